@@ -1,0 +1,7 @@
+package app.module.impl
+
+/**
+ * Implements Marker without adding any members or state.
+ */
+class StubImpl : Marker {
+}

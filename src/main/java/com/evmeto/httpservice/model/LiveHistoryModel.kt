@@ -1,0 +1,24 @@
+package com.evmeto.httpservice.model
+
+import com.evmeto.httpservice.framework.net.BaseModel
+import com.google.gson.s.c_2
+
+class LiveHistoryModel:BaseModel(),java.io.Serializable {
+    /**
+     * Reports null when data or its list is null, or when the list has zero entries.
+     */
+    override fun isNull(): Boolean {
+        return data?.list.isNullOrEmpty()
+    }
+    @c_2("data")
+    var data:ListBean?=null
+    class ListBean:java.io.Serializable{
+        @c_2("list")
+        var list:List<LiveHistoryBean>?=null
+        override fun toString(): String {
+            return "ListBean{" +
+                    "list=" + list +
+                    '}'
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.evmeto.httpservice.model
+
+import com.evmeto.httpservice.framework.net.BaseModel
+import com.google.gson.s.c_2
+
+class LiveModel:BaseModel(),java.io.Serializable {
+    @c_2("data")
+    var data: LiveData?=null
+
+    /**
+     * Inner class, so each instance holds a reference to its enclosing LiveModel.
+     */
+    inner class LiveData {
+        @c_2("room_list")
+        var list: MutableList<LiveBean>?=null
+    }
+}

@@ -1,0 +1,35 @@
+package com.evmeto.httpservice.model
+
+import android.text.TextUtils
+
+import com.evmeto.httpservice.framework.net.BaseModel
+import com.google.gson.s.c_2
+
+import java.io.Serializable
+
+class LiveRoomsModel : BaseModel(), Serializable {
+    @c_2("data")
+    var data: LiveRoomsBean? = null
+    class LiveRoomsBean : Serializable {
+        @c_2("roomRule")
+        var roomRule: String? = null
+        @c_2("msg")
+        var msg: String? = null
+        @c_2("list")
+        var list: List<LiveRoomBean>? = null
+        //是否展示头部文案
+        fun isNeedShowHeaderText(): Boolean {
+            // True only for a non-empty value other than "0". null, "" and "0" all hide the header
+            // text, while "1" shows it.
+            return !TextUtils.isEmpty(roomRule) && roomRule != "0"
+        }
+        override fun toString(): String {
+            return "LiveRoomsModel{" +
+                    "roomRule='" + roomRule + '\''.toString() +
+                    ", msg='" + msg + '\''.toString() +
+                    ", list=" + list +
+                    '}'.toString()
+        }
+
+    }
+}

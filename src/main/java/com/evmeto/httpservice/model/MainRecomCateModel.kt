@@ -1,0 +1,23 @@
+package com.evmeto.httpservice.model
+
+import com.evmeto.httpservice.framework.net.BaseModel
+import com.google.gson.s.c_2
+
+import java.io.Serializable
+
+class MainRecomCateModel : BaseModel(), Serializable {
+    @c_2("data")
+    var data: List<RecomCateBean>? = null
+    /**
+     * Null data and an empty list both report the model as null.
+     */
+    override fun isNull(): Boolean {
+        return data.isNullOrEmpty()
+    }
+
+    override fun toString(): String {
+        return "MainRecomCateModel{" +
+                "data=" + data +
+                '}'
+    }
+}

@@ -1,0 +1,14 @@
+package com.evmeto.httpservice.model
+
+import com.evmeto.httpservice.framework.net.BaseModel
+import com.google.gson.s.c_2
+
+import java.io.Serializable
+
+/**
+ * data is a plain non-null String that starts empty, not a nested bean.
+ */
+class VideoCollect : BaseModel(), Serializable{
+    @c_2(value = "data")
+    var data:String = ""
+}

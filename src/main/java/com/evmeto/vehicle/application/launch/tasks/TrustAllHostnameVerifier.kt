@@ -1,0 +1,10 @@
+package com.evmeto.vehicle.application.launch.tasks
+
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.SSLSession
+
+object TrustAllHostnameVerifier : HostnameVerifier {
+    override fun verify(hostName: String?, session: SSLSession?): Boolean {
+        return true
+    }
+}

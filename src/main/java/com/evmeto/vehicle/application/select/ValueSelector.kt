@@ -1,0 +1,9 @@
+package com.evmeto.vehicle.application.select
+
+import app.theme.a
+
+/**
+ * Both values are evaluated by the caller before the check, so pass cheap values or already built
+ * ones.
+ */
+fun <T> selectByFlag(defaultValue:T, darkValue:T):T = if(a.a()) darkValue else defaultValue

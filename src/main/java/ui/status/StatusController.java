@@ -1,0 +1,76 @@
+package ui.status;
+
+import android.content.Context;
+
+import com.kanak.DYStatusView;
+
+import lib.base.app.widget.ui.StatusHost;
+
+import java.util.List;
+
+/**
+ * 状态页控制器
+ *
+ */
+public class StatusController implements StatusCallback {
+
+    private StatusHost host;
+
+    /**
+     * Created on the first show call and reused afterwards, so later Context arguments are
+     * ignored.
+     */
+    private DYStatusView statusView;
+
+    public StatusController(StatusHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void showEmpty(Context context) {
+        if (statusView == null)
+            statusView = new DYStatusView(context);
+        statusView.c();
+
+        // Every show method passes null items to the host before attaching the status view.
+        host.setItems((List) null);
+        host.attach(statusView);
+    }
+
+    @Override
+    public void showError(Context context) {
+        if (statusView == null)
+            statusView = new DYStatusView(context);
+        statusView.d();
+        // A new listener is registered on each showError call. Events are dropped while
+        // retryListener is null.
+        statusView.a(new DYStatusView.a() {
+            @Override
+            public void a() {
+                if (retryListener != null) retryListener.onRetry();
+            }
+
+            @Override
+            public void a(boolean enabled) {
+                if (retryListener != null) retryListener.setRetryEnabled(enabled);
+            }
+        });
+
+        host.setItems((List) null);
+        host.attach(statusView);
+    }
+
+    @Override
+    public void showLoading(Context context) {
+        if (statusView == null)
+            statusView = new DYStatusView(context);
+        statusView.e();
+
+        host.setItems((List) null);
+        host.attach(statusView);
+    }
+
+
+    private RetryListener retryListener;
+
+}
