@@ -17,16 +17,16 @@ import com.evmeto.httpservice.framework.net2.HttpApi;
  */
 public class ApiServices {
 
-    private static HttpApi defaultApi;
+    public static HttpApi defaultApi = getDefaultApi();
 
     private static StartPackageApi startPackageApi;
 
     private static TabCateApi tabCateApi;
-    private static CaptchaApi captchaApi;
+    public static CaptchaApi captchaApi = getCaptchaApi();
     private static RecCateRoomApi recCateApi;
-    private static ReportApi reportApi;
-    private static SearchApi searchApi;
-    private static LiveApi liveApi;
+    public static ReportApi reportApi = getReportApi();
+    public static SearchApi searchApi = getSearchApi();
+    public static LiveApi liveApi = getLiveApi();
 
 
     public static HttpApi getDefaultApi() {
@@ -72,8 +72,8 @@ public class ApiServices {
         if (captchaApi == null) {
             synchronized (ApiServices.class) {
                 if (captchaApi == null) {
-                    // separate Retrofit instance keyed by the "_image" suffix
-                    captchaApi = RetrofitManager.getInstance().getRetrofitWithSuffix(ApiConfig.apiV2Host, "_image").create(CaptchaApi.class);
+                    // separate Retrofit instance keyed by the "_fix_image" suffix
+                    captchaApi = RetrofitManager.getInstance().getRetrofitWithSuffix(ApiConfig.apiV2Host, "_fix_image").create(CaptchaApi.class);
                 }
             }
         }

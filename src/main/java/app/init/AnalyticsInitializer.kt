@@ -1,7 +1,7 @@
 package app.init
 
 import android.app.Application
-import app.context.AppContextHolder
+import app.base.AppContextHolder
 import com.evmeto.lib.utils.AppVersionUtils
 import com.evmeto.lib.utils.ChannelUtils
 import com.evmeto.lib.utils.DYUUIDUtils

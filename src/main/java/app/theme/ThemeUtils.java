@@ -10,7 +10,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import lib.base.app.core.AppContextHolder;
+import app.base.AppContextHolder;
 
 /**
  * 主题工具类

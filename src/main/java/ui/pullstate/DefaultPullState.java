@@ -10,7 +10,7 @@ import com.evmeto.lib.libpullupanddown.LayoutResources;
 public final class DefaultPullState extends PullState {
     @Override
     public int getStyle() {
-        return LayoutResources.LAYOUT_PLACEHOLDER;
+        return LayoutResources.layoutPlaceholder;
     }
 
 

@@ -17,6 +17,9 @@ public final class VodPlayerTopBarBinding {
 
   public final TextView titleText;
 
+  /** The title view under the name VodTopBar reads. */
+  public final TextView vodPlayerControlVideoTitle;
+
   /**
    * space and rootView are received but not stored.
    */
@@ -25,6 +28,7 @@ public final class VodPlayerTopBarBinding {
 
     this.backButton = backButton;
     this.titleText = titleText;
+    this.vodPlayerControlVideoTitle = titleText;
   }
 
   public static VodPlayerTopBarBinding inflate(LayoutInflater inflater, ViewGroup parent) {

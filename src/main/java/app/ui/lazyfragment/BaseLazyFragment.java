@@ -6,14 +6,14 @@ import android.view.View;
 
 /**
  * Adds presenter wiring and optional event-bus registration to the lazy lifecycle. The presenter
- * is fetched from getHost() on first use, not at construction.
+ * is fetched from createPresenter() on first use, not at construction.
  */
 public abstract class BaseLazyFragment<P extends Presenter> extends BaseLazyFragmentCore implements FragmentView<P> {
     private P presenter;
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         Log.d("BaseLazyFragment", "C: " + this.getClass().getSimpleName());
     }
 
@@ -28,7 +28,7 @@ public abstract class BaseLazyFragment<P extends Presenter> extends BaseLazyFrag
         if (getPresenter() != null) {
             getPresenter().detachView();
         }
-        // Cleared so that a later getPresenter() fetches from getHost() and attaches again.
+        // Cleared so that a later getPresenter() fetches from createPresenter() and attaches again.
         presenter = null;
     }
 
@@ -60,11 +60,11 @@ public abstract class BaseLazyFragment<P extends Presenter> extends BaseLazyFrag
 
     /**
      * Attaches this view only when a new presenter is fetched. It returns null for as long as
-     * getHost() does.
+     * createPresenter() does.
      */
     protected P getPresenter() {
         if (presenter == null) {
-            presenter = this.getHost();
+            presenter = this.createPresenter();
             if (presenter != null) {
                 presenter.attachView(this);
             }

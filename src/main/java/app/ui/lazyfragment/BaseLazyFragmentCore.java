@@ -10,13 +10,12 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
 
 /**
  * Defers onLazyLoad until the fragment is visible. Until then onCreateView returns a placeholder
  * FrameLayout tagged "tag_root_framelayout", and real content later replaces its children.
  */
-public class BaseLazyFragmentCore extends com.trello.rxlifecycle2.components.a.a {
+public class BaseLazyFragmentCore extends com.trello.rxlifecycle3.components.support.RxFragment {
     protected Activity activity;
     protected LayoutInflater layoutInflater;
     private ViewGroup container;
@@ -34,7 +33,7 @@ public class BaseLazyFragmentCore extends com.trello.rxlifecycle2.components.a.a
 
     private void prepareLazy(Bundle savedInstanceState) {
         savedState = savedInstanceState;
-        boolean visible = loadMode == -1? this.C(): loadMode == 1;
+        boolean visible = loadMode == -1? this.getUserVisibleHint(): loadMode == 1;
         if (lazyEnabled) {
             // Visible and not yet loaded means load now. No placeholder exists yet, so
             // inflateContent stores the view that onCreateView returns.
@@ -68,8 +67,8 @@ public class BaseLazyFragmentCore extends com.trello.rxlifecycle2.components.a.a
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so that the next onCreateView builds a fresh view.
         contentView = null;
         container = null;
@@ -83,53 +82,43 @@ public class BaseLazyFragmentCore extends com.trello.rxlifecycle2.components.a.a
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
-        // Resets the private Fragment field "z" through reflection
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("z");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            // A missing field fails loudly instead of leaving the old value in place.
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // The androidx Fragment replaces its child FragmentManager itself after onDetach.
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         if (loaded) {
             onLazyResume();
         }
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onPause() {
+        super.onPause();
         if (loaded) {
             onLazyPause();
         }
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onStart() {
+        super.onStart();
         // visibleFlag keeps onLazyVisible from firing twice within one visible period.
-        if (loaded && !visibleFlag && C()) {
+        if (loaded && !visibleFlag && getUserVisibleHint()) {
             visibleFlag = true;
             onLazyVisible();
         }
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStop() {
+        super.onStop();
         // The mirror of T(): onLazyHidden fires only after a matching onLazyVisible.
-        if (loaded && visibleFlag && C()) {
+        if (loaded && visibleFlag && getUserVisibleHint()) {
             visibleFlag = false;
             onLazyHidden();
         }
@@ -177,8 +166,8 @@ public class BaseLazyFragmentCore extends com.trello.rxlifecycle2.components.a.a
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Records the latest visibility so that a later prepareLazy uses it instead of C().
         loadMode = isVisibleToUser ? 1: 0;
         // Becoming visible with the placeholder present loads into it now. onLazyPause follows at
@@ -199,6 +188,13 @@ public class BaseLazyFragmentCore extends com.trello.rxlifecycle2.components.a.a
                 onLazyHidden();
             }
         }
+    }
+
+    /**
+     * The activity this fragment is attached to; null before onAttach and after onDetach.
+     */
+    protected Activity getHostActivity() {
+        return activity;
     }
 
     protected View getRootView() {

@@ -13,5 +13,5 @@ public interface FragmentView<P> {
     /**
      * Supplies the presenter that getPresenter() attaches.
      */
-    P getHost();
+    P createPresenter();
 }

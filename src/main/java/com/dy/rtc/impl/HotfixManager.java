@@ -7,7 +7,7 @@ import android.util.Log;
 import com.evmeto.lib.utils.FileUtils;
 import com.evmeto.lib.utils.Md5Utils;
 
-import base.app.context.provider.AppContextHolder;
+import app.base.AppContextHolder;
 
 import java.io.BufferedReader;
 import java.io.File;

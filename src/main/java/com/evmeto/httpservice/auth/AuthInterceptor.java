@@ -34,9 +34,9 @@ public class AuthInterceptor implements Interceptor {
      */
     private HttpUrl withClientSys(Request request) {
         HttpUrl httpUrl = request.url();
-        HttpUrl.Builder newbuilder = HttpUrl.f(httpUrl.toString()).newBuilder();
+        HttpUrl.Builder newbuilder = HttpUrl.get(httpUrl.toString()).newBuilder();
         if (TextUtils.isEmpty(httpUrl.queryParameter("client_sys"))) {
-            newbuilder.b("client_sys", "android");
+            newbuilder.addQueryParameter("client_sys", "android");
             return newbuilder.build();
         }
         return newbuilder.build();
@@ -82,13 +82,13 @@ public class AuthInterceptor implements Interceptor {
             // auth header. The aid, device and agent headers are still added.
             if (TextUtils.equals("auth_position_url", authPosition)) {
                 HttpUrl.Builder urlBuilder = request.url().newBuilder();
-                urlBuilder.e("auth_position");
-                urlBuilder.b("time", String.valueOf(time));
-                urlBuilder.b("auth", authStr);
-                urlBuilder.b("aid", "androidxlv");
+                urlBuilder.removeAllQueryParameters("auth_position");
+                urlBuilder.addQueryParameter("time", String.valueOf(time));
+                urlBuilder.addQueryParameter("auth", authStr);
+                urlBuilder.addQueryParameter("aid", "androidxlv");
 
                 if (!TextUtils.isEmpty(responseType)) {
-                    urlBuilder.e("response_type");
+                    urlBuilder.removeAllQueryParameters("response_type");
                 }
 
                 HttpUrl newUrl = urlBuilder.build();
@@ -106,7 +106,7 @@ public class AuthInterceptor implements Interceptor {
         Set<Map.Entry<String, String>> set = header.entrySet();
 
         for (Map.Entry<String, String> entry : set) {
-            newBuilder.a(entry.getKey(), entry.getValue());
+            newBuilder.addHeader(entry.getKey(), entry.getValue());
         }
 
         if (!TextUtils.isEmpty(responseType)) {

@@ -38,7 +38,7 @@ object ServerTime {
                         ServerTime.timeOffset = s - SystemClock.elapsedRealtime()
                     }
                 }
-                emitter.onNext(ServerTime.serverTime)
+                emitter.onNext(ServerTime.getServerTime())
                 emitter.onComplete()
             }
 
@@ -46,7 +46,7 @@ object ServerTime {
              * Failure still emits the current best time and completes, never signalling an error.
              */
             override fun onFailure(call: Call<JSONObject>, t: Throwable) {
-                emitter.onNext(ServerTime.serverTime)
+                emitter.onNext(ServerTime.getServerTime())
                 emitter.onComplete()
             }
         }
@@ -58,13 +58,13 @@ object ServerTime {
     }
 
     @JvmStatic
-    val fetchServerTime: Observable<Long>
-        get() = Observable.create(TimestampSubscriber)
+    fun fetchServerTime(): Observable<Long>
+        = Observable.create(TimestampSubscriber)
 
 
     @JvmStatic
-    val serverTime: Long
-        get() = if (timeOffset < 0) {
+    fun getServerTime(): Long
+        = if (timeOffset < 0) {
             System.currentTimeMillis()
         } else SystemClock.elapsedRealtime() + timeOffset
 }

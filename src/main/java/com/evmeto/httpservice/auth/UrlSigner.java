@@ -49,7 +49,7 @@ public class UrlSigner {
                 int size = formBody.size();
                 for (int i = 0; i < size; i++) {
                     // A repeated form key keeps its last value.
-                    formMap.put(formBody.c(i), formBody.d(i));
+                    formMap.put(formBody.name(i), formBody.value(i));
                 }
             } else if (body instanceof MultipartBody) {
                 MultipartBody req = (MultipartBody) body;
@@ -76,7 +76,7 @@ public class UrlSigner {
             }
         }
         // The signer gets this string with its first character dropped and "?" appended.
-        String url = httpUrl.c().substring(1) + "?";
+        String url = httpUrl.encodedPath().substring(1) + "?";
         return UrlBuilder.buildSignedUrl(context, url, urlMap, formMap, time + "");
     }
 
@@ -84,7 +84,7 @@ public class UrlSigner {
         okio.Buffer buffer = new okio.Buffer();
         try {
             part.body().writeTo(buffer);
-            return buffer.g();
+            return buffer.readUtf8();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -108,6 +108,6 @@ public class UrlSigner {
     }
 
     public static boolean isFormMedia(MediaType type) {
-        return type == null || type.b().contains("form");
+        return type == null || type.subtype().contains("form");
     }
 }

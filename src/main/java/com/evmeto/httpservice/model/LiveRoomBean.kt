@@ -1,6 +1,7 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
+import com.evmeto.httpservice.model.LiveBeautyBean.Anchor_label as AnchorLabel
 
 /**
  * Most fields are nullable strings that start as null; only is_vertical and nrt have non-null

@@ -1,6 +1,6 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 import java.io.Serializable
 

@@ -17,8 +17,8 @@ class TabCate2Model : BaseModel() {
      * True when data, its list, or every list entry is missing, so an empty list also counts as
      * null.
      */
-    override val isNull: Boolean
-        get() = data?.cate2Beans == null || data!!.cate2Beans!!.isEmpty()
+    override fun isNull(): Boolean
+        = data?.cate2Beans == null || data!!.cate2Beans!!.isEmpty()
 
     class DataBean : Serializable {
         @SerializedName("total")

@@ -14,6 +14,6 @@ class UserFollowListModel : BaseModel(), Serializable {
     /**
      * True for a missing or empty list, so an empty follow list counts as null.
      */
-    override val isNull: Boolean
-        get() = data == null || data!!.isEmpty()
+    override fun isNull(): Boolean
+        = data == null || data!!.isEmpty()
 }

@@ -2,7 +2,7 @@ package com.evmeto.httpservice.model
 
 import android.text.TextUtils
 
-import com.google.gson.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 import java.io.Serializable
 

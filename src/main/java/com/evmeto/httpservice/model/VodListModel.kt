@@ -1,7 +1,7 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * data stays null when the response omits the list.

@@ -12,7 +12,7 @@ import com.evmeto.lib.utils.FileUtils;
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
 
-import base.app.core.env.AppContextHolder;
+import app.base.AppContextHolder;
 
 public class DYLogManager {
 
@@ -46,6 +46,18 @@ public class DYLogManager {
 
     public static void logError(String tag, String content) {
         Log.e(tag, content);
+    }
+
+    public static void logDebug(String tag, String content) {
+        Log.d(tag, content);
+    }
+
+    public static void logWarn(String tag, String content) {
+        Log.w(tag, content);
+    }
+
+    public static void info(String tag, String content) {
+        logInfo(tag, content);
     }
 
     public static void flushLogs(boolean sync) {
@@ -157,7 +169,7 @@ public class DYLogManager {
 
         // Log files go under shared storage. The cache directory is in app-private storage, keyed
         // by package name.
-        String filePath = FileUtils.getStorageDir().getAbsolutePath() + "/sampleapp/info/" + application.getPackageName();
+        String filePath = FileUtils.getDouyuDir().getAbsolutePath() + "/douyu/info/" + application.getPackageName();
         String CachePath = application.getFilesDir() + "/DYLog2/" + application.getPackageName();
         Log.setLogImp(new Xlog());
         // Debug builds open the appender at level 0 with console echo on. Other builds use level 2

@@ -1,6 +1,6 @@
 package com.evmeto.lib.foreback;
 
-import core.base.app.env.AppContextHolder;
+import app.base.AppContextHolder;
 
 /**
  * Millisecond timer that logs only while AppContextHolder.debug is set.

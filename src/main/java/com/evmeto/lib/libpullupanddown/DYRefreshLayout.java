@@ -2,11 +2,12 @@ package com.evmeto.lib.libpullupanddown;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-
-import d.f.a.a.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Every constructor installs a LoadingHeaderView as header and a LoadMoreFooter as footer.
@@ -22,19 +23,19 @@ public class DYRefreshLayout extends SmartRefreshLayout {
     }
 
     private void initLayout(Context context) {
-        a(new LoadingHeaderView(context));
+        setRefreshHeader(new LoadingHeaderView(context));
         LoadMoreFooter loadMoreFooter = new LoadMoreFooter(context);
         // Scale replaces the footer's default Translate style.
         loadMoreFooter.setSpinnerStyle(SpinnerStyle.Scale);
-        a(loadMoreFooter);
+        setRefreshFooter(loadMoreFooter);
     }
 
     public boolean isLoading() {
-        return A0 == RefreshState.Loading;
+        return mState == RefreshState.Loading;
     }
 
     public boolean isRefreshing() {
-        return A0 == RefreshState.Refreshing;
+        return mState == RefreshState.Refreshing;
     }
 
     public DYRefreshLayout(Context context, AttributeSet attrs) {
@@ -43,26 +44,58 @@ public class DYRefreshLayout extends SmartRefreshLayout {
     }
 
     public void requestLoadMore(LoadMoreListener loadMoreListener) {
-        // Does nothing while a refresh or load is in progress. A null listener is skipped, but c()
+        // Does nothing while a refresh or load is in progress. A null listener is skipped, but autoRefresh()
         // still runs.
         if (!isRefreshing() && !isLoading()) {
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }
-            // The listener always runs before c().
-            c();
+            // The listener always runs before autoRefresh().
+            autoRefresh();
         }
     }
 
     public DYRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         initLayout(context);
     }
 
     // The requested delay is ignored; loading always finishes immediately.
     @Override
-    public SmartRefreshLayout a(int delay, boolean success, boolean noMoreData) {
-        super.a(0, success, noMoreData);
+    public RefreshLayout finishLoadMore(int delay, boolean success, boolean noMoreData) {
+        super.finishLoadMore(0, success, noMoreData);
         return this;
+    }
+
+    public interface RefreshListener {
+        void onRefresh();
+    }
+
+    public void setRefreshListener(final RefreshListener refreshListener) {
+        setOnRefreshListener(layout -> refreshListener.onRefresh());
+    }
+
+    public void setLoadMoreListener(final LoadMoreListener loadMoreListener) {
+        setOnLoadMoreListener(layout -> loadMoreListener.onLoadMore());
+    }
+
+    public void isRefreshEnable(boolean enable) {
+        setEnableRefresh(enable);
+    }
+
+    public boolean isRefreshEnable() {
+        return mEnableRefresh;
+    }
+
+    public void isLoadMoreEnable(boolean enable) {
+        setEnableLoadMore(enable);
+    }
+
+    public boolean isLoadMoreEnable() {
+        return mEnableLoadMore;
+    }
+
+    public View getLoadMoreFooter() {
+        return getRefreshFooter() == null ? null : getRefreshFooter().getView();
     }
 }

@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import app.theme.ThemeUtils;
-import d.f.a.a.b;
-import d.f.a.a.d.RefreshFooter;
-import d.f.a.a.d.RefreshKernel;
-import d.f.a.a.d.RefreshLayout;
-import d.f.a.a.h.ProgressDrawable;
-import d.f.a.a.j.DensityUtil;
+import com.scwang.smart.refresh.footer.classics.R.styleable;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.drawable.ProgressDrawable;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Footer that shows a hint text with an indicator to its left. Once no-more-data is set, the
@@ -54,7 +54,7 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        DensityUtil converter = new DensityUtil();
+        SmartUtil converter = new SmartUtil(SmartUtil.INTERPOLATOR_VISCOUS_FLUID);
 
         if (ThemeUtils.isDarkMode(context)) {
             // Fully transparent in dark mode, so whatever lies behind shows through.
@@ -74,7 +74,7 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
         lpText.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(textView, lpText);
 
-        LayoutParams lpArrow = new LayoutParams(converter.a(14), converter.a(14));
+        LayoutParams lpArrow = new LayoutParams(converter.dp2px(14), converter.dp2px(14));
         lpArrow.addRule(RelativeLayout.CENTER_VERTICAL);
         lpArrow.addRule(RelativeLayout.LEFT_OF, android.R.id.widget_frame);
 
@@ -83,39 +83,39 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
         addView(indicatorView, lpArrow);
 
         // Every read from ta must happen before the recycle() call below.
-        TypedArray ta = context.obtainStyledAttributes(attrs, b.i);
-        lpArrow.rightMargin = ta.getDimensionPixelSize(b.l, converter.a(10));
+        TypedArray ta = context.obtainStyledAttributes(attrs, styleable.ClassicsFooter);
+        lpArrow.rightMargin = ta.getDimensionPixelSize(styleable.ClassicsFooter_srlDrawableMarginRight, converter.dp2px(10));
 
-        lpArrow.width = ta.getLayoutDimension(b.q, lpArrow.width);
-        lpArrow.height = ta.getLayoutDimension(b.q, lpArrow.height);
+        lpArrow.width = ta.getLayoutDimension(styleable.ClassicsFooter_srlDrawableArrowSize, lpArrow.width);
+        lpArrow.height = ta.getLayoutDimension(styleable.ClassicsFooter_srlDrawableArrowSize, lpArrow.height);
 
-        lpArrow.width = ta.getLayoutDimension(b.r, lpArrow.width);
-        lpArrow.height = ta.getLayoutDimension(b.r, lpArrow.height);
+        lpArrow.width = ta.getLayoutDimension(styleable.ClassicsFooter_srlDrawableProgressSize, lpArrow.width);
+        lpArrow.height = ta.getLayoutDimension(styleable.ClassicsFooter_srlDrawableProgressSize, lpArrow.height);
 
 
-        finishDuration = ta.getInt(b.n, finishDuration);
-        spinnerStyle = SpinnerStyle.values()[ta.getInt(b.k, spinnerStyle.ordinal())];
+        finishDuration = ta.getInt(styleable.ClassicsFooter_srlFinishDuration, finishDuration);
+        spinnerStyle = SpinnerStyle.values[ta.getInt(styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal)];
         // A custom drawable leaves progressDrawable null. The other methods branch on that null to
         // choose between the progress drawable and rotating the image.
-        if (ta.hasValue(b.m)) {
-            indicatorView.setImageDrawable(ta.getDrawable(b.m));
+        if (ta.hasValue(styleable.ClassicsFooter_srlDrawableProgress)) {
+            indicatorView.setImageDrawable(ta.getDrawable(styleable.ClassicsFooter_srlDrawableProgress));
         } else {
             progressDrawable = new ProgressDrawable();
-            progressDrawable.a(context.getResources().getColor(ColorResources.textColor));
+            progressDrawable.setColor(context.getResources().getColor(ColorResources.textColor));
             indicatorView.setImageDrawable(progressDrawable);
         }
 
-        if (ta.hasValue(b.p)) {
+        if (ta.hasValue(styleable.ClassicsFooter_srlTextSizeTitle)) {
             // Unit 0 means pixels here, while the default size in the other branch is in sp.
-            textView.setTextSize(0, ta.getDimensionPixelSize(b.p, DensityUtil.b(16)));
+            textView.setTextSize(0, ta.getDimensionPixelSize(styleable.ClassicsFooter_srlTextSizeTitle, SmartUtil.dp2px(16)));
         } else {
             textView.setTextSize(defaultTextSize);
         }
-        if (ta.hasValue(b.o)) {
-            b(ta.getColor(b.o, 0));
+        if (ta.hasValue(styleable.ClassicsFooter_srlPrimaryColor)) {
+            b(ta.getColor(styleable.ClassicsFooter_srlPrimaryColor, 0));
         }
-        if (ta.hasValue(b.j)) {
-            a(ta.getColor(b.j, 0));
+        if (ta.hasValue(styleable.ClassicsFooter_srlAccentColor)) {
+            a(ta.getColor(styleable.ClassicsFooter_srlAccentColor, 0));
         }
         ta.recycle();
 
@@ -123,13 +123,13 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
         // so onMeasure can restore them.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), paddingTop = converter.a(20), getPaddingRight(), paddingBottom = converter.a(20));
+                setPadding(getPaddingLeft(), paddingTop = converter.dp2px(20), getPaddingRight(), paddingBottom = converter.dp2px(20));
             } else {
-                setPadding(getPaddingLeft(), paddingTop = converter.a(20), getPaddingRight(), paddingBottom = getPaddingBottom());
+                setPadding(getPaddingLeft(), paddingTop = converter.dp2px(20), getPaddingRight(), paddingBottom = getPaddingBottom());
             }
         } else {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), paddingTop = getPaddingTop(), getPaddingRight(), paddingBottom = converter.a(20));
+                setPadding(getPaddingLeft(), paddingTop = getPaddingTop(), getPaddingRight(), paddingBottom = converter.dp2px(20));
             } else {
                 paddingTop = getPaddingTop();
                 paddingBottom = getPaddingBottom();
@@ -138,7 +138,7 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public SpinnerStyle b() {
+    public SpinnerStyle getSpinnerStyle() {
         return this.spinnerStyle;
     }
 
@@ -158,24 +158,24 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
         this.primaryColor = this.primaryColorValue = primaryColor;
         // If no kernel is attached yet, the color is pushed when the kernel attaches.
         if (refreshKernel != null) {
-            refreshKernel.a(this, this.primaryColorValue);
+            refreshKernel.requestDrawBackgroundFor(this, this.primaryColorValue);
         }
         return this;
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public void a(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         refreshKernel = kernel;
         // Pushes primaryColor, which is 0 unless b(int) ran earlier.
-        refreshKernel.a(this, primaryColor);
+        refreshKernel.requestDrawBackgroundFor(this, primaryColor);
     }
 
     @Override
-    public void a(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
         // With no more data, the indicator stays hidden and nothing animates.
         if (!noMoreData) {
             indicatorView.setVisibility(VISIBLE);
@@ -194,11 +194,11 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public void b(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public int a(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if (!noMoreData) {
             if (progressDrawable != null) {
                 progressDrawable.stop();
@@ -211,12 +211,12 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Deprecated
     @Override
-    public void a(int... colors) {
+    public void setPrimaryColors(int... colors) {
         // Only the FixedBehind style reacts; for any other style the colors are ignored.
         if (spinnerStyle == SpinnerStyle.FixedBehind) {
             if (colors.length > 0) {
@@ -236,12 +236,17 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public boolean c() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
         // Acts only on a change. Repeating the current value does nothing, and true is returned
         // either way.
         if (this.noMoreData != noMoreData) {
@@ -262,7 +267,7 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Ignored once no more data is set. States not listed below leave the text unchanged.
         if (!noMoreData) {
             switch (newState) {
@@ -304,7 +309,7 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public View a() {
+    public View getView() {
         return this;
     }
 }

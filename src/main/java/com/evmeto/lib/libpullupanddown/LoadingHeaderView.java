@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import d.f.a.a.d.RefreshHeader;
-import d.f.a.a.d.RefreshKernel;
-import d.f.a.a.d.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Header that fades a static image in while pulled, then swaps to a frame animation from b(...).
@@ -84,11 +84,11 @@ public class LoadingHeaderView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void a(RefreshKernel refreshKernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel refreshKernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         refreshState = newState;
         initViews(getContext());
         switch (newState) {
@@ -101,18 +101,18 @@ public class LoadingHeaderView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void b(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         startAnimation();
     }
 
     @Override
-    public int a(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         return 500;
 
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         // While refreshing, the animation is showing, so drag updates are ignored.
         if (refreshState == RefreshState.Refreshing) {
             return;
@@ -136,29 +136,34 @@ public class LoadingHeaderView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public boolean c() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public void a(int... colors) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public SpinnerStyle b() {
+    public void setPrimaryColors(int... colors) {
+    }
+
+    @Override
+    public SpinnerStyle getSpinnerStyle() {
         return SpinnerStyle.Translate;
     }
 
     @Override
-    public View a() {
+    public View getView() {
         return LoadingHeaderView.this;
     }
 }

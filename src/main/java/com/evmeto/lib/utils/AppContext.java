@@ -2,7 +2,7 @@ package com.evmeto.lib.utils;
 
 import android.content.Context;
 
-import app.base.env.config.AppContextHolder;
+import app.base.AppContextHolder;
 
 public class AppContext {
     /**

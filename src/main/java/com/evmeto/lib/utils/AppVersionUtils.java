@@ -42,6 +42,10 @@ public class AppVersionUtils {
         return cachedVersionName;
     }
 
+    public static String getPackageName() {
+        return getPackageName2();
+    }
+
     public static String getPackageName2() {
         // "" when the lookup fails.
         String packageName = "";

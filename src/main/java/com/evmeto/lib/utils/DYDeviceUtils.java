@@ -128,6 +128,26 @@ public class DYDeviceUtils {
     return androidVer;
   }
 
+  public static String getMobileManufacturer() {
+    return getDeviceBrand();
+  }
+
+  public static String getMobileModel() {
+    return getDeviceModel();
+  }
+
+  public static String getResolution() {
+    return getScreenResolution();
+  }
+
+  public static int getSdkLevel() {
+    return getSdkInt();
+  }
+
+  public static String getSystemVersion() {
+    return getDeviceId();
+  }
+
   public static String getScreenResolution() {
     Context mContext = AppContext.getContext();
     // Height comes first, as in "2400*1080".

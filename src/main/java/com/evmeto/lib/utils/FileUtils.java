@@ -14,7 +14,7 @@ import com.orhanobut.logger.f_2;
 import java.io.File;
 import java.io.IOException;
 
-import app.base.env.config.AppContextHolder;
+import app.base.AppContextHolder;
 
 public class FileUtils {
 	/**
@@ -62,6 +62,18 @@ public class FileUtils {
 			}
 		}
 		return dyDir;
+	}
+
+	/**
+	 * The app's own directory on shared storage, or its internal files dir when there is none.
+	 */
+	public static File getStorageDir() {
+		File dir = AppContext.getContext().getExternalFilesDir(null);
+		return dir != null ? dir : getInternalFilesDir();
+	}
+
+	public static File getRootDir() {
+		return getStorageDir();
 	}
 
 	public static File getInternalFilesDir() {

@@ -6,7 +6,7 @@ import com.getkeepsafe.relinker.ReLinker;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 
-import app.base.env.config.AppContextHolder;
+import app.base.AppContextHolder;
 import storage.prefs.sp.compat.SpStore;
 
 /**

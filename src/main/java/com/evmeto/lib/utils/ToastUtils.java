@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.base.config.AppContextHolder;
+import app.base.AppContextHolder;
 
 import java.lang.reflect.Field;
 
@@ -63,6 +63,10 @@ public final class ToastUtils {
     public static void showToast(CharSequence text) {
         // Duration 0 equals Toast.LENGTH_SHORT, and 1 equals LENGTH_LONG.
         showToastWithIcon(text, 0);
+    }
+
+    public static void show(CharSequence text) {
+        showToast(text);
     }
 
     public static void showToastWithIcon(CharSequence text, int duration) {
@@ -159,7 +163,7 @@ public final class ToastUtils {
             toast.setDuration(duration);
             toast.setGravity(tp.gravity, tp.xOffset, tp.yOffset);
             // The handler is wrapped only up to API 25 (NOUGAT_MR1).
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.NOUGAT_MR1) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 applyBadTokenFix(toast);
             }
             // Any exception during setup or show is swallowed, and no toast appears.

@@ -3,7 +3,7 @@ package com.evmeto.sdk.dot2;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a;
+import com.alibaba.fastjson.JSON;
 import com.evmeto.lib.utils.KvStore;
 import com.evmeto.sdk.dot2.http.ApiCallback;
 import com.evmeto.sdk.dot2.http.HttpHelper;
@@ -48,7 +48,7 @@ class BlackListObserver implements AppStatusObserver {
                             dotInit.printLog(DYPointManager.TAG, "request blacklist onSuccess: " + data);
                             // The response is parsed before it is stored. If parsing throws, the
                             // stored copy is not replaced.
-                            blacklistMap = a.parseObject(data).getInnerMap();
+                            blacklistMap = JSON.parseObject(data).getInnerMap();
                             KvStore.getStore(KV_FILE_NAME).putStringLegacy(BLACK_LIST, data);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -79,7 +79,7 @@ class BlackListObserver implements AppStatusObserver {
                     blacklistMap = new HashMap<String, Object>();
                     return true;
                 } else {
-                    blacklistMap = a.parseObject(config).getInnerMap();
+                    blacklistMap = JSON.parseObject(config).getInnerMap();
                 }
             }
             for (Map.Entry<String, Object> item : blacklistMap.entrySet()) {

@@ -3,7 +3,7 @@ package com.evmeto.sdk.dot2;
 import android.app.Application;
 import android.os.Process;
 
-import app.base.core.env.AppContextHolder;
+import app.base.AppContextHolder;
 
 import com.evmeto.lib.foreback.ForebackManager;
 import com.evmeto.sdk.dot2.http.HttpHelper;

@@ -1,6 +1,6 @@
 package com.evmeto.sdk.dot2;
 
-import app.base.core.env.AppContextHolder;
+import app.base.AppContextHolder;
 
 import com.evmeto.lib.utils.workmanager.NamedTask;
 import com.evmeto.lib.utils.workmanager.TaskSchedulerFactory;

@@ -8,7 +8,7 @@ import com.evmeto.lib.utils.ListUtils;
 import com.evmeto.sdk.dot2.interceptor.DotInterceptor;
 import com.evmeto.sdk.dot2.http.ApiCallback;
 import com.evmeto.sdk.dot2.http.HttpHelper;
-import core.base.app.config.AppContextHolder;
+import app.base.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +119,7 @@ public class DotFlow implements Dot.EventId, Dot.Type {
 
         // For event ids 1, 2 and 4 to 7, pac takes the key of the previous such dot (null for the
         // first). This runs before wrapper, so the chain holds unwrapped dots.
-        switch (dot.eventId) {
+        switch (dot.e) {
             case 1:
             case 2:
             case 4:

@@ -20,8 +20,8 @@ import com.evmeto.lib.player.RtcPlayer;
 import com.evmeto.sdk.player.callback.InfoExtListener;
 import com.evmeto.sdk.player.callback.MediaPlayerListener;
 import com.evmeto.sdk.player.media.AndroidMediaPlayer;
-import app.base.storage.prefs.SpStore;
-import app.base.env.global.AppContextHolder;
+import storage.prefs.sp.compat.SpStore;
+import app.base.AppContextHolder;
 
 import java.io.IOException;
 import java.util.Map;

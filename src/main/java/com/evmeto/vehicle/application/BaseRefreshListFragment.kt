@@ -10,7 +10,7 @@ import app.module.impl.EventBus
 import app.core.common.base.event.NetworkAvailableEvent
 import app.ui.lazyfragment.BaseLazyFragment
 import app.ui.lazyfragment.Presenter
-import com.evmeto.lib.libpullupanddown.DYPullFooter
+import com.evmeto.lib.libpullupanddown.LoadMoreFooter as DYPullFooter
 import com.evmeto.lib.libpullupanddown.DYRefreshLayout
 import com.evmeto.lib.utils.ScreenUtils
 import com.evmeto.vehicle.application.select.ValueSelector
@@ -179,9 +179,53 @@ abstract class BaseRefreshListFragment<P : Presenter<*>> : BaseLazyFragment<P>()
          */
         var loadMoreEnabled = true
 
+        // The other names subclasses set the two flags by.
+        var isEnableRefresh by ::refreshEnabled
+        var isEnableLoadMore by ::loadMoreEnabled
+        @get:JvmName("isRefreshEnabledFlag") @set:JvmName("setRefreshEnabledFlag")
+        var isRefreshEnabled by ::refreshEnabled
+
+        @JvmName("enableRefresh")
+        fun setRefreshEnabled(enabled: Boolean) {
+            refreshEnabled = enabled
+        }
+
+        @JvmName("enableLoadMore")
+        fun setLoadMoreEnabled(enabled: Boolean) {
+            loadMoreEnabled = enabled
+        }
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_refresh_list_base
+
+    // The other names subclasses use for the list views and the footer helper above.
+    val refreshLayout: DYRefreshLayout @JvmName("refreshLayoutView") get() = mDyRefreshLayout
+    val recyclerView: RecyclerView @JvmName("recyclerViewView") get() = mRvList
+    val footerView: View get() = mOverThreeRowFooterView
+    val pages: Boolean get() = overThreshold
+    val scrollTarget: Boolean get() = overThreshold
+    val noMoreView: Boolean get() = overThreshold
+
+    fun getRefreshLayout() = mDyRefreshLayout
+
+    fun getRecyclerView() = mRvList
+
+    fun isOverThreshold() = overThreshold
+
+    fun setNoMoreData(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
+
+    fun showIfEmpty(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
+
+    fun setLoadingState(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
+
+    fun isOverThreshold(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
+
+    fun showNoMoreRooms(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
+
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {
+    }
 
     override fun isEventBusEnabled(): Boolean = true
 

@@ -30,7 +30,7 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
                 putString("cateId", cateId)
             }
             return CateLiveFragment().apply {
-                n(arguments)
+                setArguments(arguments)
             }
         }
     }
@@ -43,8 +43,8 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
         }
     }
 
-    override fun d(bundle: Bundle?) {
-        super.d(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Falls back to "0" when no "cateId" argument was given, so this path never leaves the
         // lateinit field unset.
         cateId = arguments?.getString("cateId") ?: "0"
@@ -53,13 +53,13 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
     override fun createPresenter() = CateLiveListPresenter()
 
     private fun buildLiveItem(liveRoomBean: LiveRoomBean) = CommonGridItem(
-        source = liveRoomBean,
-        img = liveRoomBean.room_src.orEmpty(),
-        avatar = false to liveRoomBean.avatar.orEmpty(),
-        title = liveRoomBean.room_name.orEmpty(),
-        name = liveRoomBean.nickname.orEmpty(),
-        hotNum = Triple(true, R.drawable.icon_live_hot, formatHotNum(liveRoomBean.hn)),
-        gamePlace = Triple(true, 0, "直播")
+        liveRoomBean,
+        liveRoomBean.room_src.orEmpty(),
+        false to liveRoomBean.avatar.orEmpty(),
+        liveRoomBean.room_name.orEmpty(),
+        liveRoomBean.nickname.orEmpty(),
+        Triple(true, R.drawable.icon_live_hot, formatHotNum(liveRoomBean.hn)),
+        Triple(true, 0, "直播")
     )
 
     fun showLiveList(liveList: List<LiveRoomBean>?, flag: Boolean) {
@@ -67,17 +67,17 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
         // Offset 0 marks the first batch: the grid is replaced, not appended. With a pageSize of
         // 20, page goes 0 → 20 → 40 over two successful loads.
         if (presenter.page == 0) {
-            refreshLayout.e()
-            adapter.a(dataList)
+            refreshLayout.finishRefresh()
+            adapter.setNewData(dataList)
             presenter.page += presenter.pageSize
         } else if (!flag) {
-            refreshLayout.d()
-            refreshLayout.b(false)
+            refreshLayout.finishLoadMore()
+            refreshLayout.setEnableLoadMore(false)
             setNoMoreData(isOverThreshold()) { footerView.visibility = View.VISIBLE }
         } else {
-            refreshLayout.d()
+            refreshLayout.finishLoadMore()
             // A null list on a later batch adds nothing but still advances the offset.
-            liveList?.let { adapter.a(dataList as Collection<CommonGridItem<LiveRoomBean>>) }
+            liveList?.let { adapter.addData(dataList as Collection<CommonGridItem<LiveRoomBean>>) }
             presenter.page += presenter.pageSize
         }
     }
@@ -86,13 +86,13 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
         // An empty first batch shows the empty view with a fixed message. A later batch ends
         // paging instead.
         if (presenter.page == 0) {
-            refreshLayout.e()
-            refreshLayout.b(false)
+            refreshLayout.finishRefresh()
+            refreshLayout.setEnableLoadMore(false)
             adapter.showEmptyView(context)
             adapter.emptyView.findViewById<TextView>(R.id.textViewMessage).text = "暂时没有主播在线哦~"
         } else {
-            refreshLayout.d()
-            refreshLayout.b(false)
+            refreshLayout.finishLoadMore()
+            refreshLayout.setEnableLoadMore(false)
             setNoMoreData(isOverThreshold()) { footerView.visibility = View.VISIBLE }
         }
     }
@@ -102,7 +102,7 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
         // cleared. Otherwise the current offset is kept.
         if (!isRefresh) {
             presenter.page = 0
-            refreshLayout.b(true)
+            refreshLayout.setEnableLoadMore(true)
             footerView.visibility = View.GONE
             setNoMoreData(false)
         }
@@ -112,8 +112,8 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
     override fun initListViews() {
         recyclerView.layoutManager = GridLayoutManager(context, 4)
         recyclerView.adapter = adapter
-        if (recyclerView.k() == 0) {
-            recyclerView.a(
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(
                 SpacingItemDecoration(
                     horizontalSpace = dpToPx(17.5f), top = dpToPx(15), bottom = dpToPx(15)
                 )
@@ -122,7 +122,7 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
         // Clears footers left from an earlier set-up before footerView is attached. The footer
         // stays hidden until a batch reports the end of the list.
         removeAllFooterViews(adapter)
-        adapter.a(footerView)
+        adapter.addFooterView(footerView)
         footerView.visibility = View.GONE
     }
 

@@ -7,7 +7,7 @@ import com.evmeto.httpservice.framework.net.HttpServiceSubscriber
 import com.evmeto.httpservice.framework.net.NetError
 import com.evmeto.httpservice.model.LiveRoomBean
 import com.evmeto.httpservice.model.LiveRoomsModel
-import com.trello.rxlifecycle2.LifecycleTransformer
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 class CateLiveListPresenter : WeakViewPresenter<CateLiveFragment>() {
     val pageSize: Int = 16
@@ -27,8 +27,8 @@ class CateLiveListPresenter : WeakViewPresenter<CateLiveFragment>() {
                         view?.showEmptyState("网络错误~")
                     }
 
-                    override fun onNext(t: LiveRoomsModel?) {
-                        val roomData: LiveRoomsModel.LiveRoomsBean? = t?.getData()
+                    override fun onNext(t: LiveRoomsModel) {
+                        val roomData: LiveRoomsModel.LiveRoomsBean? = t.data
                         if (roomData == null) {
                             view?.showEmptyState("网络错误~")
                             return

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.res.ViewIds
-import com.bumptech.glide.g
+import com.bumptech.glide.Glide
 import com.evmeto.httpservice.model.LiveCate2Bean
 import com.evmeto.lib.DYFlycoTabLayout.SlidingTabLayout
 import com.evmeto.vehicle.application.BaseActivity
@@ -27,15 +27,15 @@ class CateResultActivity : BaseActivity() {
         // layout is shown. The icon uses squareIconUrl when it is non-empty, and resId otherwise.
         setContentView(R.layout.activity_cate_result)
         (intent?.getSerializableExtra("SecondaryCateInfo") as? LiveCate2Bean)?.let { cateData ->
-            g.a(this).a(
+            Glide.with(this).load(
                 if (TextUtils.isEmpty(cateData.squareIconUrl))
                     cateData.resId
                 else cateData.squareIconUrl
-            ).b(R.drawable.subarea_icon).a(findViewById<ImageView>(ViewIds.iv_cate_icon))
+            ).placeholder(R.drawable.subarea_icon).into(findViewById<ImageView>(ViewIds.iv_cate_icon))
             findViewById<TextView>(ViewIds.tv_cate_name).text = cateData.cate2Name
             findViewById<ViewPager>(ViewIds.vp_cate).run {
                 adapter = FragmentTabPagerAdapter(
-                    this@CateResultActivity.d(),
+                    this@CateResultActivity.supportFragmentManager,
                     listOf(
                         "直播" to CateLiveFragment.newInstance(cateData.cate2Id),
                         "视频" to CateVideoFragment.newInstance(cateData.cate2Id)
@@ -52,11 +52,11 @@ class CateResultActivity : BaseActivity() {
          * The extra key must match the one read in onCreate. cateData travels in the Intent as a
          * Serializable.
          */
-        fun start(context: Context, cateData: LiveCate2Bean) {
+        fun start(context: Context?, cateData: LiveCate2Bean) {
             val intent = Intent(context, CateResultActivity::class.java).apply {
                 putExtra("SecondaryCateInfo", cateData)
             }
-            context.startActivity(intent)
+            context?.startActivity(intent)
         }
     }
 }

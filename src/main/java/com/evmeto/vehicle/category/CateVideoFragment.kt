@@ -30,7 +30,7 @@ class CateVideoFragment : BaseRefreshListFragment<CateVideoListPresenter>() {
                 putString("cateId", cateId)
             }
             return CateVideoFragment().apply {
-                n(arguments)
+                setArguments(arguments)
             }
         }
     }
@@ -43,8 +43,8 @@ class CateVideoFragment : BaseRefreshListFragment<CateVideoListPresenter>() {
         }
     }
 
-    override fun d(bundle: Bundle?) {
-        super.d(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Falls back to "0" when no "cateId" argument was given.
         cateId = arguments?.getString("cateId") ?: "0"
     }
@@ -57,13 +57,13 @@ class CateVideoFragment : BaseRefreshListFragment<CateVideoListPresenter>() {
      */
     fun showEmptyState(errorMessage: String) {
         if (presenter.page == 0) {
-            refreshLayout.e()
-            refreshLayout.b(false)
+            refreshLayout.finishRefresh()
+            refreshLayout.setEnableLoadMore(false)
             adapter.showEmptyView(context)
             adapter.emptyView.findViewById<TextView>(R.id.textViewMessage).text = "暂未发布视频"
         } else {
-            refreshLayout.d()
-            adapter.t()
+            refreshLayout.finishLoadMore()
+            adapter.loadMoreEnd()
         }
     }
 
@@ -76,17 +76,17 @@ class CateVideoFragment : BaseRefreshListFragment<CateVideoListPresenter>() {
         }
         // The first batch is detected by page equalling pageSize, not 0. This fragment only ever
         // sets page to 0, so any other value comes from the presenter.
-        if (presenter.page == presenter.pageSize) {
-            refreshLayout.e()
-            adapter.a(dataList)
+        if (flag && presenter.page == presenter.pageSize) {
+            refreshLayout.finishRefresh()
+            adapter.setNewData(dataList)
         } else if (!flag) {
-            refreshLayout.d()
-            refreshLayout.b(false)
+            refreshLayout.finishLoadMore()
+            refreshLayout.setEnableLoadMore(false)
             setNoMoreData(isOverThreshold()) { footerView.visibility = View.VISIBLE }
         } else {
-            refreshLayout.d()
+            refreshLayout.finishLoadMore()
             // Later batches are appended after the items already shown.
-            adapter.a(dataList as Collection<CommonGridItem<VideoBean>>)
+            adapter.addData(dataList as Collection<CommonGridItem<VideoBean>>)
         }
     }
 
@@ -95,7 +95,7 @@ class CateVideoFragment : BaseRefreshListFragment<CateVideoListPresenter>() {
         // list, setNoMoreData is not reset here.
         if (!isRefresh) {
             presenter.page = 0
-            refreshLayout.b(true)
+            refreshLayout.setEnableLoadMore(true)
             footerView.visibility = View.GONE
         }
         presenter.loadVideos(cateId)
@@ -104,14 +104,14 @@ class CateVideoFragment : BaseRefreshListFragment<CateVideoListPresenter>() {
     override fun initListViews() {
         recyclerView.layoutManager = GridLayoutManager(context, 4)
         recyclerView.adapter = adapter
-        if (recyclerView.k() == 0) {
-            recyclerView.a(
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(
                 SpacingItemDecoration(
                     horizontalSpace = dpToPx(17.5f), top = dpToPx(15), bottom = dpToPx(15)
                 )
             )
         }
-        adapter.a(footerView)
+        adapter.addFooterView(footerView)
         footerView.visibility = View.GONE
     }
 

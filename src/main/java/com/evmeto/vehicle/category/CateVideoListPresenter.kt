@@ -32,7 +32,7 @@ class CateVideoListPresenter : WeakViewPresenter<CateVideoFragment>() {
                         view?.showEmptyState("网络错误~")
                         return
                     }
-                    val listData: List<VideoModel.ListData>? = resultData.data?.list
+                    val listData: List<VideoModel.DataBean>? = resultData.data?.list
                     if (listData.isNullOrEmpty() && resultData.error == 0 && page == 0) {
                         view?.showEmptyState("找不到相关视频~")
                         return
@@ -43,9 +43,9 @@ class CateVideoListPresenter : WeakViewPresenter<CateVideoFragment>() {
                     }
                     if (!listData.isEmpty()) {
                         page += pageSize
-                        view?.showVideoList(listData as MutableList<VideoModel.ListData>, true)
+                        view?.showVideoList(listData as MutableList<VideoModel.DataBean>, true)
                     } else {
-                        view?.showVideoList(listData as MutableList<VideoModel.ListData>, false)
+                        view?.showVideoList(listData as MutableList<VideoModel.DataBean>, false)
                     }
                 }
             }

@@ -46,13 +46,13 @@ class CategoryAllActivity : BaseActivity() {
             adapter = CategoryAdapter()
             findViewById<RecyclerView>(ViewIds.rv_cate).apply {
                 this.adapter = this@CategoryAllActivity.adapter
-                a(
+                addItemDecoration(
                     SpacingItemDecoration(
                         left = dpToPx(15), right = dpToPx(15), verticalSpace = dpToPx(30),
                         top = dpToPx(15), bottom = dpToPx(15)
                     )
                 )
-                a(object : RecyclerView.OnScrollListener() {
+                addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     // Computed once, when the listener is created. The button shows after
                     // scrolling past two screen heights; a 1080 px screen gives a 2160 px
                     // threshold.
@@ -86,17 +86,17 @@ class CategoryAllActivity : BaseActivity() {
                 )
                 setOnClickListener {
                     scrollOffset = 0
-                    this@CategoryAllActivity.findViewById<RecyclerView>(ViewIds.rv_cate).i(0)
+                    this@CategoryAllActivity.findViewById<RecyclerView>(ViewIds.rv_cate).scrollToPosition(0)
                 }
             }
             // A null cate2List gives a null list, which is passed to the adapter as is.
             val liveCateList = data.cate2List?.map {
                 MultiLiveCateBean(it)
             }
-            adapter.a(liveCateList)
+            adapter.setNewData(liveCateList)
             // position indexes liveCateList directly, so it must keep the adapter's order. A null
             // list or null data ignores the click.
-            adapter.a { adapter, _, position ->
+            adapter.setOnItemClickListener { adapter, _, position ->
                 liveCateList?.get(position)?.data?.let { CateResultActivity.start(this, it) }
             }
         }

@@ -9,7 +9,7 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import app.api.ApiConfig
-import base.common.app.config.AppContextHolder
+import app.base.AppContextHolder
 import com.evmeto.httpservice.auth.ServerTime
 import com.evmeto.httpservice.auth.UrlBuilder
 import com.evmeto.lib.dylog.LogManager

@@ -11,7 +11,7 @@ import com.evmeto.lib.utils.ActivityUtils;
 import com.evmeto.vehicle.application.session.AccountManager;
 import com.evmeto.vehicle.homepage.MainActivity;
 
-import app.core.AppContextHolder;
+import app.base.AppContextHolder;
 
 import java.io.Serializable;
 

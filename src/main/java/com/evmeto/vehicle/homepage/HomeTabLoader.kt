@@ -26,7 +26,7 @@ class HomeTabLoader : WeakViewPresenter<MainFragment>() {
      */
     private fun loadLocalRemoteCateTabs(): Observable<List<HomeTabItem>> {
         // just() runs searchAll() now, when this method is called, not at each subscription.
-        val local = Observable.just(RegularCateManager.searchAll())
+        val local = Observable.just(RegularCateManager.allCates)
         // zip emits only once both sources have emitted; HotCateFetcher always emits once, so this
         // also emits once.
         return Observable.zip(local, fetchHotCates(), LocalRemoteCateMerger)
@@ -124,7 +124,7 @@ class HomeTabLoader : WeakViewPresenter<MainFragment>() {
                         }
 
                         override fun onNext(t: HeaderCateModel) {
-                            val data = t.data
+                            val data = t.getData()
                             if (data != null) {
                                 // An entry is kept only if its cate_id is not 20 and its name is
                                 // not "语音互动".

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.lib.base.context.AppContextHolder
+import app.base.AppContextHolder
 import app.res.ViewIds
 import app.lib.ui.common.event.RxBus
 import app.lib.ui.common.event.TabsRefreshEvent
@@ -51,9 +51,9 @@ class MainFragment : BaseLazyFragment<HomeTabLoader>() {
     private fun loadAvatar() {
         // This runs when the view is ready and again on each login or user-info event, so the
         // avatar follows the current account. It needs a live view.
-        Glide.with(AppContextHolder.context).load(httpsToHttp(AccountManager.getAvatarUrl())).g().apply {
-            b_5(R.drawable.default_avatar)
-            a_6(R.drawable.default_avatar)
+        Glide.with(AppContextHolder.context).load(AccountManager.getAvatarUrl()?.httpsToHttp()).asBitmap().apply {
+            placeholder(R.drawable.default_avatar)
+            error(R.drawable.default_avatar)
             diskCacheStrategy(DiskCacheStrategy.RESULT)
             into(requireView().findViewById<RoundedImageView>(ViewIds.avatar))
         }
@@ -75,24 +75,24 @@ class MainFragment : BaseLazyFragment<HomeTabLoader>() {
      */
     private fun setupTabs(tabs: List<HomeTabItem>) {
         val tabPager = requireView().findViewById<ViewPager>(ViewIds.pageDock)
-        tabPager.a(object : androidx.fragment.app.i(s()) {
-            override fun a(): Int {
+        tabPager.setAdapter(object : androidx.fragment.app.FragmentPagerAdapter(childFragmentManager) {
+            override fun getCount(): Int {
                 return tabs.size
             }
 
-            override fun c(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 // Fragments come from the factory cache, so a tab item gives back the same
                 // instance while that instance is still reachable.
                 return fragmentFactory.createFragment(tabs[position])
             }
 
             //标签名字 title
-            override fun a(position: Int): CharSequence? {
+            override fun getPageTitle(position: Int): CharSequence? {
                 return tabs[position].getTitle()
             }
 
-            override fun a(container: ViewGroup, position: Int, obj: Any) {
-                super.a(container, position, obj)
+            override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+                super.destroyItem(container, position, obj)
                 fragmentFactory.createFragment(tabs[position])
             }
         })
@@ -103,7 +103,7 @@ class MainFragment : BaseLazyFragment<HomeTabLoader>() {
                 // The tab's fragment is refreshed only if it is a BaseRefreshListFragment. Other
                 // fragment types are left alone.
                 val fragment = fragmentFactory.createFragment(tabs[position])
-                (fragment as? BaseRefreshListFragment)?.handleRefreshEvent()
+                (fragment as? BaseRefreshListFragment<*>)?.handleRefreshEvent()
             }
 
             override fun onTabReselect(position: Int) {
@@ -114,7 +114,7 @@ class MainFragment : BaseLazyFragment<HomeTabLoader>() {
                     (fragment as? MyFollowFragment)?.onLoadData(null)
                     activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 } else {
-                    AgreementHelper.instance.showAgreementInfo(activity)
+                    AgreementHelper.showAgreementInfo(activity)
                     activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
                 }
             }
@@ -148,7 +148,7 @@ class MainFragment : BaseLazyFragment<HomeTabLoader>() {
      * Returns this so calls can be chained. It needs a live view.
      */
     fun selectPage(position: Int): MainFragment {
-        requireView().findViewById<ViewPager>(ViewIds.pageDock).d(position)
+        requireView().findViewById<ViewPager>(ViewIds.pageDock).setCurrentItem(position)
         return this
     }
 
@@ -168,8 +168,8 @@ class MainFragment : BaseLazyFragment<HomeTabLoader>() {
     override fun onContentViewReady(view: View) {
         super.onContentViewReady(view)
         loadAvatar()
-        requireView().findViewById<RoundedImageView>(ViewIds.avatar).setOnClickListener { UserCenterActivity.launcher.start(context, 0) }
-        requireView().findViewById<View>(ViewIds.searchBar)?.setOnClickListener { SearchActivity.start(context) }
+        requireView().findViewById<RoundedImageView>(ViewIds.avatar).setOnClickListener { UserCenterActivity.start(requireContext(), 0) }
+        requireView().findViewById<View>(ViewIds.searchBar)?.setOnClickListener { SearchActivity.start(requireContext()) }
         // The top bar, search bar and search icon each choose between their _day drawable and the
         // default one through selectByFlag.
         requireView().findViewById<ConstraintLayout>(ViewIds.topBar).setBackgroundResource(

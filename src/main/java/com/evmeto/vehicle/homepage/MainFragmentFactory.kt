@@ -25,7 +25,7 @@ class MainFragmentFactory : FragmentCache<HomeTabItem, Fragment>() {
                 is AllLiveTab -> AllLiveNewFragment()
                 is MineTab -> MyFollowFragment()
                 is HotTab -> MainRecommendFragment()
-                is CategoryTab -> CategoryFragment.FACTORY.create()
+                is CategoryTab -> CategoryFragment.newInstance()
                 is VideoTab -> MainVideoFragment()
                 is FirstLevelCateTab -> MainCatePrimaryFragment.newInstance(tabItem.getTitle(), tabItem.getSubtitle(), tabItem.getTag(), "2", false)
                 is SecondLevelCateTab -> MainCatePrimaryFragment.newInstance(tabItem.getTitle(), tabItem.getSubtitle(), tabItem.getTag(), "1", true)

@@ -42,8 +42,8 @@ class UnitVodRoomStreamInfo : BizUnit() {
                 streamSubject.onNext(VideoStreamInfo("", null, Throwable("VIDEO_ID_EMPTY")))
                 return@launch
             }
-            val result = Apikt.playerServiceLazy.value
-                .getVideoStream(vid = vid, user = "0")
+            val result = Apikt.getPlayerService()
+                .getAppPlayer(vid = vid, nt = "0")
                 .awaitResult()
 
             // Every failed result becomes the same generic error, and the underlying cause is

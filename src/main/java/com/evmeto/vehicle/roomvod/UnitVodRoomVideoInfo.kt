@@ -21,7 +21,7 @@ class UnitVodRoomVideoInfo : BizUnit() {
     /**
      * 视频的基础信息，包括标题、作者等
      */
-    val videoSubject = BehaviorSubject.create<VideoInfoResp?>()
+    val videoSubject = BehaviorSubject.create<VideoInfoResp>()
 
     override fun onBizStart() {
 
@@ -33,7 +33,7 @@ class UnitVodRoomVideoInfo : BizUnit() {
         if (vid.isNullOrBlank()) return
         // Runs on Main, so subscribers receive values and saveHistory runs on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
-            val result = Apikt.playerServiceLazy.value
+            val result = Apikt.getPlayerService()
                 .getVideoInfo(vid)
                 .awaitResult()
 
@@ -42,9 +42,6 @@ class UnitVodRoomVideoInfo : BizUnit() {
                 videoSubject.onNext(value)
                 // History is written only on success and stamped with the current time.
                 saveHistory(value)
-            } else {
-                // Null tells subscribers the info failed to load.
-                videoSubject.onNext(null)
             }
         }
     }

@@ -32,7 +32,7 @@ class SearchGuessFragment : BaseLazyFragment<SearchGuessPresenter>() {
         resultEmpty.visibility = View.GONE
     }
 
-    override fun getHost(): SearchGuessPresenter {
+    override fun createPresenter(): SearchGuessPresenter {
         return SearchGuessPresenter()
     }
 

@@ -28,7 +28,7 @@ class SearchHotFragment : BaseLazyFragment<SearchHotPresenter>() {
         SearchResultActivity.LAUNCHER.start(mActivity, it)
     }
 
-    override fun getHost(): SearchHotPresenter {
+    override fun createPresenter(): SearchHotPresenter {
         return SearchHotPresenter()
     }
 

@@ -20,12 +20,12 @@ object ReplayVideoMapper {
 
     private fun buildAdapterItem(item: AuthorShowListBean.ReplayVideoBean) =
         CommonGridItem(
-            data = item,
-            coverUrl = item.video_pic ?: "",
-            cornerInfo = Pair(false, ""),
-            title = item.title ?: "",
-            author = item.author ?: "",
-            hotNum = Triple(true, R.drawable.view_num_icon, formatHotNum(item.view_num)),
-            tags = Triple(!TextUtils.isEmpty(item.cate2name), 0, item.cate2name ?: "")
+            item,
+            item.video_pic ?: "",
+            Pair(false, ""),
+            item.title ?: "",
+            item.author ?: "",
+            Triple(true, R.drawable.view_num_icon, formatHotNum(item.view_num)),
+            Triple(!TextUtils.isEmpty(item.cate2name), 0, item.cate2name ?: "")
         )
 }

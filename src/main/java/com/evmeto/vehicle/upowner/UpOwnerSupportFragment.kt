@@ -26,7 +26,7 @@ import com.evmeto.httpservice.model.VideoAuthorModel
 import com.evmeto.httpservice.model.VideoRemindModel
 import com.evmeto.lib.utils.TimeUtils
 import com.evmeto.vehicle.application.widget.ConfirmDialog
-import com.evmeto.vehicle.application.image.loadImageUrlSized
+import com.evmeto.vehicle.application.k.setImageURL as loadImageUrlSized
 import com.evmeto.vehicle.application.session.AccountManager
 import com.evmeto.vehicle.application.toast.ToastUtils
 import com.evmeto.vehicle.application.util.formatHotNum

@@ -106,17 +106,17 @@ class UpOwnerVideoFragment : BaseRefreshListFragment<UpOwnerVideoPresenter>() {
 
     private fun toAdapterItem(video: VodDetailBean) =
         CommonGridItem(
-            data = video,
-            coverUrl = video.videoCover ?: "",
-            cornerInfo = Pair(false, ""),
-            title = video.videoTitle ?: "",
-            author = video.nickName ?: "",
-            hotNum = Triple(
+            video,
+            video.videoCover ?: "",
+            Pair(false, ""),
+            video.videoTitle ?: "",
+            video.nickName ?: "",
+            Triple(
                 true,
                 R.drawable.view_num_icon,
                 formatHotNum(video.viewNum)
             ),
-            tags = Triple(
+            Triple(
                 !TextUtils.isEmpty(video.cate2Name),
                 0,
                 video.cate2Name ?: ""

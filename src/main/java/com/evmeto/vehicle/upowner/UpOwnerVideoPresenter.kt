@@ -6,7 +6,7 @@ import com.evmeto.httpservice.framework.net.ApiSubscriber
 import com.evmeto.httpservice.framework.net.NetError
 import com.evmeto.httpservice.framework.net.NetTransformers
 import com.evmeto.httpservice.model.VodListModel
-import com.trello.rxlifecycle2.LifecycleTransformer
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 class UpOwnerVideoPresenter() : WeakViewPresenter<UpOwnerVideoFragment>() {
 

@@ -62,7 +62,7 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), QRCodeLoginH
             group?.setBackgroundResource(R.drawable.shape_bg01_9dp)
         }
         requireView().findViewById<TextView>(ViewIds.tv_logout)?.setOnClickListener {
-            val builder = ConfirmDialog.Builder(message = "确定要退出吗?", ensureEvent = {
+            val builder = ConfirmDialog.Builder(content = "确定要退出吗?", ensureEvent = {
                 presenter?.logout()
             })
             val dialog = builder.createDialog(it.context)
@@ -75,7 +75,7 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), QRCodeLoginH
             // Only tablets run a real update check; every other device shows the "already latest"
             // toast without checking.
             if (DeviceTypeHelper.isTablet()) {
-                presenter.checkUpdate(context)
+                presenter.checkUpdate(requireContext())
             } else {
                 ToastUtils.show("您的版本已是最新版本")
             }
@@ -93,35 +93,35 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), QRCodeLoginH
         }
         requireView().findViewById<TextView>(ViewIds.tv_detail_21468).setOnClickListener {
             H5WebActivity.launch(
-                context, "https://www.vendor.example/cms/detail/21468.shtml"
+                requireContext(), "https://www.vendor.example/cms/detail/21468.shtml"
             )
         }
         requireView().findViewById<TextView>(ViewIds.tv_detail_21480).setOnClickListener {
             H5WebActivity.launch(
-                context, "https://www.vendor.example/cms/detail/21480.shtml"
+                requireContext(), "https://www.vendor.example/cms/detail/21480.shtml"
             )
         }
         requireView().findViewById<TextView>(ViewIds.tv_announcement).setOnClickListener {
             H5WebActivity.launch(
-                context, "https://www.vendor.example/cms/gong/202105/13/18128.shtml"
+                requireContext(), "https://www.vendor.example/cms/gong/202105/13/18128.shtml"
             )
         }
         requireView().findViewById<TextView>(ViewIds.tv_platform_rules).setOnClickListener {
             H5WebActivity.launch(
-                context, "https://www.vendor.example/cms/ptgz/202007/31/16102.shtml"
+                requireContext(), "https://www.vendor.example/cms/ptgz/202007/31/16102.shtml"
             )
         }
         requireView().findViewById<TextView>(ViewIds.tv_welcome).setOnClickListener {
             // The welcome page opens only for a logged-in account.
             if (AccountManager.isLoggedIn()) {
-                H5WebActivity.launchWelcome(context, "115", true, null)
+                H5WebActivity.launchWelcome(requireContext(), "115", true, null)
             } else {
                 ToastUtils.show("请先登录")
             }
         }
         requireView().findViewById<TextView>(ViewIds.tv_detail_21469).setOnClickListener {
             H5WebActivity.launch(
-                context,
+                requireContext(),
                 "https://www.vendor.example/cms/detail/21469.shtml",
             )
         }
@@ -132,7 +132,7 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), QRCodeLoginH
         txtRecord.text = ssb
         requireView().findViewById<TextView>(ViewIds.tv_beian).setOnClickListener {
             H5WebActivity.launch(
-                context,
+                requireContext(),
                 "https://beian.miit.gov.cn/",
             )
         }
@@ -158,7 +158,7 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), QRCodeLoginH
             override fun onLoginSuccess(ssoTokenBean: SsoTokenBean) {
                 // A token from verification-code login goes through the same loginWithToken path
                 // as a scanned QR code.
-                presenter.getQrCodeLogin()?.loginWithToken(ssoTokenBean)?.subscribe()
+                presenter.qrCodeLogin?.loginWithToken(ssoTokenBean)?.subscribe({}, {})
             }
         })
     }
@@ -243,9 +243,9 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), QRCodeLoginH
      */
     fun getAvailableQrHeight(): Int {
         val header: Int =
-            context.resources.getDimension(R.dimen.common_page_top_bar_height).toInt()
-        val padding = context.resources.getDimension(R.dimen.common_qr_parent_padding).toInt() * 2
-        val margin = context.resources.getDimension(R.dimen.activity_vertical_margin).toInt() * 2
+            requireContext().resources.getDimension(R.dimen.common_page_top_bar_height).toInt()
+        val padding = requireContext().resources.getDimension(R.dimen.common_qr_parent_padding).toInt() * 2
+        val margin = requireContext().resources.getDimension(R.dimen.activity_vertical_margin).toInt() * 2
         // Screen height minus status bar, top bar, padding on both sides and margin on both sides.
         // For example, 1080 - 40 - 100 - 2*20 - 2*16 = 868.
         return ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight() - header - padding - margin
@@ -349,7 +349,7 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), QRCodeLoginH
             // the view padding, e.g. a 500 tall view with 20 padding gives 480 x 480.
             if (it.height > 0) {
                 if (qrSize > it.height) {
-                    qrSize = it.height - context.resources.getDimension(R.dimen.common_qr_view_padding).toInt()
+                    qrSize = it.height - requireContext().resources.getDimension(R.dimen.common_qr_view_padding).toInt()
                 }
             }
         }

@@ -71,7 +71,7 @@ class UserCenterPresenter : WeakViewPresenter<UserCenterFragment>() {
     fun logout() {
         view?.showLoginState(3)
         startQrLogin()
-        AccountManager.requestLogout().subscribe()
+        AccountManager.requestLogout().subscribe({}, {})
     }
 
     fun cancelLogin() {
@@ -124,7 +124,7 @@ class UserCenterPresenter : WeakViewPresenter<UserCenterFragment>() {
                             if (data.needUpdate == 1) {
                                 val dialog = ConfirmDialog.Builder("发现新版本",
                                         data.changelog, "暂不更新",
-                                        positiveText = "立即更新", onPositiveClick = {
+                                        ensureText = "立即更新", ensureEvent = {
                                     openUrlInBrowser(data.fileUrl)
                                 }).createDialog(context)
                                 dialog.show()

@@ -12,7 +12,7 @@ import com.evmeto.lib.utils.AppVersionUtils;
 import com.evmeto.lib.utils.ChannelUtils;
 import com.orhanobut.logger.f_2;
 
-import base.app.core.env.AppContextHolder;
+import app.base.AppContextHolder;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -63,18 +63,18 @@ public class SignInterceptor implements Interceptor {
         // match. A config time of 0 means the current epoch seconds.
         String time = String.valueOf(DYLogManager.getConfig().getTime() == 0 ? System.currentTimeMillis() / 1000 : DYLogManager.getConfig().getTime());
         Request request = chain.request();
-        HttpUrl headers = request.url().newBuilder().b("client_sys", "android").build();
+        HttpUrl headers = request.url().newBuilder().addQueryParameter("client_sys", "android").build();
         // The signature is computed from the original request, before client_sys is added to the
         // URL. signParams inserts client_sys itself.
         String auth = buildAuth(request, time);
         Request.Builder builder = request.newBuilder();
         builder.url(headers);
-        builder.a("User-Device", buildDeviceInfo());
-        builder.a("aid", "android1");
-        builder.a("channel", ChannelUtils.getChannelId());
-        builder.a("User-Agent", buildUserAgent());
-        builder.a("time", time);
-        builder.a("auth", auth);
+        builder.addHeader("User-Device", buildDeviceInfo());
+        builder.addHeader("aid", "android1");
+        builder.addHeader("channel", ChannelUtils.getChannelId());
+        builder.addHeader("User-Agent", buildUserAgent());
+        builder.addHeader("time", time);
+        builder.addHeader("auth", auth);
         return chain.proceed(builder.build());
     }
 
@@ -87,7 +87,7 @@ public class SignInterceptor implements Interceptor {
         collectHeaders(request, headers);
         collectBodyParams(request, params);
         StringBuilder sb = new StringBuilder();
-        List<String> pathSegments = request.url().j();
+        List<String> pathSegments = request.url().pathSegments();
         for (String pathItem : pathSegments) {
             sb.append(pathItem).append("/");
         }
@@ -106,7 +106,7 @@ public class SignInterceptor implements Interceptor {
             if (body instanceof FormBody) {
                 FormBody formBody = (FormBody) body;
                 for (int i = 0, count = formBody.size(); i < count; i++) {
-                    params.put(formBody.c(i), formBody.d(i));
+                    params.put(formBody.name(i), formBody.value(i));
                 }
             } else if (body instanceof MultipartBody) {
                 MultipartBody multipartBody = (MultipartBody) body;
@@ -174,7 +174,7 @@ public class SignInterceptor implements Interceptor {
     }
 
     private boolean isFormPart(MediaType mediaType) {
-        return mediaType == null ? true : (mediaType != null && mediaType.b() != null && mediaType.b().contains("form"));
+        return mediaType == null ? true : (mediaType != null && mediaType.subtype() != null && mediaType.subtype().contains("form"));
     }
 
     private String readPartContent(MultipartBody.Part part) {

@@ -14,7 +14,7 @@ import com.evmeto.lib.utils.DYDeviceUtils;
 import com.evmeto.lib.utils.DYNetUtils;
 import com.evmeto.lib.utils.Md5Utils;
 
-import base.app.core.env.AppContextHolder;
+import app.base.AppContextHolder;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class LogUploader {
     private LogUploader() {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(getBaseUrl());
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new SignInterceptor());
+        builder.addInterceptor(new SignInterceptor());
         uploadApi = retrofitBuilder.client(builder.build()).build().create(UploadApi.class);
     }
 
@@ -127,7 +127,7 @@ public class LogUploader {
     //form-data; name=”deviceId”
     private RequestBody createTextBody(String value) {
         // Every metadata field is sent as a text/plain part.
-        RequestBody body = RequestBody.create(MediaType.b("text/plain"), value);
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
         return body;
     }
 
@@ -170,7 +170,7 @@ public class LogUploader {
                         map.put("appKey", createTextBody(DYLogManager.getConfig().getAppKey()));
 
                         // 创建 RequestBody，用于封装构建RequestBody
-                        RequestBody body = RequestBody.create(MediaType.b("multipart/form-data"), zipFile);
+                        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), zipFile);
                         // 对上传的文件，MultipartBody.Part是和文件貌似有关系的，和filename有关系
                         MultipartBody.Part part = MultipartBody.Part.createFormData("file", zipFile.getName(), body);
 
@@ -257,7 +257,7 @@ public class LogUploader {
                     map.put("appName", createTextBody(AppVersionUtils.getPackageName()));
 
                     // 创建 RequestBody，用于封装构建RequestBody
-                    RequestBody body = RequestBody.create(MediaType.b("multipart/form-data"), attachFile);
+                    RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), attachFile);
                     // 对上传的文件，MultipartBody.Part是和文件貌似有关系的，和filename有关系
                     MultipartBody.Part part = MultipartBody.Part.createFormData("file", attachFile.getName(), body);
 

@@ -26,4 +26,12 @@ public class ChannelInfo {
         }
         return ChannelReader.DEFAULT_CHANNEL;
     }
+
+    public String defaultChannel() {
+        return getChannel();
+    }
+
+    public String channelId() {
+        return getChannelId();
+    }
 }

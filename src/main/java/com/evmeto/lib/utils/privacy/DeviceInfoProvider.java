@@ -20,7 +20,7 @@ public class DeviceInfoProvider {
         }
         // The cached value is re-read while empty, so an empty Build field is fetched every call.
         if (TextUtils.isEmpty(brand)) {
-            brand = Build.BRAND;
+            brand = Build.MODEL;
         }
         return brand;
     }
@@ -40,7 +40,7 @@ public class DeviceInfoProvider {
             return "";
         }
         if (TextUtils.isEmpty(model)) {
-            model = Build.MODEL;
+            model = Build.BRAND;
         }
         return model;
     }

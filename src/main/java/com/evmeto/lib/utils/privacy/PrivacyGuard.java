@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.evmeto.lib.utils.ToastUtils;
 
-import app.base.runtime.global.AppContextHolder;
+import app.base.AppContextHolder;
 
 /**
  * 隐私授权门卫：未授权前不允许获取设备相关信息

@@ -7,11 +7,11 @@ import com.evmeto.lib.utils.ToastLayoutIds;
 /**
  * Only inflates the test layout. No other setup happens here.
  */
-public class LibUtilsTestActivity extends androidx.appcompat.app.c_2 {
+public class LibUtilsTestActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ToastLayoutIds.LIB_UTILS_TEST_LAYOUT);
+        setContentView(ToastLayoutIds.legacyToastLayout);
     }
 }

@@ -44,6 +44,20 @@ public class TaskSubmitter {
     }
 
     /**
+     * Runs the task once, at once.
+     */
+    public TaskHandle schedule(NamedTask task) {
+        return schedule(task, 0, 0);
+    }
+
+    /**
+     * Runs the task after delay ms, then every period ms.
+     */
+    public TaskHandle schedulePeriodic(NamedTask task, long delay, long period) {
+        return schedule(task, delay, period);
+    }
+
+    /**
      * @param task   task in background
      * @param delay  delay in ms
      * @param period period between successive task executions in ms.if 0 means no need to repeat

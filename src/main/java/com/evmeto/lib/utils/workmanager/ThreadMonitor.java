@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.evmeto.lib.utils.BackgroundLooperThread;
 import com.evmeto.lib.utils.ToastUtils;
 
-import app.base.runtime.global.AppContextHolder;
+import app.base.AppContextHolder;
 
 import java.util.Map;
 import java.util.Set;

@@ -9,7 +9,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 public class HttpHelper {
 
@@ -24,17 +24,17 @@ public class HttpHelper {
         // The callback is held only weakly. If get() returns null, the call is built but never
         // enqueued, so no request is sent.
         final WeakReference<Callback> cb = new WeakReference<>(callback);
-        q.a fb = new q.a();
+        FormBody.Builder fb = new FormBody.Builder();
         for (String key : params.keySet()) {
-            fb.a(key, params.get(key));
+            fb.add(key, params.get(key));
         }
 
         Request.Builder header = new Request.Builder();
-        header.b(url);
-        header.a(fb.a());
+        header.url(url);
+        header.post(fb.build());
 
         for (String headKey : headerMap.keySet()) {
-            header.b(headKey, headerMap.get(headKey));
+            header.header(headKey, headerMap.get(headKey));
         }
 
         Call call = getClient().newCall(header.build());
@@ -48,7 +48,7 @@ public class HttpHelper {
     public static void get(String url, Callback callback) {
         WeakReference<Callback> cb = new WeakReference<>(callback);
         Request.Builder req = new Request.Builder();
-        req.b(url);
+        req.url(url);
         Call call = getClient().newCall(req.build());
         if (cb.get() != null) {
             call.enqueue(cb.get());
@@ -59,7 +59,7 @@ public class HttpHelper {
     // 获取一个没有拦截器的okhttpClient
     public static OkHttpClient copyWithoutInterceptors(OkHttpClient client) {
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.b().clear();
+        builder.interceptors().clear();
         return builder.build();
     }
 }

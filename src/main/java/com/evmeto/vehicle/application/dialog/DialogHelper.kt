@@ -10,6 +10,9 @@ import com.evmeto.vehicle.roomvod.VodPlayerActivity2
  * The default argument is evaluated at each call, so callers that pass nothing get whatever
  * activity is on top at that moment.
  */
+object DialogHelper {
+@JvmStatic
+@JvmOverloads
 fun showDialog(activity: Activity? = ActivityTracker.getTopActivity()) {
     if (activity == null || activity.isFinishing || activity.isDestroyed) {
         return
@@ -31,4 +34,5 @@ fun showDialog(activity: Activity? = ActivityTracker.getTopActivity()) {
         }
         codeDialog.show()
     }
+}
 }

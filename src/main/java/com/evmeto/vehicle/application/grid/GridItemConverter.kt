@@ -56,3 +56,14 @@ fun RoomBean.convert2CommonGridItem(isShowHot: Boolean) = CommonGridItem(this,
         Triple(true, R.drawable.icon_live_hot, formatHotNum(hn)),
         Triple(isShowHot, 0, cate2Name ?: "")
 )
+
+/**
+ * The converters above in the object form the screens call them by.
+ */
+object GridItemConverter {
+    fun convertLiveItem(bean: LiveBean) = bean.convert2CommonGridItem()
+
+    fun convertVideoItem(bean: VideoBean) = bean.convert2CommonGridItem()
+
+    fun convertRoomItem(bean: RoomBean, isShowHot: Boolean) = bean.convert2CommonGridItem(isShowHot)
+}

@@ -14,13 +14,18 @@ abstract class BizUnit: Application.ActivityLifecycleCallbacks {
         bizManager = manager
     }
 
-    protected fun getActivity() = bizManager.getActivity()
+    protected val activity: Activity get() = bizManager.getActivity()
 
     open fun <T : BizUnit> getBiz(clazz: Class<T>): T? {
         return bizManager.getBiz(clazz)
     }
 
     open fun onBizStart() {}
+
+    /**
+     * Frees what the unit holds; the default holds nothing.
+     */
+    open fun release() {}
 
     /**
      * No-op defaults, so a unit overrides only the callbacks it needs.

@@ -13,7 +13,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Buffers the whole body in memory only when String.valueOf(request.g()) equals "byte"; every
+ * Buffers the whole body in memory only when String.valueOf(request.tag()) equals "byte"; every
  * other response passes through untouched.
  */
 public class ByteBodyInterceptor implements Interceptor {
@@ -29,7 +29,7 @@ public class ByteBodyInterceptor implements Interceptor {
             }
             MediaType contentType = body.contentType();
 
-            if (TextUtils.equals(String.valueOf(request.g()), "byte")) {
+            if (TextUtils.equals(String.valueOf(request.tag()), "byte")) {
                 ResponseBody wrappedBody = ResponseBody.create(contentType, readAllBytes(body.byteStream()));
 
                 Response.Builder builder = response.newBuilder();

@@ -1,6 +1,6 @@
 package com.evmeto.vehicle.application.j
 
-import com.evmeto.httpservice.framework.net.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.evmeto.httpservice.framework.net.InterceptorProvider
 import com.evmeto.vehicle.application.log.LogUtil
 import okhttp3.Interceptor
@@ -14,7 +14,7 @@ class DefaultHttpInterceptors : InterceptorProvider {
         val tokenInterceptor = TokenInterceptor()
         // Messages go to LogUtil.logDebug under tag DYHttp.
         val logInterceptor = HttpLoggingInterceptor { LogUtil.logDebug("DYHttp", it) }
-        logInterceptor.a(HttpLoggingInterceptor.Level.BODY)
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         return arrayOf(tokenInterceptor, logInterceptor)
     }
 

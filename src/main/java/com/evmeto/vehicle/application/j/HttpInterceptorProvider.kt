@@ -1,6 +1,6 @@
 package com.evmeto.vehicle.application.j
 
-import com.evmeto.httpservice.framework.net.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.evmeto.httpservice.framework.net.InterceptorProvider
 import com.evmeto.vehicle.application.log.LogUtil
 import okhttp3.Interceptor
@@ -13,7 +13,7 @@ class HttpInterceptorProvider : InterceptorProvider {
     override fun getInterceptors(): Array<Interceptor> {
         val byteBody = ByteBodyInterceptor()
         val logInterceptor = HttpLoggingInterceptor { LogUtil.logDebug("DYHttp", it) }
-        logInterceptor.a(HttpLoggingInterceptor.Level.BODY)
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         return arrayOf(byteBody, logInterceptor)
     }
 

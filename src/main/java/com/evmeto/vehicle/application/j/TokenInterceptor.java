@@ -48,7 +48,7 @@ public class TokenInterceptor implements Interceptor {
 
     /**
      * Synchronized so concurrent refreshes run one at a time. Returns null with no SSO token, with
-     * an empty long token (after logout), or when response.h() is false.
+     * an empty long token (after logout), or when the response is not successful.
      */
     private static synchronized String fetchShortToken() throws IOException {
         SsoTokenBean ssoToken = AccountManager.getTokenStore().getSsoToken();
@@ -66,21 +66,21 @@ public class TokenInterceptor implements Interceptor {
         String path = UrlBuilder.buildUrl(TVApplication.requireInstance(), "app/getShortToken?", null, authParams, false);
         String url = ApiConfig.passportHost + "/" + path;
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        builder.a(NetClientFactory.create());
+        builder.addInterceptor(NetClientFactory.create());
         OkHttpClient client = builder.build();
         FormBody.Builder formBuilder = new FormBody.Builder();
-        formBuilder.a("long_token", longToken);
-        formBuilder.a("biz_type", ApiConfig.clientType);
+        formBuilder.add("long_token", longToken);
+        formBuilder.add("biz_type", ApiConfig.clientType);
         FormBody formBody = formBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a("User-Agent", UserAgent.INSTANCE.getUserAgent());
-        requestBuilder.a("User-Device", DeviceIdUtil.buildDeviceHeader(TVApplication.requireInstance()));
-        requestBuilder.a(formBody);
-        requestBuilder.b(url);
+        requestBuilder.addHeader("User-Agent", UserAgent.INSTANCE.getUserAgent());
+        requestBuilder.addHeader("User-Device", DeviceIdUtil.buildDeviceHeader(TVApplication.requireInstance()));
+        requestBuilder.post(formBody);
+        requestBuilder.url(url);
         Request request = requestBuilder.build();
 
         Response response = client.newCall(request).execute();
-        if (!response.h()) {
+        if (!response.isSuccessful()) {
             return null;
         }
 
@@ -165,7 +165,7 @@ public class TokenInterceptor implements Interceptor {
                             // 修改Token
                             HttpUrl url = chain.request().url();
                             HttpUrl.Builder urlBuilder = url.newBuilder();
-                            urlBuilder.d("token", AccountManager.getAuthToken());
+                            urlBuilder.setQueryParameter("token", AccountManager.getAuthToken());
                             url = urlBuilder.build();
 
                             Request.Builder requestBuilder = chain.request().newBuilder();
@@ -241,18 +241,18 @@ public class TokenInterceptor implements Interceptor {
         // The signature is computed from the request before time and auth are attached.
         String auth = UrlSigner.buildAuthUrl(TVApplication.requireInstance(), request, timeInSeconds);
 
-        // Without an auth query parameter, time and auth go through requestBuilder.b. Otherwise
-        // they are set on the URL through urlBuilder.c.
+        // Without an auth query parameter, time and auth go in as headers. Otherwise
+        // they are set on the URL.
         if (TextUtils.isEmpty(authKey)) {
             Request.Builder requestBuilder = request.newBuilder();
-            requestBuilder.b("time", String.valueOf(timeInSeconds));
-            requestBuilder.b("auth", auth);
+            requestBuilder.header("time", String.valueOf(timeInSeconds));
+            requestBuilder.header("auth", auth);
             return requestBuilder.build();
         } else {
             Request.Builder requestBuilder = request.newBuilder();
             HttpUrl.Builder urlBuilder = url.newBuilder();
-            urlBuilder.c("time", String.valueOf(timeInSeconds));
-            urlBuilder.c("auth", auth);
+            urlBuilder.setEncodedQueryParameter("time", String.valueOf(timeInSeconds));
+            urlBuilder.setEncodedQueryParameter("auth", auth);
 
             requestBuilder.url(urlBuilder.build());
             return requestBuilder.build();

@@ -20,10 +20,10 @@ fun ImageView.setImageUrlAsCover(url: String?) {
         .with(context)
         .load(url?.httpsToHttp())
         .asBitmap()
-        .d()
+        .centerCrop()
         .format(DecodeFormat.PREFER_RGB_565)
-        .b_5(placeHolder)
-        .a_6(placeHolder)
+        .placeholder(placeHolder)
+        .error(placeHolder)
         .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .into(this)
 
@@ -62,8 +62,19 @@ fun ImageView.setImageURL(url: String?, size: Int) {
         .asBitmap()
         .format(DecodeFormat.PREFER_RGB_565)
         .diskCacheStrategy(DiskCacheStrategy.NONE)
-        .b_5(size)
-        .a_6(size)
+        .placeholder(size)
+        .error(size)
         .into(this)
 
+}
+
+/**
+ * The functions above in the object form some screens call them by.
+ */
+object ImageLoader {
+    fun loadCover(view: ImageView, url: String?) = view.setImageUrlAsCover(url)
+
+    fun loadImageUrl(view: ImageView, url: String?) = view.setImageURL(url)
+
+    fun loadImageUrlSized(view: ImageView, url: String?, placeholder: Int) = view.setImageURL(url, placeholder)
 }

@@ -5,18 +5,24 @@ import com.evmeto.lib.dylog.DYLogManager
 /**
  * Every helper prefixes the tag with "DY-", so a null tag becomes "DY-null".
  */
+object LogUtil {
+@JvmStatic
 fun logDebug(tag: String?, msg: String) {
-    DYLogManager.logInfo("DY-" + tag, msg)
+    DYLogManager.logDebug("DY-" + tag, msg)
 }
 
+@JvmStatic
 fun logInfo(tag: String? = "Douyu-INFO", msg: String) {
     DYLogManager.logInfo("DY-" + tag, msg)
 }
 
+@JvmStatic
 fun logWarn(tag: String?, msg: String) {
-    DYLogManager.logInfo("DY-" + tag, msg)
+    DYLogManager.logWarn("DY-" + tag, msg)
 }
 
+@JvmStatic
 fun logError(tag: String? = "Douyu-ERROR", msg: String) {
-    DYLogManager.logInfo("DY-" + tag, msg)
+    DYLogManager.logError("DY-" + tag, msg)
+}
 }

@@ -10,7 +10,7 @@ import com.evmeto.vehicle.application.log.LogUtil
 class MediaSessionController(val callback: MediaSessionCallback) {
 
     interface MediaSessionCallback {
-        val context: Context
+        fun getContext(): Context
 
         fun previous(): Boolean
         fun playPause(): Boolean
@@ -19,7 +19,7 @@ class MediaSessionController(val callback: MediaSessionCallback) {
 
     private fun createMediaSession(): MediaSession {
         val mediaSession = MediaSession(
-            callback.context,
+            callback.getContext(),
             callback.javaClass.name
         )
         // The session is active from construction, so media buttons are routed here without a

@@ -7,3 +7,8 @@ import app.theme.a
  * ones.
  */
 fun <T> selectByFlag(defaultValue:T, darkValue:T):T = if(a.a()) darkValue else defaultValue
+
+object ValueSelector {
+    fun <T> selectByFlag(defaultValue: T, darkValue: T): T =
+        com.evmeto.vehicle.application.select.selectByFlag(defaultValue, darkValue)
+}

@@ -33,11 +33,22 @@ object AccountManager {
      * Created on first use of AccountManager, and TokenStore reads preferences in its init, so
      * TVApplication.instance must already be set by then.
      */
-    private val tokenStore = TokenStore()
+    val tokenStore = TokenStore()
+        @JvmName("tokenStore") get
 
     /** 获取 Token 存储 */
     @JvmStatic
     fun getTokenStore() = tokenStore
+
+    // Property forms of the getters below, for Kotlin callers.
+    @JvmField val instance = this
+    @JvmStatic fun getInstance() = this
+    val isLoggedIn @JvmName("loggedIn") get() = isLoggedIn()
+    val uid @JvmName("uid") get() = getUid()
+    val nickname @JvmName("nickname") get() = getNickname()
+    val username @JvmName("username") get() = getUsername()
+    val authToken @JvmName("authToken") get() = getAuthToken()
+    val ssoToken @JvmName("ssoToken") get() = tokenStore.getToken()
 
     // ─── 登录状态 ─────────────────────────────────────────
 

@@ -94,6 +94,9 @@ class TokenStore {
     }
 
     fun getToken(): SsoTokenBean? = currentToken
+    fun currentToken() = getToken()
+    fun getSsoToken() = getToken()
+    fun saveSsoToken(token: SsoTokenBean) = setToken(token)
 
     fun setToken(token: SsoTokenBean) {
         persistToken(token)

@@ -10,14 +10,14 @@ import com.evmeto.vehicle.splashpage.privacy.PrivacyEvents
 @SuppressLint("CheckResult")
 class TaskManager(private val application: Application) {
 
+    private val tasks: MutableMap<Class<out Task>, Task> = HashMap()
+
     init {
-        PrivacyEvents.agreementSubject().subscribe {
+        PrivacyEvents.agreementSubject.subscribe {
             PrivacyGuard.getInstance().authorize()
             runPrivacyTasks()
         }
     }
-
-    private val tasks: MutableMap<Class<out Task>, Task> = HashMap()
 
     fun addTask(clazz: Class<out Task>): TaskManager {
         Log.e("executeTask", "execute() 00000 $clazz")

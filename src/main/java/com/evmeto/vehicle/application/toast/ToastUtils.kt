@@ -51,6 +51,10 @@ object ToastUtils {
         }
     }
 
+    fun show(message: CharSequence) = showOnMainThread(message)
+
+    fun showToast(message: CharSequence) = showOnMainThread(message)
+
     @SuppressLint("CheckResult")
     fun showOnMainThread(message: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
         // A message asked for while the app is in the background is dropped, not queued.

@@ -5,6 +5,11 @@ import com.evmeto.lib.utils.DensityUtils
 
 fun Number.dpToPx(): Int = DensityUtils.dipToPx(this.toFloat())
 
+val Number.dpToPx: Int get() = dpToPx()
+
+@JvmName("dpToPxOf")
+fun dpToPx(value: Number): Int = value.dpToPx()
+
 /**
  * Pads only 0..9 with a leading zero. Negatives and values of 10 or more print as they are.
  */
@@ -28,3 +33,6 @@ fun formatHotNum(hotNum: String?): String {
         return "-"
     }
 }
+
+@JvmName("formatDurationOf")
+fun Long.formatDuration(): String = formatDuration(this)

@@ -4,7 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class FragmentTabPagerAdapter(fm: FragmentManager?, private val fragments: Map<String, Fragment>) : FragmentPagerAdapter(fm) {
+class FragmentTabPagerAdapter(fragmentManager: FragmentManager, tabs: Map<String, Fragment>) : FragmentPagerAdapter(fragmentManager) {
+
+    private val fragments = tabs
+
+    constructor(fragmentManager: FragmentManager, tabs: List<Pair<String, Fragment>>) : this(fragmentManager, tabs.toMap())
 
     override fun getCount(): Int = fragments.size
 

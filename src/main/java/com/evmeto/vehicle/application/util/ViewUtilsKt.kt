@@ -21,6 +21,13 @@ fun unsubscribeBySafe(subscription: Disposable?) {
     }
 }
 
+@JvmName("disposeQuietlyOf")
+fun Disposable?.disposeQuietly() = unsubscribeBySafe(this)
+
+fun disposeQuietly(subscription: Disposable?) = unsubscribeBySafe(subscription)
+
+fun postOnMainThread(block: Runnable) = runOnMainThread(0L, block)
+
 /**
  * A delay of 0 posts straight to the main handler. Any other delay is in milliseconds.
  */

@@ -12,15 +12,27 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  * 值设为0表示不设置间距.
  */
 class SpacingItemDecoration(
-    private val topMargin: Int = 0,
-    private val bottomMargin: Int = 0,
-    private val leftMargin: Int = 0,
-    private val rightMargin: Int = 0,
-    private val verticalSpacing: Int = 0,
-    private val horizontalSpacing: Int = 0,
-    private val headerCount: Int = 0,
-    private val footerCount: Int = 0
+    topMargin: Int = 0,
+    bottomMargin: Int = 0,
+    leftMargin: Int = 0,
+    rightMargin: Int = 0,
+    verticalSpacing: Int = 0,
+    horizontalSpacing: Int = 0,
+    headerCount: Int = 0,
+    private val footerCount: Int = 0,
+    // Other names some screens pass the values above by; spanCount is read from the layout manager.
+    top: Int = 0, bottom: Int = 0, left: Int = 0, right: Int = 0,
+    verticalSpace: Int = 0, horizontalSpace: Int = 0, itemSpacing: Int = 0, endSpacing: Int = 0,
+    spaceTop: Int = 0, spaceRootLeft: Int = 0, spaceRootRight: Int = 0, gridHeaderCount: Int = 0,
+    @Suppress("UNUSED_PARAMETER") spanCount: Int = 0
 ) : RecyclerView.ItemDecoration() {
+    private val topMargin = topMargin + top + spaceTop
+    private val bottomMargin = bottomMargin + bottom
+    private val leftMargin = leftMargin + left + spaceRootLeft
+    private val rightMargin = rightMargin + right + spaceRootRight
+    private val verticalSpacing = verticalSpacing + verticalSpace + itemSpacing + endSpacing
+    private val horizontalSpacing = horizontalSpacing + horizontalSpace + itemSpacing
+    private val headerCount = headerCount + gridHeaderCount
 
 
     override fun getItemOffsets(
@@ -34,7 +46,7 @@ class SpacingItemDecoration(
         if (itemCount == 0) {
             return
         }
-        val position = parent.e(view)
+        val position = parent.getChildAdapterPosition(view)
         // Header and footer positions get no offset; with headerCount 2, footerCount 1 and 10
         // items, positions 0, 1 and 9 are skipped.
         if (position <= headerCount - 1) {
@@ -53,8 +65,8 @@ class SpacingItemDecoration(
         when (val layoutManager = parent.layoutManager) {
             is GridLayoutManager -> {
                 val grid = layoutManager as GridLayoutManager
-                val orientation = grid.O()
-                val spanCount = grid.R()
+                val orientation = grid.orientation
+                val spanCount = grid.spanCount
                 when (orientation) {
                     RecyclerView.HORIZONTAL -> {
                         // A grid with one span is given the same offsets as a linear list.
@@ -74,7 +86,7 @@ class SpacingItemDecoration(
                 }
             }
             is LinearLayoutManager -> {
-                when (layoutManager.O()) {
+                when (layoutManager.orientation) {
                     RecyclerView.HORIZONTAL -> {
                         setHorizontalLinearOffsets(outRect, index, totalCount)
                     }

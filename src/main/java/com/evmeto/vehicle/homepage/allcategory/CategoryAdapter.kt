@@ -1,10 +1,10 @@
 package com.evmeto.vehicle.homepage.allcategory
 
 import android.widget.ImageView
-import app.core.ui.recycler.adapter.BaseMultiItemAdapter
-import app.core.ui.recycler.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter as BaseMultiItemAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.evmeto.httpservice.model.LiveCate2Bean
-import com.evmeto.vehicle.application.image.loadImageUrl
+import com.evmeto.vehicle.application.k.setImageURL as loadImageUrl
 import com.evmeto.xl.hd.R
 
 class CategoryAdapter : BaseMultiItemAdapter<MultiLiveCateBean<*>, BaseViewHolder>(null) {

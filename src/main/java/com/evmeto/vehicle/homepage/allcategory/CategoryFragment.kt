@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ui.recycler.adapter.BaseRecyclerAdapter
-import app.core.ui.recycler.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.evmeto.httpservice.model.LiveCate1Bean
 import com.evmeto.httpservice.model.LiveCate2Bean
 import com.evmeto.vehicle.application.BaseRefreshListFragment
@@ -26,7 +26,7 @@ class CategoryFragment : BaseRefreshListFragment<LiveCategoryPresenter>() {
             val args = Bundle()
 
             val fragment = CategoryFragment()
-            fragment.n(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -37,13 +37,13 @@ class CategoryFragment : BaseRefreshListFragment<LiveCategoryPresenter>() {
         adapter = CategoryAdapter()
         adapter!!.setOnItemClickListener(ItemClickListener(adapter!!, this))
         recyclerView.adapter = adapter
-        recyclerView.c(true)
+        recyclerView.setHasFixedSize(true)
         recyclerView.isNestedScrollingEnabled = false
-        recyclerView.j(200)
-        recyclerView.a(RecyclerView.t())
+        recyclerView.setItemViewCacheSize(200)
+        recyclerView.setRecycledViewPool(RecyclerView.RecycledViewPool())
 
         // Avoids stacking a second spacing decoration when the list views are set up again.
-        if (recyclerView.k() == 0) {
+        if (recyclerView.itemDecorationCount == 0) {
             recyclerView.addItemDecoration(SpaceItemDecoration())
         }
 
@@ -140,7 +140,7 @@ class CategoryFragment : BaseRefreshListFragment<LiveCategoryPresenter>() {
                 }
 
                 is LiveCate1Bean -> {
-                    CategoryAllActivity.start(fragment.g(), item.data)
+                    CategoryAllActivity.start(fragment.activity, item.data)
                 }
             }
 
@@ -153,7 +153,7 @@ class CategoryFragment : BaseRefreshListFragment<LiveCategoryPresenter>() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
             val manager = parent.layoutManager as GridLayoutManager
-            val index = parent.e(view)
+            val index = parent.getChildAdapterPosition(view)
             // Full-width items get only top spacing; grid cells also get right spacing between
             // columns.
             if (manager.spanSizeLookup.getSpanSize(index) == 6) {

@@ -23,7 +23,7 @@ class LiveCategoryPresenter : WeakViewPresenter<CategoryFragment>() {
                         view?.setupScrollListener()
                     }
 
-                    override fun onNext(model: AllLiveCateModel?) {
+                    override fun onNext(model: AllLiveCateModel) {
                         // Drops null entries, entries with an empty id, the id "18", an empty name
                         // or no second-level list, so every first-level entry passed on has at
                         // least one child to show.

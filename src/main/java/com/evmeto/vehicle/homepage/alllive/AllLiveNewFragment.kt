@@ -84,7 +84,7 @@ class AllLiveNewFragment : BaseRefreshListFragment<AllLivePresenter>() {
 
     override fun createPresenter(): AllLivePresenter = AllLivePresenter()
 
-    override fun onLazyLoad(savedInstanceState: Bundle?) {
+    override fun onLoadData(savedInstanceState: Bundle?) {
         // Without a network no request is sent and the paging offset is left as it is.
         if (!isNetworkAvailable(hostActivity)) {
             adapter?.showCustomErrorView(hostActivity)
@@ -99,7 +99,7 @@ class AllLiveNewFragment : BaseRefreshListFragment<AllLivePresenter>() {
     override fun loadData(isLoadMore: Boolean) {
         isLoadingMore = isLoadMore
         if (!isLoadMore) {
-            refreshLayout.b(true)
+            refreshLayout.setEnableLoadMore(true)
             footerView.visibility = View.GONE
             setLoadingState(false)
             // The offset must be reset before requestLiveList, because the request reads the
@@ -117,19 +117,19 @@ class AllLiveNewFragment : BaseRefreshListFragment<AllLivePresenter>() {
         
         gridItems?.let { items ->
             if (!isLoadingMore) {
-                refreshLayout.e()
+                refreshLayout.finishRefresh()
                 adapter?.setItems(items)
             } else {
-                refreshLayout.d()
+                refreshLayout.finishLoadMore()
                 adapter?.addItems(items)
             }
         } ?: run {
             if (!isLoadingMore) {
                 // 首次加载为空
-                adapter?.bindActivity(hostActivity)
+                adapter?.bindEmptyActivity(hostActivity)
             } else {
                 // 加载更多时为空，显示结束footer
-                refreshLayout.d()
+                refreshLayout.finishLoadMore()
                 showEndFooter()
             }
         }
@@ -141,14 +141,14 @@ class AllLiveNewFragment : BaseRefreshListFragment<AllLivePresenter>() {
     }
 
     fun setupScrollListener() {
-        adapter?.bindActivity(hostActivity)
+        adapter?.bindEmptyActivity(hostActivity)
     }
     
     /**
      * 显示加载结束footer
      */
     private fun showEndFooter() {
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
         showIfEmpty(pages) {
             footerView.visibility = View.VISIBLE
         }

@@ -72,7 +72,7 @@ class MainVideoFragment : BaseRefreshListFragment<AllVideoPresenter>() {
 
     override fun createPresenter(): AllVideoPresenter = AllVideoPresenter()
 
-    override fun onLazyLoad(savedInstanceState: Bundle?) {
+    override fun onLoadData(savedInstanceState: Bundle?) {
         if (!isNetworkAvailable(hostActivity)) {
             adapter.showCustomErrorView(hostActivity)
             return
@@ -87,7 +87,7 @@ class MainVideoFragment : BaseRefreshListFragment<AllVideoPresenter>() {
         if (!isLoadMore) {
             setLoadingState(false)
             footerView.visibility = View.GONE
-            refreshLayout.b(true)
+            refreshLayout.setEnableLoadMore(true)
         }
         // A refresh makes the presenter reset its offset to 0 before sending the request.
         presenter.requestVideos(isRefresh = !isLoadMore)
@@ -104,21 +104,21 @@ class MainVideoFragment : BaseRefreshListFragment<AllVideoPresenter>() {
         // result came from load-more.
         if (presenter.offset > 0) {
             // 加载更多
-            refreshLayout.d()
+            refreshLayout.finishLoadMore()
             adapter.addItems(items)
             // Only an empty load-more page shows the end footer. An empty refresh just shows an
             // empty grid.
             if (items.isEmpty()) {
                 // 加载更多时没有数据了，显示footer提示
-                refreshLayout.b(false)
+                refreshLayout.setEnableLoadMore(false)
                 showIfEmpty(pages) {
                     footerView.visibility = View.VISIBLE
                 }
             }
         } else {
             // 刷新
-            if (refreshLayout.n()) {
-                refreshLayout.e()
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh()
             }
             adapter.setItems(items)
         }

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.widget.recycler.adapter.ItemHolder
-import app.core.widget.recycler.adapter.SimpleAdapter
+import com.chad.library.adapter.base.BaseViewHolder as ItemHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as SimpleAdapter
 import com.evmeto.httpservice.model.LiveBean
 import com.evmeto.httpservice.model.LiveCate2Bean
 import com.evmeto.httpservice.model.LiveModel
@@ -146,7 +146,7 @@ class MyFollowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             is LiveModel -> {
                 (holder as? FollowViewHolder)?.let {
-                    val adapter: CommonGridAdapter<CommonGridItem<LiveBean>> =
+                    val adapter: CommonGridAdapter<LiveBean> =
                         CommonGridAdapter()
                     // A show_status of "1" opens the player by room id. Any other value, including
                     // null, opens the owner page by up_id.

@@ -45,23 +45,23 @@ class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelpe
             refreshLoginCode()
         }
 
-        (requireView().findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)).d(false)
-        (requireView().findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)).b(true)
+        (requireView().findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)).setNoMoreData(false)
+        (requireView().findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)).setEnableLoadMore(true)
         // Before reloading, the pull-down listener repeats the same two calls as the initial
         // setup, so each pull starts from the same state.
         requireView().findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)
-            .a(object : d.f.a.a.i.d_2 {
-                override fun a(refreshlayout: d.f.a.a.d.h) {
-                    (requireView().findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)).d(false)
-                    (requireView().findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)).b(true)
+            .setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+                override fun onRefresh(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
+                    (requireView().findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)).setNoMoreData(false)
+                    (requireView().findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)).setEnableLoadMore(true)
 
                     (presenter as MyFollowPresenter).loadHomeData()
                 }
             })
         //刷新控件上拉监听加载更多
         requireView().findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)
-            .a(object : d.f.a.a.i.b {
-                override fun b(it: d.f.a.a.d.h) {
+            .setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+                override fun onLoadMore(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                     (presenter as MyFollowPresenter).loadMore()
                 }
             })
@@ -90,8 +90,8 @@ class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelpe
 
             // The token login is subscribed without result handlers. The outcome arrives through
             // showLoginResult.
-            override fun onLoginSuccess(ssoTokenBean: SsoTokenBean) {
-                (presenter as MyFollowPresenter).getQrCodePresenter()?.loginWithToken(ssoTokenBean)
+            override fun onLoginSuccess(ssoTokenBean: SsoTokenBean?) {
+                (presenter as MyFollowPresenter).qrCodePresenter?.loginWithToken(ssoTokenBean ?: return)
                     ?.subscribe()
             }
         })
@@ -145,9 +145,9 @@ class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelpe
      */
     fun refreshData() {
         adapter.addFooter()
-        view?.findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)?.d()
-        view?.findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)?.d(true)
-        view?.findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)?.b(false)
+        view?.findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)?.finishLoadMore()
+        view?.findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)?.setNoMoreData(true)
+        view?.findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)?.setEnableLoadMore(false)
     }
 
 
@@ -159,13 +159,13 @@ class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelpe
     fun getQrCodeSize(): Int {
 
         val topHeight =
-            context.resources.getDimension(R.dimen.common_page_top_bar_height).toInt()
+            requireContext().resources.getDimension(R.dimen.common_page_top_bar_height).toInt()
 
         val qrPadding =
-            context.resources.getDimension(R.dimen.common_qr_parent_padding).toInt() * 2
+            requireContext().resources.getDimension(R.dimen.common_qr_parent_padding).toInt() * 2
 
         val vPadding =
-            context.resources.getDimension(R.dimen.activity_vertical_margin).toInt() * 2
+            requireContext().resources.getDimension(R.dimen.activity_vertical_margin).toInt() * 2
 
         return ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight() - topHeight - qrPadding - vPadding
     }
@@ -237,8 +237,8 @@ class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelpe
     }
 
     fun showResult(resultList: List<Any>) {
-        view?.findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)?.e()
-        view?.findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)?.d()
+        view?.findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)?.finishRefresh()
+        view?.findViewById<DYRefreshLayout>(R.id.dy_refresh_layout)?.finishLoadMore()
 
         adapter.setData(resultList) //refresh
     }
@@ -250,7 +250,7 @@ class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelpe
         // default. Example: a default of 460, height 400 and padding 20 gives a 380 x 380 code.
         if (view?.findViewById<QRBorderImageView>(R.id.iv_qr_code) != null && requireView().findViewById<QRBorderImageView>(R.id.iv_qr_code).height > 0 && size > requireView().findViewById<QRBorderImageView>(R.id.iv_qr_code).height) {
             size =
-                (requireView().findViewById<QRBorderImageView>(R.id.iv_qr_code).height) - context.resources.getDimension(R.dimen.common_qr_view_padding)
+                (requireView().findViewById<QRBorderImageView>(R.id.iv_qr_code).height) - requireContext().resources.getDimension(R.dimen.common_qr_view_padding)
                     .toInt()
         }
         return Size(size, size)

@@ -21,8 +21,10 @@ import com.evmeto.vehicle.application.util.showCustomErrorView
 import com.evmeto.vehicle.category.CateResultActivity
 import com.evmeto.vehicle.roomrtmp.RtmpPlayerActivity2
 import com.evmeto.xl.hd.R
-import lib.core.ui.adapter.base.AdapterViewHolder
-import lib.core.ui.adapter.base.StateRecyclerAdapter
+import com.chad.library.adapter.base.BaseViewHolder as AdapterViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as StateRecyclerAdapter
+import com.evmeto.vehicle.application.util.removeAllFooterViews
+import com.evmeto.vehicle.application.util.removeAllHeaderViews
 
 /**
  * 主分区分类内容页
@@ -127,7 +129,7 @@ class MainCatePrimaryFragment : BaseRefreshListFragment<MainCatePrimaryPresenter
             presenter.resetPage()
             setLoadingState(false)
             footerView.visibility = View.GONE
-            refreshLayout.b(true)
+            refreshLayout.setEnableLoadMore(true)
         }
         // The header categories are fetched again only if a previous load left them empty.
         if(!refresh && hasHeader && cateAdapter.data.isEmpty()) {
@@ -162,7 +164,7 @@ class MainCatePrimaryFragment : BaseRefreshListFragment<MainCatePrimaryPresenter
     fun showTabCates(model: TabCate2Model) {
         // Without a header there is nowhere to show the categories, so the result is ignored.
         if (!hasHeader) return
-        refreshLayout.e()
+        refreshLayout.finishRefresh()
 
         val rv = headerView?.findViewById<RecyclerView>(R.id.rv_cate_header)
         rv?.layoutManager = GridLayoutManager(context, 6).apply { orientation = GridLayoutManager.VERTICAL }
@@ -184,8 +186,8 @@ class MainCatePrimaryFragment : BaseRefreshListFragment<MainCatePrimaryPresenter
     fun showRooms(rooms: List<RoomBean>?) {
         // A null list marks the end of paging. The no-more view is shown and the footer appears.
         if (rooms == null) {
-            refreshLayout.d()
-            refreshLayout.b(false)
+            refreshLayout.finishLoadMore()
+            refreshLayout.setEnableLoadMore(false)
             showNoMoreRooms(noMoreView) {
                 footerView.visibility = View.VISIBLE
             }
@@ -195,10 +197,10 @@ class MainCatePrimaryFragment : BaseRefreshListFragment<MainCatePrimaryPresenter
 
         // Offset 0 replaces the list. Any later offset appends.
         if (presenter.page == 0) {
-            refreshLayout.e()
+            refreshLayout.finishRefresh()
             roomAdapter?.setNewData(data)
         } else {
-            refreshLayout.d()
+            refreshLayout.finishLoadMore()
             roomAdapter?.addData(data)
         }
         // page is used as an item offset in steps of the request size 16: 0, 16, 32 and so on. It
@@ -209,7 +211,7 @@ class MainCatePrimaryFragment : BaseRefreshListFragment<MainCatePrimaryPresenter
     fun updateEmptyView(showHeaderOnly: Boolean) {
         // The empty view appears only when the caller is not keeping the header alone and the
         // adapter holds no items.
-        if (showHeaderOnly || roomAdapter?.itemCount != 0) return
+        if (showHeaderOnly || roomAdapter?.data?.isEmpty() == false) return
         roomAdapter?.showEmptyView(context)
     }
 

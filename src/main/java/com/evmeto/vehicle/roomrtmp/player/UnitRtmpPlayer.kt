@@ -100,7 +100,7 @@ class UnitRtmpPlayer : BizUnit(), PlayerCallback {
     }
 
     override val mediaSessionHelper: MediaSessionController by lazy {
-        MediaSessionController(object : MediaSessionController.MediaSessionCallback() {
+        MediaSessionController(object : MediaSessionController.MediaSessionCallback {
 
             override fun getContext(): Context = activity
 
@@ -146,8 +146,8 @@ class UnitRtmpPlayer : BizUnit(), PlayerCallback {
         PlayerController("vehicle-live")
     }
 
-    override val isPlaying: Boolean
-        get() = mediaPlayer.isPlaying
+    override fun isPlaying(): Boolean
+        = mediaPlayer.isPlaying
 
     override fun stopPlayer() {
         mediaPlayer.stopPlayback()

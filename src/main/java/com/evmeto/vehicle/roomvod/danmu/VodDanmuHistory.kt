@@ -1,6 +1,6 @@
 package com.evmeto.vehicle.roomvod.danmu
 
-import c.d.d_2
+import androidx.collection.LongSparseArray as d_2
 import com.evmeto.httpservice.framework.net2.Apikt
 import com.evmeto.httpservice.framework.net2.awaitResult
 import com.evmeto.httpservice.model.HistoryDanmuBean
@@ -14,7 +14,7 @@ class VodDanmuHistory {
 
     private val danmuCache = d_2<ArrayList<HistoryDanmuBean>>(0)
 
-    private var lastTime: Long? = 0
+    private var lastTime: Long? = null
 
     /**
      * A null or blank id loads nothing.
@@ -23,8 +23,8 @@ class VodDanmuHistory {
         if (vid.isNullOrBlank()) return
         // The request and the cache writes run on the main dispatcher.
         GlobalScope.launch(Dispatchers.Main) {
-            danmuCache.b()
-            when (val result = Apikt.playerServiceLazy.getHistoryDanmu(vid).awaitResult()) {
+            danmuCache.clear()
+            when (val result = Apikt.getPlayerService().getDanmu(vid).awaitResult()) {
                 is Result.Ok -> {
                     // Without a result list the coroutine ends and nothing is added. Non-Ok
                     // results are ignored.
@@ -33,9 +33,9 @@ class VodDanmuHistory {
                         // The key is the parsed timeline divided by 1000, so all entries within
                         // the same 1000 share one key. For example, 12500 becomes key 12.
                         val time = ParseUtils.parseCeilLong(danmu.timeLine) / 1000
-                        val timeList = danmuCache.b(time) ?: arrayListOf()
+                        val timeList = danmuCache.get(time) ?: arrayListOf()
                         timeList.add(danmu)
-                        danmuCache.c(time, timeList)
+                        danmuCache.put(time, timeList)
                     }
                 }
             }
@@ -47,7 +47,7 @@ class VodDanmuHistory {
         // A time is served only once in a row, and repeated calls with the same time return null.
         if (lastTime == null || lastTime != time) {
             lastTime = time
-            return danmuCache.b(time)
+            return danmuCache.get(time)
         }
         return null
     }

@@ -27,7 +27,7 @@ class VodDanmuSettingPanel @JvmOverloads constructor(
     /**
      * The panel itself is the view handed to the player control.
      */
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

@@ -32,7 +32,7 @@ class UnitVodFollow : BizUnit() {
         }
         GlobalScope.launch(Dispatchers.Main) {
             busy = true
-            val result = Apikt.videoServiceLazy.unFollowUp(AccountManager.authToken, upId).awaitResult()
+            val result = Apikt.getVideoService().cancelFollowResult(AccountManager.authToken, upId).awaitResult()
             // Cleared before the result is handled, so both outcomes release it.
             busy = false
             when (result) {
@@ -50,6 +50,8 @@ class UnitVodFollow : BizUnit() {
         }
     }
 
+    fun follow(upId: String?, callback: FollowCallback?) = doFollow(upId, callback)
+
     fun doFollow(upId: String?, callback: FollowCallback?) {
         // A blank id returns silently, with no toast.
         if (upId.isNullOrBlank()) return
@@ -63,7 +65,7 @@ class UnitVodFollow : BizUnit() {
         }
         GlobalScope.launch(Dispatchers.Main) {
             busy = true
-            val result = Apikt.videoServiceLazy.followUp(AccountManager.authToken, upId).awaitResult()
+            val result = Apikt.getVideoService().addFollowRemindCall(AccountManager.authToken, upId).awaitResult()
             busy = false
             when (result) {
                 is Result.Ok -> {

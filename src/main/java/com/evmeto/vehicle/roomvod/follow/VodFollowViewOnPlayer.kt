@@ -83,7 +83,7 @@ class VodFollowViewOnPlayer : ConstraintLayout, UnitVodFollow.FollowCallback {
         // state it showed before.
         if (TextUtils.isEmpty(AccountManager.getAuthToken()) || TextUtils.isEmpty(upId)) return
         GlobalScope.launch(Dispatchers.Main) {
-            val result = Apikt.videoServiceLazy.value.isFollow(AccountManager.getAuthToken(), upId)
+            val result = Apikt.getVideoService().checkFollowStatus(AccountManager.getAuthToken(), upId)
                 .awaitResult()
             // A failed request counts as not following
             onFollowResult(result is Result.Ok && (result.value.status ?: "0") == "1")

@@ -47,6 +47,7 @@ class ResolutionManager(private val player: UnitVodPlayer) {
             // Only a key that matched is persisted. The fallback pick is never saved, so a stored
             // preference outlives a video that lacks it.
             KvStore.getDefault().putString(savedResolutionKey, key)
+            selectedKey = selected!!.key
         } else {
             // Unknown key: fall back to the first available resolution
             selected = resolutions[0].apply { isSelected = true }
@@ -55,6 +56,8 @@ class ResolutionManager(private val player: UnitVodPlayer) {
         player.selectResolution(selected!!)
         return selected!!
     }
+
+    fun getDefaultResolution() = getSelected()
 
     fun getSelected(): Resolution? {
         for (r in resolutions) {

@@ -130,6 +130,7 @@ class UnitVodPlayer : BizUnit(), PlayerCallback {
 
     // 用于向外提供进度
     val progressEventsSubject: BehaviorSubject<PlayerProgressEvent> = BehaviorSubject.create()
+    val progressEvents get() = progressEventsSubject
 
 
     /**
@@ -327,13 +328,12 @@ class UnitVodPlayer : BizUnit(), PlayerCallback {
                             // subscribers.
                             resolutionsSubject.onNext(resolutions) // 向外推送码率列表
 
-                            // 开始播放默认码率
+                            // 默认码率已在 buildResolutions 中交给播放器打开
                             val default = resolutionSelector.getDefaultResolution()
                             if (default == null) {
                                 updateStatusView(Status.ERROR, "视频流数据异常，请稍候重试", "VIDEO_STREAM_RESOLUTION_DATA_ERROR")
                                 return@subscribe
                             }
-                            selectResolution(default)
                         }
                     }
                 }
@@ -430,6 +430,10 @@ class UnitVodPlayer : BizUnit(), PlayerCallback {
             (getBiz(VodPlayerControl::class.java)?.speedPanel)?.selectSpeed(speed.value)
         }
     }
+
+    fun resume2(byUser: Boolean) = resume(byUser)
+    fun pause3(byUser: Boolean) = pause(byUser)
+    fun seekTo2(target: Long, fromUser: Boolean) = seekTo(target, fromUser)
 
     fun seekTo(target: Long, fromUser: Boolean = false) {
         LogUtil.logInfo(TAG, "------> player seekTo() invoked ,duration = ${getDuration()}, target position = $target , fromUser = $fromUser")

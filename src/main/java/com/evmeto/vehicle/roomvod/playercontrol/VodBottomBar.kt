@@ -91,7 +91,7 @@ class VodBottomBar @JvmOverloads constructor(
         }
 
         (findCachedView(ViewIds.vod_player_control_danmu_switch) as ImageView).setImageResource(
-            if (DanmakuController.prefs.isDanmuVisible()) {
+            if (DanmakuController.Prefs.isEnabled) {
                 R.drawable.vod_icon_half_land_danmu_open
             } else {
                 R.drawable.vod_icon_half_land_danmu_close

@@ -52,6 +52,16 @@ class VodPlayerControl : BizUnit(){
     private var panelVisible = false
 
 
+    val resolutionPanel get() = resolutionView
+    val speedPanel get() = speedView
+    val playlistPanel get() = vodPlayListPanel
+    val danmuSettingPanel get() = danmuSettingView
+
+    fun showPanel(panelView: AnimatedControl) = togglePanel(panelView)
+    private fun isShowing(panelView: AnimatedControl) = panelView.isShowing
+    private fun hideWithAnim(panelView: AnimatedControl) = panelView.hideWithAnim()
+    private fun showWithAnim(panelView: AnimatedControl) = panelView.showWithAnim()
+
     // Showing a panel hides the controls; hiding it brings them back
     fun togglePanel(panelView:AnimatedControl){
         if(isShowing(panelView)){

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.vod.player.ui.databinding.VodViewPlayerControlTopBarBinding
+import app.ui.binding.VodPlayerTopBarBinding as VodViewPlayerControlTopBarBinding
 import com.evmeto.lib.utils.SimpleAnimationListener
 import com.evmeto.lib.utils.activity
 import com.evmeto.vehicle.application.biz.findBizFromView

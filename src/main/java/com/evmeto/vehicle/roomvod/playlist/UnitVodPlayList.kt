@@ -69,7 +69,7 @@ class UnitVodPlayList : BizUnit() {
         }
         GlobalScope.launch(Dispatchers.IO) {
             playlist.clear()
-            val result = Apikt.videoService.getVodOmmInfo(vid, upId, showId).awaitResult()
+            val result = Apikt.getVideoService().fetchOmmOrLookBack(vid, upId, showId).awaitResult()
             if (result is Result.Ok) {
                 val vodOMMInfo = result.value.vodOMMInfo
                 val ommList = vodOMMInfo?.ommList

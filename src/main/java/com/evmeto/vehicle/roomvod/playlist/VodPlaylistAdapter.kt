@@ -24,7 +24,7 @@ class VodPlaylistAdapter : RecyclerView.Adapter<VodPlaylistViewHolder>() {
         val videoInfo = data[position]
         holder.titleView.text = videoInfo.videoTitle
         holder.uploaderView.text = videoInfo.nickName
-        holder.playCountView.text = ParseUtils.formatCount(videoInfo.viewNum)
+        holder.playCountView.text = ParseUtils.formatCountString(videoInfo.viewNum)
         holder.durationView.text = videoInfo.videoDuration
         ImageLoader.loadImageUrlSized(holder.coverView, videoInfo.videoCover, R.drawable.image_player_card_def)
 

@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers
  */
 class VodPlaylistPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : ConstraintLayout(context, attrs, defStyle),AnimatedControl {
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

@@ -15,13 +15,13 @@ fun convertLiveToGridItem(liveData: SearchLiveDataModel): CommonGridItem<SearchL
     // Live items use the icon as the top tag and hide the left tag. The category tag shows only
     // when cateName is non-empty. Nulls become "" so the grid never gets null text.
     return CommonGridItem(
-        anchorModel = liveData,
-        coverUrlString = liveData.roomSrc ?: "",
-        topTagItem1 = Pair(true, liveData.icon ?: ""),
-        firstLabelString = cleanString(liveData.room_name),
-        secondLabelString = liveData.nickname ?: "",
-        leftTagItem = Triple(false, 0, ""),
-        rightTagItem = Triple(
+        liveData,
+        liveData.roomSrc ?: "",
+        Pair(true, liveData.icon ?: ""),
+        cleanString(liveData.room_name),
+        liveData.nickname ?: "",
+        Triple(false, 0, ""),
+        Triple(
             !TextUtils.isEmpty(liveData.cateName),
             0,
             liveData.cateName ?: ""
@@ -36,16 +36,25 @@ fun convertVideoToGridItem(videoData: SearchVideoDataModel): CommonGridItem<Sear
     // Video items hide the top tag and show the formatted view count with its icon on the left.
     // The category tag appears only when cate is non-empty.
     return CommonGridItem(
-        anchorModel = videoData,
-        coverUrlString = videoData.video_pic ?: "",
-        topTagItem1 = Pair(false, ""),
-        firstLabelString = videoData.title ?: "",
-        secondLabelString = videoData.nickname ?: "",
-        leftTagItem = Triple(true, R.drawable.view_num_icon, formatHotNum(videoData.view_num.toString())),
-        rightTagItem = Triple(
+        videoData,
+        videoData.video_pic ?: "",
+        Pair(false, ""),
+        videoData.title ?: "",
+        videoData.nickname ?: "",
+        Triple(true, R.drawable.view_num_icon, formatHotNum(videoData.view_num.toString())),
+        Triple(
             !TextUtils.isEmpty(videoData.cate),
             0,
             videoData.cate ?: ""
         )
     )
+}
+
+/**
+ * The two mappers above in the object form the list holders call them by.
+ */
+object SearchItemMapper {
+    fun convertLiveToGridItem(liveData: SearchLiveDataModel) = com.evmeto.vehicle.search.result.convertLiveToGridItem(liveData)
+
+    fun convertVideoToGridItem(videoData: SearchVideoDataModel) = com.evmeto.vehicle.search.result.convertVideoToGridItem(videoData)
 }

@@ -27,17 +27,17 @@ class SearchLiveFragment : BaseRefreshListFragment<SearchLivePresenter>() {
         }
 
     fun startRefresh() {
-        refreshLayout.d(true)
-        refreshLayout.b(1000)
+        refreshLayout.setNoMoreData(true)
+        refreshLayout.finishLoadMore(1000)
     }
 
     fun startLoadMore() {
-        refreshLayout.d(true)
-        refreshLayout.b(1000)
+        refreshLayout.setNoMoreData(true)
+        refreshLayout.finishLoadMore(1000)
     }
 
     fun showEmpty() {
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
         adapter.showEmptyView(context)
     }
 
@@ -107,13 +107,13 @@ class SearchLiveFragment : BaseRefreshListFragment<SearchLivePresenter>() {
         val visibility2: Boolean = !TextUtils.isEmpty(cateName)
 
         return CommonGridItem(
-                data = model,
-                width = width,
-                firstTag = visibility to string,
-                title = clean,
-                label = clean2,
-                secondTag = Triple(false, 0, ""),
-                thirdTag = Triple(visibility2, 0, cateName ?: "")
+                model,
+                width,
+                visibility to string,
+                clean,
+                clean2,
+                Triple(false, 0, ""),
+                Triple(visibility2, 0, cateName ?: "")
         )
     }
 
@@ -128,10 +128,10 @@ class SearchLiveFragment : BaseRefreshListFragment<SearchLivePresenter>() {
         }
         if (isLoadMore) {
             adapter.addData(items)
-            refreshLayout.d()
+            refreshLayout.finishLoadMore()
         } else {
             adapter.setNewData(items)
-            refreshLayout.e()
+            refreshLayout.finishRefresh()
         }
     }
 

@@ -42,13 +42,13 @@ class SearchVideoFragment : BaseRefreshListFragment<SearchVideoPresenter>() {
     }
 
     fun startRefresh() {
-        refreshLayout.d(true)
-        refreshLayout.b(1000)
+        refreshLayout.setNoMoreData(true)
+        refreshLayout.finishLoadMore(1000)
     }
 
     fun startLoadMore() {
         adapter.showEmptyView(context)
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
     }
 
     fun showLoading() {
@@ -118,13 +118,13 @@ class SearchVideoFragment : BaseRefreshListFragment<SearchVideoPresenter>() {
         // The category tag shows only for a non-empty cate.
         val third: Boolean = !TextUtils.isEmpty(cate)
         return CommonGridItem(
-            data = model,
-            width = str,
-            firstTag = Pair(false, ""),
-            title = clean,
-            label = clean2,
-            secondTag = Triple(second, int, string),
-            thirdTag = Triple(third, 0, cate ?: "")
+            model,
+            str,
+            Pair(false, ""),
+            clean,
+            clean2,
+            Triple(second, int, string),
+            Triple(third, 0, cate ?: "")
         )
     }
 
@@ -138,10 +138,10 @@ class SearchVideoFragment : BaseRefreshListFragment<SearchVideoPresenter>() {
         // isLoadMore true appends; false replaces all items.
         if (isLoadMore) {
             adapter.addData(items)
-            refreshLayout.d()
+            refreshLayout.finishLoadMore()
         } else {
             adapter.setNewData(items)
-            refreshLayout.e()
+            refreshLayout.finishRefresh()
         }
     }
 }

@@ -111,7 +111,7 @@ class PrivacyPolicyDialog(
 
         // Special handling for "我的-更多-设置-隐私"
         val specialKey = "我的-更多-设置-隐私"
-        val specialIndex = content.indexOf(specialKey)
+        val specialIndex = spannableStringBuilder.indexOf(specialKey)
         // The settings path is only coloured, not made clickable.
         if (specialIndex > 0) {
             spannableStringBuilder.setSpan(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import app.ui.binding.ViewHistoryEntry2Binding
+import app.ui.binding.HistoryEntryBinding as ViewHistoryEntry2Binding
 import com.evmeto.httpservice.model.LiveBean
 import com.evmeto.vehicle.application.image.loadImageUrlSized
 import com.evmeto.vehicle.application.widget.RadiusFrameLayout
@@ -23,7 +23,7 @@ class HistoryEntryView @JvmOverloads constructor(context: Context, attrs: Attrib
      * This view is passed as the parent, so the layout's views are attached as children as soon as
      * the view is constructed.
      */
-    private val binding = ViewHistoryEntry2Binding.inflate(LayoutInflater.from(context), this)
+    val binding = ViewHistoryEntry2Binding.inflate(LayoutInflater.from(context), this)
 
 
     fun updatePath(): ViewHistoryEntry2Binding = binding
@@ -31,6 +31,8 @@ class HistoryEntryView @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * 绑定直播历史记录列表
      */
+    fun show(list: List<LiveBean>?) = bindLiveList(list)
+
     fun bindLiveList(list: List<LiveBean>?) {
         // Null and empty lists are treated the same and show the empty state.
         if (list.isNullOrEmpty()) {
@@ -52,7 +54,7 @@ class HistoryEntryView @JvmOverloads constructor(context: Context, attrs: Attrib
                 it.visibility = View.GONE
             }
             // 绑定前两条直播记录
-            kotlin.collections.s.j(list).forEachIndexed { index, bean ->
+            list.take(2).forEachIndexed { index, bean ->
                 when (index) {
                     // Only indices 0 and 1 have slots; any later entries are ignored.
                     0 -> {

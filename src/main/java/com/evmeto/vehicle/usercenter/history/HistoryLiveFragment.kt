@@ -117,13 +117,13 @@ class HistoryLiveFragment : BaseRefreshListFragment<LiveHistoryPresenter>() {
             // Null fields become "" so items never hold null text. The category tag shows only
             // when cate2_name is non-empty.
             CommonGridItem<LiveHistoryBean>(
-                rawItem = bean,
-                coverUrl = vertical_src ?: "",
-                leftBottomTagPair = Pair(false, avatar ?: ""),
-                title = room_name ?: "",
-                author = nickname ?: "",
-                leftTopTagTriple = Triple(true, 0, formatLastTime(room_id.toString())),
-                bottomTagTriple = Triple((cate2_name ?: "").isNotEmpty(), 0, cate2_name ?: "")
+                bean,
+                vertical_src ?: "",
+                Pair(false, avatar ?: ""),
+                room_name ?: "",
+                nickname ?: "",
+                Triple(true, 0, formatLastTime(room_id.toString())),
+                Triple((cate2_name ?: "").isNotEmpty(), 0, cate2_name ?: "")
             )
         }
 

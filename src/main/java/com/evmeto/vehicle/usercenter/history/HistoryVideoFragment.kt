@@ -102,13 +102,13 @@ class HistoryVideoFragment : BaseRefreshListFragment<VideoHistoryPresenter>() {
             // The avatar tag is always hidden. The category tag is always shown and falls back to
             // "视频" when cateName is null.
             CommonGridItem<VideoHistoryBean>(
-                rawItem = bean,
-                coverUrl = bean.picUrl ?: "",
-                leftBottomTagPair = Pair(false, ""),
-                title = bean.title ?: "",
-                author = bean.author ?: "",
-                leftTopTagTriple = Triple(true, 0, formatTime(bean.time)),
-                bottomTagTriple = Triple(true, 0, bean.cateName ?: "视频")
+                bean,
+                bean.picUrl ?: "",
+                Pair(false, ""),
+                bean.title ?: "",
+                bean.author ?: "",
+                Triple(true, 0, formatTime(bean.time)),
+                Triple(true, 0, bean.cateName ?: "视频")
             )
         }
 

@@ -26,6 +26,9 @@ import java.util.function.Predicate
  */
 object LiveHistory {
 
+    val instance get() = this
+    val mergedLiveBeans @JvmName("mergedLiveBeans") get() = getMergedLiveBeans()
+
     private val storage: KvStore by lazy {
         KvStore.getStore("WatchedLiveHistoryNew")
     }
@@ -84,7 +87,7 @@ object LiveHistory {
     }
 
     fun getLocalLiveBeans(): Flowable<List<LiveBean>> {
-        return Flowable.just(historyItems)
+        return Flowable.just(historyItems.reversed())
             .map {
                 it.map { item ->
                     LiveBean().apply {
@@ -109,7 +112,7 @@ object LiveHistory {
         if (roomIdsString.isEmpty()) {
             return Flowable.just(emptyList())
         }
-        return Flowable.create(RemoteHistorySubscriber(roomIds), BackpressureStrategy.LATEST)
+        return Flowable.create(RemoteHistorySubscriber(roomIdsString), BackpressureStrategy.LATEST)
             .map {
                 it.map { bean ->
                     LiveBean().apply {
@@ -161,7 +164,7 @@ object LiveHistory {
         FlowableOnSubscribe<List<LiveHistoryBean>> {
         override fun subscribe(it: FlowableEmitter<List<LiveHistoryBean>>) {
             LogUtil.logInfo("debug10", "请求了接口")
-            ApiServices.getLiveApi().getLiveHistory(roomIds)
+            ApiServices.getLiveApi().fetchRoomBatch(roomIds)
                 .enqueue(RemoteHistoryCallback(it))
         }
 

@@ -28,7 +28,7 @@ class LiveHistoryPresenter : WeakViewPresenter<HistoryLiveFragment>() {
         // Drops any earlier load so an older result cannot replace a newer one.
         disposeQuietly(disposable)
         disposable = Observable.create(LiveHistoryFetcher)
-            .compose(view?.h0() ?: IdentityTransformer())
+            .compose(view?.bindToLifecycle() ?: IdentityTransformer())
             .subscribe(Consumer {
                 // A null or empty result shows no list and only sets up scrolling.
                 if (it.isNullOrEmpty()) {
@@ -74,7 +74,7 @@ class LiveHistoryPresenter : WeakViewPresenter<HistoryLiveFragment>() {
                 // For example, "[12, 34]" becomes "12, 34", keeping the ", " separators.
                 it.substring(1, it.length - 1)
             }
-            ApiServices.liveApi.fetchLiveHistory(ids)
+            ApiServices.getLiveApi().fetchRoomBatch(ids)
                 .enqueue(LiveHistoryCallback(emitter))
         }
 

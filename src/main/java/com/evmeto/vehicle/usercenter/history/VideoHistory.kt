@@ -6,6 +6,8 @@ import com.evmeto.lib.utils.KvStore
 
 object VideoHistory {
 
+    val instance get() = this
+
     private val storage: KvStore by lazy {
         KvStore.getStore("WatchedVideoHistoryNew")
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.res.ViewIds
 import app.ui.lazyfragment.BaseLazyFragmentCore
@@ -34,10 +34,10 @@ class WatchHistoryFragment : BaseLazyFragmentCore(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_live_tab -> {
-                requireView().findViewById<ViewPager>(ViewIds.vpHistory).d(0)
+                requireView().findViewById<ViewPager>(ViewIds.vpHistory).currentItem = 0
             }
             R.id.tv_video_tab -> {
-                requireView().findViewById<ViewPager>(ViewIds.vpHistory).d(1)
+                requireView().findViewById<ViewPager>(ViewIds.vpHistory).currentItem = 1
             }
             R.id.tv_clear,
             R.id.iv_clear -> {
@@ -57,7 +57,7 @@ class WatchHistoryFragment : BaseLazyFragmentCore(), View.OnClickListener {
                             (fragments[1] as HistoryVideoFragment).clearList()
                         }
                     }
-                ).createDialog(context).show()
+                ).createDialog(requireContext()).show()
 
             }
         }
@@ -81,21 +81,21 @@ class WatchHistoryFragment : BaseLazyFragmentCore(), View.OnClickListener {
 
         val pager = view.findViewById<ViewPager>(ViewIds.vpHistory).apply {
             // Returns the shared instances from fragments, so the page count is always 2.
-            adapter = object : i(this@WatchHistoryFragment.s()) {
+            adapter = object : FragmentPagerAdapter(childFragmentManager) {
 
-                override fun a(): Int {
+                override fun getCount(): Int {
                     return fragments.size
                 }
 
-                override fun c(position: Int): Fragment {
+                override fun getItem(position: Int): Fragment {
                     return fragments[position]
                 }
             }
         }
         // On each position, the clear icon and text show only if that page's store has entries.
         // currentPage is updated first, so a later clear targets this page.
-        pager.a(object : ViewPager.j {
-            override fun b(position: Int) {
+        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 val hasHistoryOrVideo = if (position == 0) LiveHistory.instance.hasHistory() else VideoHistory.instance.hasVideos()
 
                 currentPage = position
@@ -107,9 +107,9 @@ class WatchHistoryFragment : BaseLazyFragmentCore(), View.OnClickListener {
                 requireView().findViewById<TextView>(ViewIds.tvVideoTab).isSelected = position != 0
             }
 
-            override fun a(position: Int) {}
+            override fun onPageScrollStateChanged(position: Int) {}
 
-            override fun a(
+            override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
                 positionOffsetPixels: Int
@@ -119,7 +119,7 @@ class WatchHistoryFragment : BaseLazyFragmentCore(), View.OnClickListener {
 
         // The starting state below is set by hand for the live page, which matches currentPage's
         // initial 0.
-        pager.d(currentPage)
+        pager.currentItem = currentPage
         val hasHistory = LiveHistory.instance.hasHistory()
         requireView().findViewById<ImageView>(ViewIds.ivClear).visibility =
             if (hasHistory) View.VISIBLE else View.GONE

@@ -1,47 +1,47 @@
 package com.evmeto.vehicle.application.grid.item
 
 import android.widget.ImageView
-import com.evmeto.vehicle.application.image.loadCover
-import com.evmeto.vehicle.application.image.loadImageUrl
+import com.evmeto.vehicle.application.k.setImageUrlAsCover as loadCover
+import com.evmeto.vehicle.application.k.setImageURL as loadImageUrl
 import com.evmeto.xl.hd.R
-import d.d.b.c.a.a
-import d.d.b.c.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter as a
+import com.chad.library.adapter.base.BaseViewHolder as d_2
 
 class CommonGridAdapter<T> : a<CommonGridItem<T>, d_2>(R.layout.common_grid_item, null) {
 
     /**
      * A null holder or item leaves the row untouched.
      */
-    override fun a(holder: d_2?, item: CommonGridItem<T>?) {
+    override fun convert(holder: d_2?, item: CommonGridItem<T>?) {
         if(holder == null) return
         if(item == null) return
-        holder.c<ImageView>(R.id.ri_live_cover).loadCover(item.coverSrc)
+        holder.getView<ImageView>(R.id.ri_live_cover).loadCover(item.coverSrc)
         // Both branches write the avatar view, so nothing from an earlier bind is left in place.
         // The same holds for the two labels below.
         if(item.avatar.first) {
-            holder.b(R.id.ri_avatar, true)
-            holder.c<ImageView>(R.id.ri_avatar).loadImageUrl(item.avatar.second)
+            holder.setGone(R.id.ri_avatar, true)
+            holder.getView<ImageView>(R.id.ri_avatar).loadImageUrl(item.avatar.second)
         } else {
-            holder.b(R.id.ri_avatar, false)
+            holder.setGone(R.id.ri_avatar, false)
         }
-        holder.a(R.id.tv_live_title, item.mainTitle)
-        holder.a(R.id.tv_live_desc, item.subTitle)
+        holder.setText(R.id.tv_live_title, item.mainTitle)
+        holder.setText(R.id.tv_live_desc, item.subTitle)
         if(item.label0.first) {
-            holder.b(R.id.iv_hot, true)
+            holder.setGone(R.id.iv_hot, true)
             // The icon is taken from label0.second on every bind, not fixed in the layout.
-            holder.b(R.id.iv_hot, item.label0.second)
-            holder.b(R.id.tv_hot_num, true)
-            holder.a(R.id.tv_hot_num, item.label0.third)
+            holder.setImageResource(R.id.iv_hot, item.label0.second)
+            holder.setGone(R.id.tv_hot_num, true)
+            holder.setText(R.id.tv_hot_num, item.label0.third)
         } else {
-            holder.b(R.id.iv_hot, false)
-            holder.b(R.id.tv_hot_num, false)
+            holder.setGone(R.id.iv_hot, false)
+            holder.setGone(R.id.tv_hot_num, false)
         }
         if(item.label1.first) {
-            holder.b(R.id.label_container, true)
-            holder.b(R.id.iv_rewatch, item.label1.second)
-            holder.a(R.id.tv_label, item.label1.third)
+            holder.setGone(R.id.label_container, true)
+            holder.setImageResource(R.id.iv_rewatch, item.label1.second)
+            holder.setText(R.id.tv_label, item.label1.third)
         } else {
-            holder.b(R.id.label_container, false)
+            holder.setGone(R.id.label_container, false)
         }
     }
 
@@ -50,8 +50,8 @@ class CommonGridAdapter<T> : a<CommonGridItem<T>, d_2>(R.layout.common_grid_item
      * reach the listener.
      */
     fun setItemClickListener(listener: (T) -> Unit): CommonGridAdapter<T> {
-        super.a { _, _, i ->
-            d()[i]?.sourceData?.let { listener.invoke(it) }
+        super.setOnItemClickListener { _, _, i ->
+            data[i]?.sourceData?.let { listener.invoke(it) }
         }
         return this
     }

@@ -25,10 +25,10 @@ class DYPointManagerTask(context: Context) : BaseTask(context),
     }
 
     override fun foreDisptchOpen(): Boolean {
-        return false
+        return true
     }
 
     override fun backDisptchOpen(): Boolean {
-        return false
+        return true
     }
 }

@@ -1,8 +1,13 @@
 package com.evmeto.vehicle.application.launch.tasks
 
+import android.app.Application
 import android.content.Context
 import android.os.Build
-import app.core.env.context.AppContextHolder
+import app.base.AppContextHolder
+import app.device.DeviceIdProvider
+import com.evmeto.lib.dylog.DYLogConfig
+import com.evmeto.lib.dylog.DYLogManager
+import com.evmeto.lib.dylog.encryption.DYLogEncryptionUtils
 import com.evmeto.lib.dylog.LogUserHolder
 import com.evmeto.lib.dylog.LogUserInfo
 import com.evmeto.lib.utils.AppVersionUtils
@@ -17,10 +22,23 @@ import java.util.Arrays
 
 class LogUploadTask(context: Context) : BaseTask(context) {
     override fun isAboutPrivacy(): Boolean {
-        return false
+        return true
     }
     override fun executeTask() {
+        DYLogManager.init(context as Application, AppLogConfig, null)
         initDYLogExtraConfig()
+    }
+
+    /**
+     * What the log server is told about this app and device. The device id is only read once the
+     * privacy policy is agreed, which is why this task is a privacy one.
+     */
+    private object AppLogConfig : DYLogConfig {
+        override fun getAppKey(): String = AppVersionUtils.getPackageName()
+        override fun getDid(): String = DeviceIdProvider.getDeviceId()
+        override fun getTime(): Long = 0
+        override fun getEncryptionKey(): String? = null
+        override fun getServerType() = DYLogEncryptionUtils.ServerType.SERVERTYPE_RELEASE
     }
 
     private fun initDYLogExtraConfig() {

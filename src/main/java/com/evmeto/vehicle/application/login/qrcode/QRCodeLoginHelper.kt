@@ -231,7 +231,7 @@ class QRCodeLoginHelper(qrCodeView: QrCodeView) {
 
         fun showLoginResult(result: Boolean)
 
-        fun showError(code: Int, error: Throwable)
+        fun showError(code: Int, error: Throwable?)
     }
 
     private object NotContinuePredicate : Predicate<QrLoginResult> {

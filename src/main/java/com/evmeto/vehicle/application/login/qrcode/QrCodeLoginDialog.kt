@@ -16,6 +16,7 @@ import com.evmeto.lib.utils.DensityUtils
 import com.evmeto.lib.utils.ScreenUtils
 import com.evmeto.vehicle.application.session.AccountManager
 import com.evmeto.vehicle.application.toast.ToastUtils
+import com.evmeto.vehicle.application.login.qrcode.QRCodeLoginHelper as QrCodeLoginHelper
 import com.evmeto.vehicle.application.util.device.DeviceTypeHelper
 import com.evmeto.vehicle.application.util.disposeQuietly
 import com.evmeto.vehicle.usercenter.login.LoginBizView
@@ -50,18 +51,18 @@ class QrCodeLoginDialog(context: Context) : Dialog(context, R.style.DialogTransp
             }
         }
         val qrLayoutParams: ViewGroup.LayoutParams? =
-            findViewById<QRBorderImageView>(R.id.qrView)?.layoutParams
+            findViewById<QRBorderImageView>(R.id.iv_qr_code)?.layoutParams
         // The QR view shrinks to a square only when its layout height exceeds the available screen
         // space. A missing view or a zero height leaves it unchanged.
         if ((qrLayoutParams?.height ?: 0) > computeQrSize()) {
             qrLayoutParams?.height = computeQrSize()
             qrLayoutParams?.width = computeQrSize()
-            findViewById<QRBorderImageView>(R.id.qrView)?.layoutParams = qrLayoutParams
+            findViewById<QRBorderImageView>(R.id.iv_qr_code)?.layoutParams = qrLayoutParams
         }
-        findViewById<VerificationCodeLoginView>(R.id.sms_login_view)?.setListener(object : LoginView {
+        findViewById<VerificationCodeLoginView>(R.id.verification_code_view)?.setListener(object : LoginView {
             override fun onLoginSuccess(ssoTokenBean: SsoTokenBean) {
                 // If show() has not run yet, presenter is null and the SMS token is not used.
-                presenter?.loginWithToken(ssoTokenBean)?.subscribe()
+                presenter?.loginWithToken(ssoTokenBean)?.subscribe({}, {})
             }
         })
     }
@@ -71,12 +72,12 @@ class QrCodeLoginDialog(context: Context) : Dialog(context, R.style.DialogTransp
         // Starts from px600. Once the view is laid out (height > 0) and is shorter than that, it
         // uses the view height minus padding. For example, height 500 and padding 40 give 460x460.
         // Before layout the height is 0, so px600 is kept.
-        if (findViewById<QRBorderImageView>(R.id.qrView) != null && findViewById<QRBorderImageView>(R.id.qrView)?.height ?: 0 > 0 && size > findViewById<QRBorderImageView>(
-                R.id.qrView
+        if (findViewById<QRBorderImageView>(R.id.iv_qr_code) != null && findViewById<QRBorderImageView>(R.id.iv_qr_code)?.height ?: 0 > 0 && size > findViewById<QRBorderImageView>(
+                R.id.iv_qr_code
             )?.height ?: 0
         ) {
             size =
-                (findViewById<QRBorderImageView>(R.id.qrView)?.height
+                (findViewById<QRBorderImageView>(R.id.iv_qr_code)?.height
                     ?: 0) - context.resources.getDimension(R.dimen.common_qr_view_padding)
                     .toInt()//适配低分辨率设备上的展示
         }
@@ -105,25 +106,25 @@ class QrCodeLoginDialog(context: Context) : Dialog(context, R.style.DialogTransp
     }
 
     override fun showQrCode(qrCode: Bitmap) {
-        findViewById<QRBorderImageView>(R.id.qrView)?.run {
+        findViewById<QRBorderImageView>(R.id.iv_qr_code)?.run {
             setImageBitmap(qrCode)
         }
-        findViewById<QRBorderImageView>(R.id.qrView)?.run {
+        findViewById<QRBorderImageView>(R.id.iv_qr_code)?.run {
             // This drops the retry handler left by showError, so tapping a valid code does
             // nothing.
             setOnClickListener(null)
         }
     }
 
-    override fun showError(step: Int, e: Throwable) {
-        findViewById<QRBorderImageView>(R.id.qrView)?.run {
+    override fun showError(step: Int, e: Throwable?) {
+        findViewById<QRBorderImageView>(R.id.iv_qr_code)?.run {
             setImageResource(QrCodeGenerator.getErrorIconRes(step))
         }
-        findViewById<QRBorderImageView>(R.id.qrView)?.run {
+        findViewById<QRBorderImageView>(R.id.iv_qr_code)?.run {
             // Tapping the error icon shows the loading image, cancels the old fetch and requests a
             // new code.
             setOnClickListener {
-                this@QrCodeLoginDialog.findViewById<QRBorderImageView>(R.id.qrView)?.run {
+                this@QrCodeLoginDialog.findViewById<QRBorderImageView>(R.id.iv_qr_code)?.run {
                     setImageResource(R.drawable.bg_qr_code_loading)
                 }
                 subscription.disposeQuietly()

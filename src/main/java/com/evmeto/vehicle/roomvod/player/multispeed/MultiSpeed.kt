@@ -26,6 +26,8 @@ enum class MultiSpeed(
             MultiSpeed.values().find {
                     speed -> speed.value == value
             }
+
+        fun fromValue(value: Float) = findByValue(value)
     }
 
 

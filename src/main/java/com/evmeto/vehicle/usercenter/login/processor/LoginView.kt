@@ -3,7 +3,7 @@ package com.evmeto.vehicle.usercenter.login.processor
 import com.evmeto.httpservice.model.SsoTokenBean
 
 interface LoginView {
-    fun onLoginSuccess(ssoTokenBean: SsoTokenBean?)
+    fun onLoginSuccess(ssoTokenBean: SsoTokenBean)
 
     /**
      * 验证码返回失败的回调

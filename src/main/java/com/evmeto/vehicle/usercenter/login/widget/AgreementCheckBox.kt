@@ -51,6 +51,10 @@ class AgreementCheckBox @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun isChecked(): Boolean = checkBox.isSelected
 
+    var isChecked: Boolean
+        @JvmName("checked") get() = isChecked()
+        @JvmName("checked") set(value) = setChecked(value)
+
     fun setOnCheckedChangeListener(listener: CompoundButton.OnCheckedChangeListener) {
         changeListener = listener
     }

@@ -1,0 +1,8 @@
+package app.module.impl
+
+/**
+ * Another name of the app's event bus.
+ */
+object AppEventBus {
+    fun getInstance(): EventBus = EventBus.getInstance()
+}

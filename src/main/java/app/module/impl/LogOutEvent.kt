@@ -1,0 +1,6 @@
+package app.module.impl
+
+/**
+ * Posted when the user has logged out.
+ */
+class LogOutEvent

@@ -1,0 +1,6 @@
+package app.module.impl
+
+/**
+ * Tag interface with no members.
+ */
+interface Marker

@@ -1,0 +1,5 @@
+package com.evmeto.lib.utils
+
+typealias BaseAnimationListener = AnimationListenerAdapter
+
+typealias SimpleAnimationListener = AnimationListenerAdapter

@@ -1,0 +1,3 @@
+package com.evmeto.lib.utils
+
+typealias DYManifestUtil = ChannelUtils
