@@ -33,6 +33,23 @@ public final class HistoryEntryBinding {
 
   public final TextView secondTitle;
 
+  // The same views under the names the history entry view uses, and the entry's history button.
+  public final LinearLayout llEmpty;
+
+  public final TextView tvFirstTitle;
+
+  public final RoundedImageView ivFirstAvatar;
+
+  public final TextView tvFirstAnchorName;
+
+  public final TextView tvSecondTitle;
+
+  public final RoundedImageView ivSecondAvatar;
+
+  public final TextView tvSecondAnchorName;
+
+  public final ConstraintLayout historyButton;
+
   /**
    * clHistory, clHistoryContent, ivEmpty, leftVcenterLine and line1 are received but not kept.
    */
@@ -50,6 +67,14 @@ public final class HistoryEntryBinding {
     this.firstTitle = firstTitle;
     this.secondAnchorName = secondAnchorName;
     this.secondTitle = secondTitle;
+    this.llEmpty = emptyLayout;
+    this.tvFirstTitle = firstTitle;
+    this.ivFirstAvatar = firstAvatar;
+    this.tvFirstAnchorName = firstAnchorName;
+    this.tvSecondTitle = secondTitle;
+    this.ivSecondAvatar = secondAvatar;
+    this.tvSecondAnchorName = secondAnchorName;
+    this.historyButton = clHistory;
   }
 
   public static HistoryEntryBinding inflate(LayoutInflater inflater, ViewGroup parent) {

@@ -19,6 +19,13 @@ public final class RecyclerBannerBinding {
 
   public final RecyclerView indicatorList;
 
+  // The same views under the names the banner view uses.
+  public final ImageView ivEmpty;
+
+  public final RecyclerView rvBanner;
+
+  public final RecyclerView rvBannerIndicator;
+
   /**
    * rootView is accepted but not stored.
    */
@@ -28,6 +35,9 @@ public final class RecyclerBannerBinding {
     this.emptyImage = emptyImage;
     this.bannerList = bannerList;
     this.indicatorList = indicatorList;
+    this.ivEmpty = emptyImage;
+    this.rvBanner = bannerList;
+    this.rvBannerIndicator = indicatorList;
   }
 
   public static RecyclerBannerBinding inflate(LayoutInflater inflater, ViewGroup parent) {

@@ -23,7 +23,7 @@ public abstract class BaseLazyFragment<P extends Presenter> extends BaseLazyFrag
         // Unregistration mirrors the registration in onLazyLoad, so isEventBusEnabled must return
         // the same value for the fragment's whole life.
         if (isEventBusEnabled()) {
-            d.d.c.b.a.a.a().b(this);
+            app.module.impl.EventBus.getInstance().unregister(this);
         }
         if (getPresenter() != null) {
             getPresenter().detachView();
@@ -54,7 +54,7 @@ public abstract class BaseLazyFragment<P extends Presenter> extends BaseLazyFrag
             }
         }
         if (isEventBusEnabled()) {
-            d.d.c.b.a.a.a().a(this);
+            app.module.impl.EventBus.getInstance().register(this);
         }
     }
 

@@ -84,6 +84,9 @@ data class RtmpStream(
         var clientIP: String? = null
 ) : Serializable {
 
+    /** The address the player opens, see getVideoUrl. */
+    val videoUrl: String get() = getVideoUrl()
+
     // Values compared with RtmpStream fields by the top-level helpers; isPassword() checks
     // isPassPlayer against ROOM_TYPE_PWD.
     companion object {

@@ -23,6 +23,10 @@ fun findResolution(it: RtmpStream): String {
     return resolution
 }
 
+/** findResolution of this stream, in the call form the top bar uses. */
+@JvmName("findResolutionOf")
+fun RtmpStream.findResolution(): String = findResolution(this)
+
 /**
  * The name must match exactly, case included, and the first match is returned. A null stream, an
  * empty list or no match gives null.
@@ -39,8 +43,8 @@ fun findResolutionByName(it: RtmpStream?, targetName: String): RtmpLiveRate? {
     return null
 }
 
-val RtmpStream.videoUrl: String
-    get() {
+fun RtmpStream.getVideoUrl(): String
+    {
         // mixedUrl takes priority; otherwise rtmpUrl "a" and rtmpLive "b" give "a/b".
         return if (!TextUtils.isEmpty(this.mixedUrl)) {
             this.mixedUrl.toString()
@@ -54,7 +58,7 @@ val RtmpStream.videoUrl: String
  *
  * @return true 是，false 否
  */
-fun RtmpStream.isFreeVideo(): Boolean {
+val RtmpStream.isFreeVideo: Boolean get() {
     // A ticket whose ticketId is empty still counts as free.
     return if (this.eTicket == null) {
         true
@@ -79,6 +83,6 @@ fun RtmpStream.isOnlyAudio(): Boolean {
  *
  * @return true 有，false 无
  */
-fun RtmpStream.isPassword(): Boolean {
+val RtmpStream.isPassword: Boolean get() {
     return TextUtils.equals(RtmpStream.ROOM_TYPE_PWD, this.isPassPlayer)
 }

@@ -303,7 +303,7 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
     public LoadMoreFooter a(int color) {
         textView.setTextColor(color);
         if (progressDrawable != null) {
-            progressDrawable.a(color);
+            progressDrawable.setColor(color);
         }
         return this;
     }

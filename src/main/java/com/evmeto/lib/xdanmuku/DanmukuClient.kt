@@ -21,7 +21,7 @@ object DanmukuClient {
             jniDanmu.apply {
                 DanmukuLog.log(
                     "DanmukuClient start res -> ${start(
-                        DanmukuClientProvider.Companion.application, keys, types?.toList(), values, flags, intValue1,
+                        DanmukuClientProvider.Companion.application, keys, types?.map { it ?: 0 }?.toIntArray(), values, flags, intValue1,
                         intValue2, intValue3, longValue, intValue4
                     )} = "
                 )

@@ -16,7 +16,6 @@ import com.evmeto.lib.player.AbstractMediaPlayer;
 import com.evmeto.lib.player.DYPlayer;
 import com.evmeto.lib.player.DYPlayerConst;
 import com.evmeto.lib.player.IMediaPlayer;
-import com.evmeto.lib.player.RtcPlayer;
 import com.evmeto.sdk.player.callback.InfoExtListener;
 import com.evmeto.sdk.player.callback.MediaPlayerListener;
 import com.evmeto.sdk.player.media.AndroidMediaPlayer;
@@ -86,7 +85,7 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
             player = new AndroidMediaPlayer();
             DYLogger.logInfo(TAG, DYLogger.createEntry("new AndroidMediaPlayer", player).build());
         } else if (playerType == 2) {
-            player = new RtcPlayer(AppContextHolder.context);
+            player = new DYPlayer(); // type 2 is the RTC player (RtcPlayer, com/dy/rtc), left out of the build
             DYLogger.logInfo(TAG, DYLogger.createEntry("new RtcPlayer", player).build());
         } else {
             player = new DYPlayer();

@@ -240,6 +240,13 @@ public class PlayerController implements MediaPlayerListener, InfoExtListener {
         targetState = PlayerState.PREPARED;
     }
 
+    /**
+     * What setLooping asked for the next openVideo; false again after stopPlayback.
+     */
+    public boolean isLooping() {
+        return optionsBuilder != null && optionsBuilder.build().looping;
+    }
+
     public void setLooping(boolean looping) {
         if (optionsBuilder == null) {
             optionsBuilder = new PlayerConfig.Builder();
@@ -319,6 +326,10 @@ public class PlayerController implements MediaPlayerListener, InfoExtListener {
         } else {
             mediaPlayer.setSurface(surface);
         }
+    }
+
+    public SurfaceTexture getSurfaceTexture() {
+        return surfaceTexture;
     }
 
     public void setSurfaceTexture(SurfaceTexture texture) {
@@ -441,6 +452,10 @@ public class PlayerController implements MediaPlayerListener, InfoExtListener {
 
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
+    }
+
+    public float getSpeed() {
+        return speed;
     }
 
     public void setSpeed(float speed) {

@@ -5,4 +5,9 @@ package com.evmeto.sdk.player;
  */
 public class PlayerState {
     public static int playerState;
+
+    /**
+     * The render type PlayerView2 starts with (playerState's default): SurfaceView.
+     */
+    public static final int RENDER_DEFAULT = 0;
 }

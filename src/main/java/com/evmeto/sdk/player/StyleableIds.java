@@ -7,6 +7,6 @@ public final class StyleableIds {
     public static final int zeroIndex = 0;
 
     public static final int [] styleableAttrs = new int[] {
-        2130969413
+        com.evmeto.xl.hd.R.attr.playerRenderType
     };
 }

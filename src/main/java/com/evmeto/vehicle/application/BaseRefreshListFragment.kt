@@ -222,6 +222,10 @@ abstract class BaseRefreshListFragment<P : Presenter<*>> : BaseLazyFragment<P>()
 
     fun showNoMoreRooms(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
 
+    fun showListType(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
+
+    fun defaultListType() = overThreshold
+
     open fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     open fun clearViewCache() {

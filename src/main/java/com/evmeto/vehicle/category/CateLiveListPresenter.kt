@@ -18,7 +18,7 @@ class CateLiveListPresenter : WeakViewPresenter<CateLiveFragment>() {
 
     fun loadRooms(cate2_id: String, lifecycleTransformer: LifecycleTransformer<LiveRoomsModel>) {
         val roomType: Int = if (cate2_id == allCateId) 0 else 2
-        ApiServices.getLiveApi().getLiveRooms(roomType, cate2_id, page, pageSize)
+        ApiServices.getLiveApi().fetchLiveRooms(roomType, cate2_id, page, pageSize)
                 .compose(HttpServiceHelper.handleResultForModel())
                 .compose(HttpServiceHelper.thread2Main())
                 .compose(lifecycleTransformer)

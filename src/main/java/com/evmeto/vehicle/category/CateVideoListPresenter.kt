@@ -17,7 +17,7 @@ class CateVideoListPresenter : WeakViewPresenter<CateVideoFragment>() {
 
     fun loadVideos(cate2_id: String) {
         val roomType: Int = if (cate2_id == "0") 0 else 2
-        call = ApiServices.getLiveApi().getVideos(roomType, cate2_id, page, pageSize)
+        call = ApiServices.getLiveApi().fetchVideoList(roomType, cate2_id, page, pageSize)
         call?.enqueue(object : Callback<VideoModel> {
             override fun onFailure(call: Call<VideoModel>, t: Throwable) {
                 if (!call.isCanceled && view != null) {

@@ -27,7 +27,7 @@ class H5WebActivity : BaseActivity() {
     private var supportBackHome: Boolean = true
 
     companion object {
-        fun launch(ctx: Context, url: String, supportBackHome: Boolean = true) {
+        fun launch(ctx: Context?, url: String, supportBackHome: Boolean = true) {
             val intent = Intent(ctx, H5WebActivity::class.java)
             intent.putExtra("url", url)
             intent.putExtra("supportBackHome", supportBackHome)
@@ -35,10 +35,10 @@ class H5WebActivity : BaseActivity() {
             if (ctx !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            ctx.startActivity(intent)
+            ctx?.startActivity(intent)
         }
 
-        fun launchWelcome(ctx: Context, welcomeToId: String, withToken: Boolean, map: Map<String, String>?) {
+        fun launchWelcome(ctx: Context?, welcomeToId: String, withToken: Boolean, map: Map<String, String>?) {
             val params = mutableMapOf<String, String>().apply {
                 if (withToken) {
                     put("token", AccountManager.getInstance().ssoToken?.shortToken?.let { TokenUtils.formatShortToken(it) }
@@ -148,7 +148,7 @@ class H5WebActivity : BaseActivity() {
             }
             removeAllViews()
             destroy()
-            super.onDestroy()
         }
+        super.onDestroy()
     }
 }

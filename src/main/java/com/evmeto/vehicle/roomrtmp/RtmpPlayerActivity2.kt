@@ -74,7 +74,7 @@ class RtmpPlayerActivity2 : BaseActivity(), BizHost,
         if (rid.isNullOrBlank()) return
 
         findBizFromActivity(this, UnitRtmpPlayer::class.java)
-            ?.updateStatusView(PlayerStatusView.Companion.Status.LOADING, message = "正在切换直播间...")
+            ?.updateStatusView(PlayerStatusView.Companion.Status.LOADING, detail = "正在切换直播间...")
 
         // Clearing the stream first makes loadStream fall back to rate "3" and cdn "ws" instead of
         // the previous room's values.

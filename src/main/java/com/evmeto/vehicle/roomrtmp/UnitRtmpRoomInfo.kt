@@ -36,7 +36,7 @@ class UnitRtmpRoomInfo : BizUnit() {
         // The request is not tied to the activity, so its result is still handled on the main
         // thread after the activity finishes. Overlapping requests publish in completion order.
         GlobalScope.launch(Dispatchers.Main) {
-            val result = Apikt.getPlayerServiceLazy().getRoomInfo(rid)
+            val result = Apikt.getPlayerService().getRoomInfo(rid)
                 .awaitResult()
 
             when (result) {
@@ -48,6 +48,11 @@ class UnitRtmpRoomInfo : BizUnit() {
                     val err = result.exception as? DYNetException
                     LogUtil.logError("房间接口失败", "code = ${err?.error} , msg = ${err?.message}")
                     // A failure publishes null so subscribers drop the previous room.
+                    room = null
+                }
+                is Result.Error -> {
+                    // An HTTP error also drops the previous room instead of publishing it again.
+                    LogUtil.logError("房间接口失败", "http ${result.exception.code()}")
                     room = null
                 }
             }
@@ -70,6 +75,6 @@ class UnitRtmpRoomInfo : BizUnit() {
                 watchTimestamp = System.currentTimeMillis()
             }
         )
-        RegularCateManager.recordWatch(room.cid2)
+        room.cid2?.let { RegularCateManager.recordWatch(it) }
     }
 }

@@ -122,7 +122,7 @@ class UnitRtmpRoomStreamInfo : BizUnit() {
             data["amd"] = bean.allData
             data.remove("client_sys")
 
-            val result = Apikt.getPlayerStreamLazy().getStream(rid, data.toMap())
+            val result = Apikt.getPlayerStream().getPlayerStream(rid, data.toMap())
                 .awaitResult()
             when (result) {
                 is Result.Ok -> {
@@ -131,6 +131,9 @@ class UnitRtmpRoomStreamInfo : BizUnit() {
                 is Result.Exception -> {
                     // A failure clears the stream, so the next default load uses rate "3" and cdn
                     // "ws".
+                    setStream(null)
+                }
+                is Result.Error -> {
                     setStream(null)
                 }
             }

@@ -42,7 +42,7 @@ class VodPlayerActivity2 : BaseActivity(), BizHost {
                 }
 
                 // An unsupported device returns without any message.
-                if (!FeatureGate.instance.isSupported(context)) return
+                if (!FeatureGate.isSupported(context)) return
 
                 val intent = Intent(context, VodPlayerActivity2::class.java)
                 intent.putExtra(UnitVodRoomStreamInfo.INTENT_KEY_VID, vid)

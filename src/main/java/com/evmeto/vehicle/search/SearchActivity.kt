@@ -45,7 +45,7 @@ class SearchActivity : BaseActivity() {
             override fun subscribe(emitter: ObservableEmitter<Pair<String, List<String>>>) {
                 // Each request path emits exactly one pair and then completes. A network failure
                 // never reaches the subscriber's error handler.
-                val call = ApiServices.searchApi.getGuessMockResult(keyword)
+                val call = ApiServices.searchApi.fetchKeywordGuess(keyword)
                 call.enqueue(object : Callback<SearchGuessModel> {
                     override fun onFailure(call: Call<SearchGuessModel>, t: Throwable) {
                         emitter.onNext(Pair(keyword, emptyList()))

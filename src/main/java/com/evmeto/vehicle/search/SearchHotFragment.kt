@@ -21,11 +21,11 @@ class SearchHotFragment : BaseLazyFragment<SearchHotPresenter>() {
      * History and hot items both open the results screen for the tapped keyword.
      */
     private var hotAdapter = HotSearchAdapter {
-        SearchResultActivity.LAUNCHER.start(mActivity, it)
+        SearchResultActivity.LAUNCHER.start(activity, it)
     }
 
     private val historyAdapter = SearchHistoryAdapter {
-        SearchResultActivity.LAUNCHER.start(mActivity, it)
+        SearchResultActivity.LAUNCHER.start(activity, it)
     }
 
     override fun createPresenter(): SearchHotPresenter {

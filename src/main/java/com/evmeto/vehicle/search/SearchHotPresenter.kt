@@ -13,7 +13,7 @@ import retrofit2.Response
 class SearchHotPresenter : WeakViewPresenter<SearchHotFragment>() {
 
     fun loadHotSearch() {
-        ApiServices.getSearchApi().getHotSearch().enqueue(object : Callback<SearchHotModel>{
+        ApiServices.getSearchApi().fetchTopKeywords().enqueue(object : Callback<SearchHotModel>{
 
             override fun onResponse(call: Call<SearchHotModel>, response: Response<SearchHotModel>) {
                 // Results that arrive after the view is gone, or for a cancelled call, are
@@ -48,6 +48,6 @@ class SearchHotPresenter : WeakViewPresenter<SearchHotFragment>() {
 
     fun showHistory() {
         // Throws if the view has already been released.
-        view!!.updateHistory(SearchHistoryHelper.keywords)
+        view!!.updateHistory(SearchHistoryHelper.getKeywords())
     }
 }

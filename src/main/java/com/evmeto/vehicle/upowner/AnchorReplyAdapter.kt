@@ -37,7 +37,7 @@ class AnchorReplyAdapter : BaseQuickAdapter<AuthorShowListBean.AnchorReplayBean,
             VodPlayerActivity2.start(mContext, gridItem.hash_id.toString())
         }
         contentView.adapter = subAnchorAdapter
-        subAnchorAdapter.setNewData(bean.video_list?.map { ReplayVideoMapper.toAdapterItem(it) })
+        subAnchorAdapter.setNewData(bean.allList.map { ReplayVideoMapper.toAdapterItem(it) })
         // Rows are recycled, so the same inner RecyclerView is bound many times. Without this
         // check every bind would add another decoration and the spacing would keep growing.
         if (contentView.itemDecorationCount == 0) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.evmeto.httpservice.model.AuthorShowListBean
 import com.evmeto.vehicle.application.BaseRefreshListFragment
 import com.evmeto.vehicle.application.util.isNetworkAvailable
-import com.evmeto.vehicle.application.util.removeAllHeaderViews
+import com.evmeto.vehicle.application.util.removeAllFooterViews
 import com.evmeto.vehicle.application.util.showCustomErrorView
 import com.evmeto.xl.hd.R
 
@@ -31,7 +31,7 @@ class UpOwnerReplayFragment : BaseRefreshListFragment<UpOwnerReplayPresenter>() 
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun onLoadData(savedInstanceState: Bundle?) {
         arguments?.let {
             upId = it.getString(BUNDLE_UP_ID)
         }
@@ -74,15 +74,14 @@ class UpOwnerReplayFragment : BaseRefreshListFragment<UpOwnerReplayPresenter>() 
             refreshLayout.finishLoadMore()
             // An empty later page ends paging: load more is turned off and the footer is attached.
             if (list.isEmpty()) {
-                removeAllHeaderViews(replyAdapter)
+                removeAllFooterViews(replyAdapter)
                 refreshLayout.setEnableLoadMore(false)
                 replyAdapter.addFooterView(footerView)
             } else {
 
-                replyAdapter.setNewData(list)
+                replyAdapter.addData(list)
 
             }
-            replyAdapter.addData(list)
         }
         if (!hasMore) {
             isOverThreshold(scrollTarget) {

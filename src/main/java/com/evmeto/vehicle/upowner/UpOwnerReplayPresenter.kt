@@ -27,7 +27,7 @@ class UpOwnerReplayPresenter : WeakViewPresenter<UpOwnerReplayFragment>() {
         if (ownerId.isNullOrEmpty())
             return
         ApiServices.liveApi
-                .fetchAuthorReplays(uid = ownerId, offset = pageOffset, size = pageSize)
+                .fetchAuthorShows(ownerId, pageOffset, pageSize)
                 .compose(NetTransformers.apiTransformer())
                 .compose(NetTransformers.schedulerTransformer())
                 .compose(lifecycleTransformer)

@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.core.api.Api
-import app.core.ui.recycler.adapter.BaseAdapter
-import app.core.ui.recycler.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import app.theme.ThemeUtils
 import com.evmeto.httpservice.framework.net.ApiObserver
 import com.evmeto.httpservice.framework.net.NetError
@@ -48,12 +48,12 @@ class UpOwnerSupportFragment : Fragment() {
     private val mTabs by kotlin.lazy { listOf(VideoItem(upId, true), ReplayItem(upId), RelateVideoItem(upId)) }
     private val mTabAdapter by kotlin.lazy { TabAdapter(R.layout.up_title_adpater_item_layout) }
     private val mPagerAdapter by kotlin.lazy {
-        object : i(childFragmentManager) {
+        object : FragmentPagerAdapter(childFragmentManager) {
             private val provider = FragmentProvider()
 
-            override fun a(): Int = mTabs.size
+            override fun getCount(): Int = mTabs.size
 
-            override fun c(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 return provider.createFragment(mTabs[position])
             }
         }
@@ -119,7 +119,7 @@ class UpOwnerSupportFragment : Fragment() {
                     return
                 }
                 Api.liveApi
-                    .getVideoAuthor(upId)
+                    .fetchAuthorInfo(upId)
                     .compose(NetTransformers.applySchedulers())
                     .compose<VideoAuthorModel>(NetTransformers.handleResult())
                     .subscribe(AuthorObserver(it))
@@ -197,9 +197,9 @@ class UpOwnerSupportFragment : Fragment() {
 
         up_name?.text = bean.name
 
-        up_play_count?.text = "播放 ${bean.playCount.formatHotNum()}次"
+        up_play_count?.text = "播放 ${formatHotNum(bean.playCount)}次"
 
-        up_follow_count?.text = "关注 ${bean.followNum.formatHotNum()}"
+        up_follow_count?.text = "关注 ${formatHotNum(bean.followNum)}"
 
 
         mTabAdapter.setNewData(mTabs)
@@ -237,7 +237,7 @@ class UpOwnerSupportFragment : Fragment() {
             updateFollowButton(false)
             return
         }
-        Api.liveApi.isFollow(AccountManager.authToken, upId)
+        Api.liveApi.checkFollowState(AccountManager.authToken, upId)
             .compose(NetTransformers.applySchedulers())
             .compose<IsFollowModel>(NetTransformers.handleResult())
             .subscribe(object : ApiObserver<IsFollowModel>() {
@@ -256,7 +256,7 @@ class UpOwnerSupportFragment : Fragment() {
     }
 
     private fun follow(upId: String?) {
-        Api.liveApi.follow(AccountManager.authToken, upId)
+        Api.liveApi.addFollowRemind(AccountManager.authToken, upId)
             .compose(NetTransformers.applySchedulers())
             .compose<VideoRemindModel>(NetTransformers.handleResult())
             .subscribe(object : ApiObserver<VideoRemindModel>() {
@@ -297,7 +297,7 @@ class UpOwnerSupportFragment : Fragment() {
             return
         }
 
-        Api.liveApi.getLastLive(roomId)
+        Api.liveApi.fetchLastLiveReco(roomId)
             .compose(NetTransformers.applySchedulers())
             .compose<LastLiveRecoModel>(NetTransformers.handleResult())
             .subscribe(object : ApiObserver<LastLiveRecoModel>() {

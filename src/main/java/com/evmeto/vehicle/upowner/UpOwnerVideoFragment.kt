@@ -67,7 +67,7 @@ class UpOwnerVideoFragment : BaseRefreshListFragment<UpOwnerVideoPresenter>() {
         presenter.loadVideos(upId, listType, bindToLifecycle<VodListModel>())
     }
 
-    override fun configAdapter() {
+    override fun initListViews() {
         videoAdapter = CommonGridAdapter<VodDetailBean>().apply {
             setItemClickListener {
                 VodPlayerActivity2.start(this@UpOwnerVideoFragment.context, it.hashId.toString())

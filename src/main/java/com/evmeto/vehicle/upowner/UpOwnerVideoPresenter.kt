@@ -32,7 +32,7 @@ class UpOwnerVideoPresenter() : WeakViewPresenter<UpOwnerVideoFragment>() {
             return
         // The page size of 15 matches the step appendVideos adds to pageOffset.
         ApiServices.liveApi
-                .fetchUploaderVideos(upId, offset = "$pageOffset", size = "15", sort = "1")
+                .fetchAuthorVodList(upId, "$pageOffset", "15", "1")
                 .compose(NetTransformers.apiTransformer())
                 .compose(NetTransformers.schedulerTransformer())
                 .compose(bindToLifecycle)
@@ -80,7 +80,7 @@ class UpOwnerVideoPresenter() : WeakViewPresenter<UpOwnerVideoFragment>() {
         if (userId.isNullOrEmpty())
             return
         ApiServices.liveApi
-                .fetchRelatedVideos(uid = userId, offset = "$pageOffset", size = "15", ac = "1")
+                .fetchAuthorVideos(userId, "$pageOffset", "15", "1")
                 .compose(NetTransformers.apiTransformer())
                 .compose(NetTransformers.schedulerTransformer())
                 .compose(bindToLifecycle)
@@ -99,7 +99,6 @@ class UpOwnerVideoPresenter() : WeakViewPresenter<UpOwnerVideoFragment>() {
                         if (videoAuthorModel.error == 0 && getView() != null && videos != null) {
                             if (videos.isNotEmpty()) {
                                 getView()?.appendVideos(videos)
-                                pageOffset += 15
                             } else {
                                 if (pageOffset == 0) {
                                     // do show placeholder

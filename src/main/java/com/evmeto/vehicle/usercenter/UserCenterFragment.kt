@@ -41,6 +41,9 @@ import app.common.mvp.base.event.LoginSuccessEvent
 import app.res.ViewIds
 import app.ui.lazyfragment.BaseLazyFragment
 
+private fun alphaShow(view: View, duration: Long) = view.alphaShow(duration)
+private fun alphaGone(view: View, duration: Long) = view.alphaGone(duration)
+
 class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), QRCodeLoginHelper.QrCodeView {
 
     override fun onPause() {

@@ -3,6 +3,7 @@ package com.evmeto.vehicle.usercenter
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.api.ApiConfig
 import app.ui.lazyfragment.WeakViewPresenter
 import com.evmeto.httpservice.framework.net.RetrofitManager
 import com.evmeto.httpservice.framework.net2.awaitResult
@@ -105,7 +106,7 @@ class UserCenterPresenter : WeakViewPresenter<UserCenterFragment>() {
         }
 
         view.showProgress()
-        val updateApi = RetrofitManager.getInstance().getRetrofit("https://update-api.example",
+        val updateApi = RetrofitManager.getInstance().getRetrofit(ApiConfig.updateHost,
                 "", null).create(UpdateApi::class.java)
         GlobalScope.launch {
             try {
@@ -135,6 +136,7 @@ class UserCenterPresenter : WeakViewPresenter<UserCenterFragment>() {
                         is Result.Exception -> {
                             ToastHelper.show("检查更新失败,请检查网络连接")
                         }
+                        else -> {}
                     }
                 }
             } catch (e: Exception) {

@@ -81,6 +81,8 @@ class UserMainFragment : Fragment() {
     }
 
     companion object {
+        val factory get() = this
+
         fun create(requiredFragmentIndex: Int): UserMainFragment =
             UserMainFragment().apply {
                 arguments = Bundle().apply {

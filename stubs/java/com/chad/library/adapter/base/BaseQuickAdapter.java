@@ -163,6 +163,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        setEmptyView(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    }
+
     public View getEmptyView() {
         return mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 ? null : mEmptyLayout.getChildAt(0);
     }
@@ -324,6 +328,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- the other names this app calls the members above by ----
 
+    /** Sets the context convert() can use before the first row is created. */
+    public void setContext(Context context) {
+        mContext = context;
+    }
+
     public void setData(List<T> data) {
         setNewData(data);
     }
@@ -337,6 +346,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void startLoading(Context context) {
+        showLoadingView(context);
+    }
+
+    public void showLoading(Context context) {
         showLoadingView(context);
     }
 

@@ -1,5 +1,7 @@
 package com.evmeto.httpservice.framework.net;
 
+import androidx.annotation.Nullable;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.FlowableSubscriber;
@@ -34,6 +36,9 @@ public abstract class NetSubscriber<T> implements FlowableSubscriber<T>, Observe
             d.dispose();
         }
     }
+
+    @Override
+    public abstract void onNext(@Nullable T t);
 
     @Override
     public void onError(Throwable e) {

@@ -41,7 +41,7 @@ import retrofit2.Retrofit;
  */
 public class LogUploader {
 
-    public static String defaultHost = "https://log-upload.example";
+    public static String defaultHost = hostSetting("https://log-upload.example");
     public static String liveHost = "https://log-live.example";
     public static String testHost = "https://log-test.example";
     public static String devHost = "https://log-dev.example";
@@ -50,6 +50,15 @@ public class LogUploader {
     public static String attachPath = "/api/log/attach";
 
     private static int runMode = 0;
+
+    /**
+     * The one host setting of the app (system property api.host, else environment variable
+     * API_HOST, as ApiConfig reads it) points uploads at that server; without it the own host stays.
+     */
+    private static String hostSetting(String ownHost) {
+        String host = System.getProperty("api.host", System.getenv("API_HOST"));
+        return host == null || host.isEmpty() ? ownHost : host;
+    }
 
     private UploadApi uploadApi;
     /**

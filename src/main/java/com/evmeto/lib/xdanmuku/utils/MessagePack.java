@@ -17,8 +17,8 @@ public class MessagePack {
 
     public static ChatMsgBean getChatMsgBean(ChatMsgBean chatMsgBean, HashMap<String, String> hashMap) {
         // "txt" must be present, or replaceAll throws NullPointerException. The text is unescaped
-        // by reading "@A" as "@" and "@S" as "/".
-        chatMsgBean.setContent(hashMap.get("txt").replaceAll("@A","@").replaceAll("@S","/"));
+        // by reading "@S" as "/" and then "@A" as "@" (the other order would turn a typed "@S" into "/").
+        chatMsgBean.setContent(hashMap.get("txt").replaceAll("@S","/").replaceAll("@A","@"));
         chatMsgBean.setNickName(hashMap.get("nn"));
         // 解析到的聊天包数据生成ChatMsgBean
         return chatMsgBean;

@@ -34,6 +34,7 @@ public class JniDanmu {
     private EventHandler mEventHandler;
     private HashSet<DanmuMsgInterceptor> mDanmuInfoListeners = new HashSet<DanmuMsgInterceptor>();
     private final Object mLock = new Object();
+    private final DanmuTransport mTransport = new DanmuTransport();
 
     private JniDanmu(Context context) {
         if (DEBUG)
@@ -221,7 +222,7 @@ public class JniDanmu {
         if (sIsLoadJni)
             return;
 
-        System.loadLibrary("danmu");
+        // the native library's work is done by the Java stand-in DanmuTransport (stubs/)
         sIsLoadJni = true;
     }
 
@@ -316,15 +317,15 @@ public class JniDanmu {
 
     private native int native_sendPlayPoint(String dataString);
 
-    private native int native_setParameters(Object paramentsInfo, int[] paramentsInt);
+    private int native_setParameters(Object paramentsInfo, int[] paramentsInt) { return mTransport.setParameters(paramentsInfo, paramentsInt); }
 
-    private native int native_setup(Object player, Context context);
+    private int native_setup(Object player, Context context) { return mTransport.setup(player); }
 
-    private native int native_start(Context context, String[] chatServerRelatedIps, int[] chatServerRelatedPorts, String[] repeaterIps,
+    private int native_start(Context context, String[] chatServerRelatedIps, int[] chatServerRelatedPorts, String[] repeaterIps,
                                     int[] repeaterPorts, int timeoutInMillis, int chatStartInterval, int chatStartIndex, long currentTimestamp,
-                                    int receiveChatMessageTimeout);
+                                    int receiveChatMessageTimeout) { return mTransport.start(chatServerRelatedIps, chatServerRelatedPorts); }
 
-    private native int native_stop();
+    private int native_stop() { return mTransport.stop(); }
 
     private static String getDanmuD() {
         return "10000000000000000000000000001511";

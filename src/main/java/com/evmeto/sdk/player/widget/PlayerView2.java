@@ -228,6 +228,21 @@ public class PlayerView2 extends FrameLayout {
         updateDivider();
     }
 
+    /**
+     * The renderers read their rotation as the scale type (VideoScaleUtil: 0 auto, 3 fill, 4 keep
+     * ratio), so the aspect ratio is set through setRotation.
+     */
+    public void setAspectRatio(int ratio) {
+        setRotation(ratio);
+    }
+
+    /**
+     * Same as setRotation: the renderer's rotation value (its scale type).
+     */
+    public void setVideoRotation(int rotation) {
+        setRotation(rotation);
+    }
+
     public void setVideoSize(int width, int height) {
         renderer.setVideoSize(width, height);
         // Resends rotation because VrSurfaceView.setVideoSize does not request a layout, while

@@ -10,6 +10,8 @@ import com.evmeto.vehicle.application.TVApplication
  * touches this object.
  */
 object CrashHandler: Thread.UncaughtExceptionHandler {
+    private val fallback = Thread.getDefaultUncaughtExceptionHandler()
+
     init {
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
@@ -30,7 +32,7 @@ object CrashHandler: Thread.UncaughtExceptionHandler {
     override fun uncaughtException(t: Thread, e: Throwable) {
 
         if (!reportCrash(e)) {
-            val handler = Thread.getDefaultUncaughtExceptionHandler()
+            val handler = fallback
             handler?.uncaughtException(t, e)
         } else {
             // 拦截错误，延迟 3 秒后退出应用

@@ -8,7 +8,12 @@ import app.theme.a
  */
 fun <T> selectByFlag(defaultValue:T, darkValue:T):T = if(a.a()) darkValue else defaultValue
 
+@JvmName("selectByFlagOf")
+fun <T> T.selectByFlag(darkValue: T): T = selectByFlag(this, darkValue)
+
 object ValueSelector {
     fun <T> selectByFlag(defaultValue: T, darkValue: T): T =
         com.evmeto.vehicle.application.select.selectByFlag(defaultValue, darkValue)
+
+    fun <T> select(defaultValue: T, darkValue: T): T = selectByFlag(defaultValue, darkValue)
 }

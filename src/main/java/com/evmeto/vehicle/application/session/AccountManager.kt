@@ -117,9 +117,9 @@ object AccountManager {
     @JvmStatic
     fun requestLogout(): Flowable<WrapperModel<*>> {
         val longToken = tokenStore.getToken()?.longToken
-        // Flowable.empty completes at once without running LogoutCallback, so the local session
-        // and preferences stay as they are.
-        if (longToken.isNullOrEmpty()) return Flowable.empty()
+        // Without a long token there is nothing to log out on the server: the local session and
+        // preferences are cleared at once.
+        if (longToken.isNullOrEmpty()) return Flowable.empty<WrapperModel<*>>().doOnComplete(LogoutCallback)
 
         return requestLogoutByHttp(longToken)
     }
@@ -197,7 +197,7 @@ object AccountManager {
     private object UserInfoMapper : Function<WrapperModel<Any>, UserBean> {
         override fun apply(wrapper: WrapperModel<Any>): UserBean {
             // data is turned back into a JSON string and parsed again into UserBean.
-            return fromJson(wrapper.data.toString(), UserBean::class.java)
+            return fromJson(wrapper.data.toString(), UserBean::class.java)!!
         }
     }
 

@@ -8,6 +8,13 @@ import android.os.Build
  */
 object VehicleLayoutHelper {
 
+    val instance get() = this
+
+    /**
+     * A playing stream is fetched anew when the screen regains focus on the special head units.
+     */
+    fun shouldReloadOnFocusGain(): Boolean = isGacAionDevice()
+
     /**
      * Compares two fixed strings, so the result depends only on these literals.
      */

@@ -125,3 +125,23 @@ fun interpolateAscending(index: Int, startValue: Float, endValue: Float, size: I
     return startValue + (endValue - startValue) * (index.toFloat() / size)
 
 }
+
+@JvmName("isContextNetworkAvailable")
+fun Context?.isNetworkAvailable(): Boolean = isNetworkAvailable(this)
+
+@JvmName("fromJsonString")
+fun <T> String.fromJson(clz: Class<T>): T? = fromJson(this, clz)
+
+@JvmName("setTextCheckGoneOf")
+fun setTextCheckGone(view: TextView, text: CharSequence?) = view.setTextCheckGone(text)
+
+@JvmName("interpolateDescendingOf")
+fun Int.interpolateDescending(startValue: Float, endValue: Float, size: Int): Float =
+    interpolateDescending(this, startValue, endValue, size)
+
+@JvmName("mapToIndexOf")
+fun Float.mapToIndex(min: Float, max: Float, length: Int): Int = mapToIndex(this, min, max, length)
+
+@JvmName("interpolateAscendingOf")
+fun Int.interpolateAscending(startValue: Float, endValue: Float, size: Int): Float =
+    interpolateAscending(this, startValue, endValue, size)

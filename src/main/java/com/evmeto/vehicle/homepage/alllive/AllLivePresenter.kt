@@ -24,7 +24,7 @@ class AllLivePresenter : WeakViewPresenter<AllLiveNewFragment>() {
         params["offset"] = "$offset"
         params["limit"] = "16"
         
-        val call = ApiServices.liveApi.getLiveList(params)
+        val call = ApiServices.liveApi.fetchAllLiveRooms(params)
         call.enqueue(object : Callback<AllLiveModel> {
             override fun onResponse(call: Call<AllLiveModel>, response: Response<AllLiveModel>) {
                 // The fragment may be detached by the time the reply arrives, so results are only

@@ -28,7 +28,7 @@ class AllVideoPresenter : WeakViewPresenter<MainVideoFragment>() {
             offset += 9
         }
 
-        request = ApiServices.liveApi.getVideoList("video-tv", 9, offset)
+        request = ApiServices.liveApi.fetchRecVideos("video-tv", 9, offset)
         request?.enqueue(object : Callback<VideoModel> {
             override fun onResponse(call: Call<VideoModel>, response: Response<VideoModel>) {
                 if (!call.isCanceled) {

@@ -90,8 +90,8 @@ class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelpe
 
             // The token login is subscribed without result handlers. The outcome arrives through
             // showLoginResult.
-            override fun onLoginSuccess(ssoTokenBean: SsoTokenBean?) {
-                (presenter as MyFollowPresenter).qrCodePresenter?.loginWithToken(ssoTokenBean ?: return)
+            override fun onLoginSuccess(ssoTokenBean: SsoTokenBean) {
+                (presenter as MyFollowPresenter).qrCodePresenter?.loginWithToken(ssoTokenBean)
                     ?.subscribe()
             }
         })

@@ -126,7 +126,7 @@ class MyFollowPresenter : WeakViewPresenter<MyFollowFragment>() {
         private val offset: Int
     ) : ObservableOnSubscribe<LiveModel> {
         override fun subscribe(emitter: ObservableEmitter<LiveModel>) {
-            ApiServices.getLiveApi().getFollowList(
+            ApiServices.getLiveApi().fetchFollowRooms(
                 AccountManager.getAuthToken(),
                 mapOf("offset" to offset.toString(), "limit" to 18.toString())
             ).enqueue(FollowListCallback(emitter))
@@ -151,7 +151,7 @@ class MyFollowPresenter : WeakViewPresenter<MyFollowFragment>() {
     
     private object CateListSource : ObservableOnSubscribe<RegularCateListModel> {
         override fun subscribe(emitter: ObservableEmitter<RegularCateListModel>) {
-            val cates = RegularCateManager.getAllCates()
+            val cates = RegularCateManager.allCates
             // With no categories, no request is made, and the buffer below is never empty when its
             // last char is deleted.
             if (cates.isEmpty()) {
@@ -167,7 +167,7 @@ class MyFollowPresenter : WeakViewPresenter<MyFollowFragment>() {
             }
             // Removes the trailing comma left by the loop.
             buffer.deleteCharAt(buffer.length - 1)
-            ApiServices.getLiveApi().getRegularCateList(buffer.toString()).enqueue(CateListCallback(emitter))
+            ApiServices.getLiveApi().fetchCate2List(buffer.toString()).enqueue(CateListCallback(emitter))
         }
         private class CateListCallback(
             private val emitter: ObservableEmitter<RegularCateListModel>

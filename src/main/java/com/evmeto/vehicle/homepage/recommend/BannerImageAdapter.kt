@@ -3,8 +3,8 @@ package com.evmeto.vehicle.homepage.recommend
 import android.widget.ImageView
 import com.evmeto.vehicle.application.k.ImageLoader
 import com.evmeto.xl.hd.R
-import lib.core.base.recycler.adapter.BaseListAdapter
-import lib.core.base.recycler.adapter.RecyclerViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseListAdapter
+import com.chad.library.adapter.base.BaseViewHolder as RecyclerViewHolder
 
 /**
  * Shows one cover per banner, bound from picture URL strings in list order.

@@ -2,8 +2,8 @@ package com.evmeto.vehicle.homepage.recommend
 
 import android.widget.TextView
 import com.evmeto.xl.hd.R
-import lib.core.base.recycler.adapter.BaseListAdapter
-import lib.core.base.recycler.adapter.RecyclerViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseListAdapter
+import com.chad.library.adapter.base.BaseViewHolder as RecyclerViewHolder
 
 class BannerTitleAdapter : BaseListAdapter<MainBannerTitleBean, RecyclerViewHolder>(R.layout.main_commend_title_item, null) {
 

@@ -10,8 +10,8 @@ import com.evmeto.vehicle.application.widget.SpacingItemDecoration
 import com.evmeto.vehicle.application.util.dpToPx
 import com.evmeto.vehicle.roomrtmp.RtmpPlayerActivity2
 import com.evmeto.xl.hd.R
-import app.common.widget.recycler.adapter.BaseQuickAdapter
-import app.common.widget.recycler.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class MainRecommendAdapter : BaseQuickAdapter<RecommendCateDataModel.DataEntity.ListEntity, BaseViewHolder>(
     R.layout.row_cate_item, null

@@ -33,7 +33,7 @@ class MainRecommendFragment : BaseRefreshListFragment<MainRecommendPresenter>() 
 
     override fun onLoadData(bundle: Bundle?) {
         // When offline, show the error view and skip the request.
-        if (!context.isNetworkAvailable) {
+        if (!isNetworkAvailable(context)) {
             recommendAdapter.showCustomErrorView(context)
             return
         }
@@ -90,7 +90,7 @@ class MainRecommendFragment : BaseRefreshListFragment<MainRecommendPresenter>() 
         // Slides without a picture URL or title are dropped; the result is null if any level of
         // data is missing.
         val slides = result.data?.live?.slide?.filter {
-            !TextUtils.isEmpty(it.picUrl) && !TextUtils.isEmpty(it.title)
+            !TextUtils.isEmpty(it.tvPicUrl) && !TextUtils.isEmpty(it.title)
         }
         headerView?.showBanner(slides)
     }

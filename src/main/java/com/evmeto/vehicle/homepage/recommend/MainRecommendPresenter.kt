@@ -76,14 +76,14 @@ class MainRecommendPresenter : WeakViewPresenter<MainRecommendFragment>() {
                         // hotData has no data, in which case its rooms stay null.
                         ListEntity().run {
                             cate2_name = "热门直播"
-                            knownRegion = false
+                            isKnownRegion = false
                             // Entries without a room are dropped before mapping, so no blank
                             // RoomBean reaches the list.
                             rooms = hotData.data?.asSequence()?.filter(HasRoomFilter)?.map(RoomMapper)?.toList()
                             list += this
                         }
                         // A missing category list adds nothing; null entries are removed.
-                        list += cateData.data?.list?.filterNotNull() ?: emptyList()
+                        list += cateData.getData()?.list?.filterNotNull() ?: emptyList()
                         getView()?.setCategories(list)
                         return true
                     }

@@ -7,9 +7,9 @@ import com.evmeto.httpservice.model.LiveCate2Bean
  */
 fun RecCategory.toLiveCate2Bean(): LiveCate2Bean {
     return LiveCate2Bean().apply {
-        setCate1Id(this@toLiveCate2Bean.cid1.toString())
-        setCate2Id(this@toLiveCate2Bean.cid2.toString())
-        setCate2Name(this@toLiveCate2Bean.name)
-        setResId(this@toLiveCate2Bean.iconSmall)
+        cate1Id = this@toLiveCate2Bean.cid1.toString()
+        cate2Id = this@toLiveCate2Bean.cid2.toString()
+        cate2Name = this@toLiveCate2Bean.name
+        resId = this@toLiveCate2Bean.iconSmall
     }
 }

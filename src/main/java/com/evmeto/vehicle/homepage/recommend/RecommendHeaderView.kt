@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.view.home.binding.MainRecommendHeaderViewBinding
-import app.core.widget.recycler.adapter.BaseItemAdapter
-import app.core.widget.recycler.adapter.BaseViewHolder
+import app.ui.binding.MainRecommendHeaderBinding as MainRecommendHeaderViewBinding
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseItemAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.evmeto.httpservice.model.LiveBean
 import com.evmeto.httpservice.model.SlideBean
 import com.evmeto.vehicle.application.widget.SpacingItemDecoration
@@ -39,18 +39,18 @@ class RecommendHeaderView @JvmOverloads constructor(context: Context, attrs: Att
             adapter = CateAdapter(R.layout.secend_cate_item, cateItems, this@RecommendHeaderView, context).apply {
                 // Position maps straight to cateItems because the adapter holds that same list.
                 setOnItemClickListener { _, _, position ->
-                    CateResultActivity.start(context, cateItems[position].toCateArgs())
+                    CateResultActivity.start(context, cateItems[position].toLiveCate2Bean())
                 }
             }
             // 15 dp gap between cards, converted to pixels for the decoration.
             addItemDecoration(SpacingItemDecoration(itemSpacing = 15.dpToPx()))
         }
         historyEntryView.binding.historyButton.setOnClickListener {
-            UserCenterActivity.show(context, 1)
+            UserCenterActivity.start(context, 1)
         }
     }
 
-    fun showBanner(list: List<SlideBean>) = binding.recyclerBanner.show(list)
+    fun showBanner(list: List<SlideBean>?) = binding.recyclerBanner.setBannerData(list)
 
     fun showHistory(list: List<LiveBean>) = binding.historyEntryView.show(list)
 

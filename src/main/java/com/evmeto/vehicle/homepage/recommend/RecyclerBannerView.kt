@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.theme.ThemeUtils
-import lib.core.ui.home.databinding.RecyclerBannerViewBinding
+import app.ui.binding.RecyclerBannerBinding as RecyclerBannerViewBinding
 import java.util.concurrent.TimeUnit
 
 /**

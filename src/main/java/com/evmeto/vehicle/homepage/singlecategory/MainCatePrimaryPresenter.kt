@@ -29,7 +29,7 @@ class MainCatePrimaryPresenter : WeakViewPresenter<MainCatePrimaryFragment>() {
             view?.updateEmptyView(true)
             return
         }
-        tabCall = ApiServices.getLiveApi().getTabCate2List(
+        tabCall = ApiServices.getLiveApi().fetchTabCate2s(
             tabId.parseIntFloor()
         )
         tabCall?.enqueue(object : Callback<TabCate2Model> {
@@ -56,7 +56,7 @@ class MainCatePrimaryPresenter : WeakViewPresenter<MainCatePrimaryFragment>() {
 
     fun loadRooms(cateLevel: String?, cateId: String?) {
         if (cateLevel.isNullOrEmpty() || cateId.isNullOrEmpty()) return
-        roomCall = ApiServices.getLiveApi().getCateRoomList(
+        roomCall = ApiServices.getLiveApi().fetchRoomList(
             Integer.parseInt(cateLevel),
             Integer.parseInt(cateId),
             16,

@@ -27,13 +27,13 @@ class RtmpDanmuSettingPanel @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), AnimatedControl, ControllerProvider {
 
-    override fun getView(): View = this
+    override val view: View get() = this
 
     /**
      * Returns null when no RtmpDanmuUnit is found from this view, or before that unit has created
      * its danmuView.
      */
-    override fun controller(): DanmakuController? =
+    override fun getController(): DanmakuController? =
         findBizFromView(this, RtmpDanmuUnit::class.java)?.danmuView
 
 

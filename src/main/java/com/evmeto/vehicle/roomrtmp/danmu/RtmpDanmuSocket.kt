@@ -102,7 +102,7 @@ class RtmpDanmuSocket(private val unit: RtmpDanmuUnit) : DanmukuReceiver {
         //3.连接弹幕服务器
         DanmukuClient.start(
                 server?.map { it.ip }?.toTypedArray(),
-                server?.map { it.port }?.toTypedArray(),
+                server?.map<ServerAddress, Int?> { it.port }?.toTypedArray(),
                 null, null, 0, 0, 0,
                 ServerTime.getServerTime() / 1000 / 60 * 60L,
                 reconnectCount //记录重连接次数
@@ -122,7 +122,7 @@ class RtmpDanmuSocket(private val unit: RtmpDanmuUnit) : DanmukuReceiver {
      * The try block only covers dispatch. Code inside the launched main-thread coroutines runs
      * later and is not covered by this catch.
      */
-    override fun onResponse(msg: Any) {
+    override fun onResponse(msg: Any?) {
         try {
             when (msg) {
             // 错误回调
@@ -141,7 +141,7 @@ class RtmpDanmuSocket(private val unit: RtmpDanmuUnit) : DanmukuReceiver {
                     unit.getBiz(PlayerControlOverlay::class.java)
                         .let { playerControlOverlay ->
                             GlobalScope.launch(Dispatchers.Main) {
-                                playerControlOverlay?.getTopBar()?.layout?.hotNumber?.setTextCheckGone(
+                                playerControlOverlay?.topBar?.layout?.hotNumber?.setTextCheckGone(
                                     NumberFormatUtils.formatCountString(
                                         msg.hot
                                     )
@@ -158,7 +158,7 @@ class RtmpDanmuSocket(private val unit: RtmpDanmuUnit) : DanmukuReceiver {
                                 // Only "1" counts as followed; any other value, including null,
                                 // means not followed.
                                 val followed = msg.fl == "1"
-                                playerControlOverlay?.getTopBar()?.onResult(followed)
+                                playerControlOverlay?.topBar?.onResult(followed)
                             }
                         }
                 }
@@ -171,7 +171,7 @@ class RtmpDanmuSocket(private val unit: RtmpDanmuUnit) : DanmukuReceiver {
                     val danmuView = unit.danmuView
                     // While danmuView is null, before the activity is created, the message is
                     // dropped.
-                    danmuView?.sendDanmaku(msg.content, sentSelf, 0, 50)
+                    GlobalScope.launch(Dispatchers.Main) { danmuView?.sendDanmaku(msg.content, sentSelf, 0, 50) }
                 }
 
             // 直播状态监听

@@ -31,13 +31,13 @@ class UnitRtmpFollow : BizUnit() {
         }
         GlobalScope.launch(Dispatchers.Main) {
             // Probe by following: success means the room was not followed yet, so undo it
-            val result = Apikt.playerServiceLazy.value.follow(rid, AccountManager.authToken).awaitResult()
+            val result = Apikt.getPlayerService().addFollowRemind(rid, AccountManager.authToken).awaitResult()
             when (result) {
                 is Result.Ok -> {
                     // The caller hears "not followed" before the probe follow is undone. The
                     // unfollow result is ignored, so a failed undo leaves the room followed.
                     callback.onResult(false)
-                    Apikt.playerServiceLazy.value.unfollow(rid, AccountManager.authToken).awaitResult()
+                    Apikt.getPlayerService().cancelFollowMany(rid, AccountManager.authToken).awaitResult()
                 }
                 is Result.Exception -> {
                     val e = result.exception
@@ -49,6 +49,9 @@ class UnitRtmpFollow : BizUnit() {
                         // reported as not followed.
                         callback.onResult(false)
                     }
+                }
+                is Result.Error -> {
+                    callback.onResult(false)
                 }
             }
         }
@@ -78,7 +81,7 @@ class UnitRtmpFollow : BizUnit() {
         }
         GlobalScope.launch(Dispatchers.Main) {
             busy = true
-            val result = Apikt.playerServiceLazy.value.follow(rid, AccountManager.authToken).awaitResult()
+            val result = Apikt.getPlayerService().addFollowRemind(rid, AccountManager.authToken).awaitResult()
             // Cleared before the result is handled, so a failed request also frees the next one.
             busy = false
             when (result) {
@@ -86,7 +89,7 @@ class UnitRtmpFollow : BizUnit() {
                     ToastUtils.showOnMainThread("关注成功")
                     callback.onResult(true)
                 }
-                is Result.Exception -> {
+                is Result.Exception, is Result.Error -> {
                     ToastUtils.showOnMainThread("关注失败,请稍后重试")
                 }
             }
@@ -105,7 +108,7 @@ class UnitRtmpFollow : BizUnit() {
         }
         GlobalScope.launch(Dispatchers.Main) {
             busy = true
-            val call = Apikt.playerServiceLazy.value.unfollow(rid, AccountManager.authToken)
+            val call = Apikt.getPlayerService().cancelFollowMany(rid, AccountManager.authToken)
             val result = call.awaitResult()
             busy = false
             when (result) {
@@ -113,7 +116,7 @@ class UnitRtmpFollow : BizUnit() {
                     ToastUtils.showOnMainThread("取消关注成功")
                     callback.onResult(false)
                 }
-                is Result.Exception -> {
+                is Result.Exception, is Result.Error -> {
                     ToastUtils.showOnMainThread("取消关注失败,请稍后重试")
                 }
             }

@@ -29,7 +29,7 @@ class PlayerSettingPanel @JvmOverloads constructor(
 
     private var reportView: TextView? = null
 
-    override fun getView(): View {
+    override val view: View get() {
         return this@PlayerSettingPanel
     }
 

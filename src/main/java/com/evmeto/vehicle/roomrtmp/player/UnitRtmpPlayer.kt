@@ -255,7 +255,8 @@ class UnitRtmpPlayer : BizUnit(), PlayerCallback {
             val controller = getBiz(PlayerControlOverlay::class.java)
             val bottomBar = controller?.getBottomBar()
             bottomBar?.getPausePlayButton()?.setImageResource(R.drawable.vod_icon_half_land_player_pause)
-            updateStatusView(PlayerStatusView.Companion.Status.NONE)
+            // Before a stream is prepared (room just opened) the loading status stays up.
+            if (mediaPlayer.isPlayable) updateStatusView(PlayerStatusView.Companion.Status.NONE)
         } else {
             LogUtil.logInfo("Acme-liveroom", "requestFocus fail")
             updateStatusView(PlayerStatusView.Companion.Status.ERROR, "播放失败, 请点击刷新重试", "GET AUDIO FOCUS FAILED")
@@ -278,9 +279,14 @@ class UnitRtmpPlayer : BizUnit(), PlayerCallback {
         updateStatusView(PlayerStatusView.Companion.Status.LOADING)
         val streamInfo: UnitRtmpRoomStreamInfo? = getBiz(UnitRtmpRoomStreamInfo::class.java)
         if (streamInfo != null) {
-            streamInfo.loadStream(line = line)
+            streamInfo.loadStream(cdn = line)
         }
     }
+
+    /**
+     * A live room has no next video, so the bottom bar's next button does nothing here.
+     */
+    fun playNext() {}
 
     private fun onStreamResult(result: Result<RtmpStream>) {
         when (result) {
@@ -305,23 +311,28 @@ class UnitRtmpPlayer : BizUnit(), PlayerCallback {
                     } else if (stream.videoUrl.isBlank()) {
                         updateStatusView(PlayerStatusView.Companion.Status.ERROR, "播放失败", "视频流地址异常")
                     } else {
-                        stream.rateBeanList?.takeIf(MutableList<RtmpLiveRate>::isNotEmpty)?.let { rateBeanList: MutableList<RtmpLiveRate> ->
+                        stream.rateBeanList?.takeIf(List<RtmpLiveRate>::isNotEmpty)?.let { rateBeanList: List<RtmpLiveRate> ->
                             for (item in rateBeanList) {
                                 // TextUtils.equals is null-safe. If stream.rate is null, every
                                 // item whose rate is also null gets selected.
                                 item.isSelect = TextUtils.equals(stream.rate, item.rate)
                             }
                         }
-                        stream.lineBeans?.takeIf(MutableList<RtmpLine>::isNotEmpty)?.let { lineBeans: MutableList<RtmpLine> ->
+                        stream.lineBeans?.takeIf(List<RtmpLine>::isNotEmpty)?.let { lineBeans: List<RtmpLine> ->
                             for (item in lineBeans) {
                                 // A line is selected when its cdn matches the stream's current
                                 // CDN.
-                                item.isSelect = TextUtils.equals(stream.getRtmpCdn(), item.cdn)
+                                item.isSelect = TextUtils.equals(stream.rtmpCdn, item.cdn)
                             }
                         }
                         onStreamReady(stream)
                     }
                 }
+            }
+            is Result.Error -> {
+                // An HTTP error from the stream request: shown like any other failure, instead of
+                // leaving the loading status up.
+                updateStatusView(PlayerStatusView.Companion.Status.ERROR, "播放失败", "${result.exception.code()},${result.exception.message()}")
             }
             else -> {
             }

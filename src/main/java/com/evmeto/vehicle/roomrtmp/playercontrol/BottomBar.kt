@@ -24,7 +24,7 @@ class BottomBar @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attributeSet, defStyleAttr) {
     private val nextVideoButton: ImageView
-    val pausePlayButton: ImageView
+    private val pausePlayButton: ImageView
 
     init {
         inflate(context, R.layout.rtmp_view_player_control_bottom_bar, this)
@@ -52,7 +52,7 @@ class BottomBar @JvmOverloads constructor(
         // The icon starts from the global danmu state; later clicks set it from the toggle result
         // instead.
         findViewById<ImageView>(ViewIds.danmuSwitchButton).setImageResource(
-            if (DanmakuController.isDanmuOpen()) R.drawable.vod_icon_half_land_danmu_open else R.drawable.vod_icon_half_land_danmu_close
+            if (DanmakuController.isEnabled) R.drawable.vod_icon_half_land_danmu_open else R.drawable.vod_icon_half_land_danmu_close
         )
         findViewById<ImageView>(ViewIds.danmuSwitchButton)?.setOnClickListener {
             // If no RtmpDanmuUnit or danmu view is found, isShow falls back to true, so the icon
@@ -66,6 +66,8 @@ class BottomBar @JvmOverloads constructor(
         }
     }
 
+
+    fun getPausePlayButton(): ImageView = pausePlayButton
 
     /**
      * Runs only while visible. It slides the bar down by its own height (0 to 1 of its height)

@@ -37,7 +37,7 @@ class LiveReportPanel @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), AnimatedControl {
 
-    override fun getView() = this
+    override val view: View get() = this
 
     private var verifyCode: String? = null
 
@@ -206,7 +206,7 @@ class LiveReportPanel @JvmOverloads constructor(
         // The captcha is requested with the current auth token. The image is set through
         // postOnMainThread before it touches the view. A null bitmap or a failed load leaves the
         // previous image in place.
-        ApiServices.captchaApi.getCaptcha(AccountManager.getAuthToken())
+        ApiServices.captchaApi.fetchCaptcha(AccountManager.getAuthToken())
             .enqueue(object : BitmapCallback() {
                 override fun onBitmapLoaded(bitmap: Bitmap?) {
                     if (bitmap != null) {
@@ -236,7 +236,7 @@ class LiveReportPanel @JvmOverloads constructor(
         builder.addFormDataPart("reason", reason ?: "")
         builder.addFormDataPart("captcha", captcha ?: "")
         builder.addFormDataPart("report_type", reportType ?: "")
-        ApiServices.reportApi.report(builder.build()).enqueue(object : Callback<String> {
+        ApiServices.reportApi.reportRoom(builder.build()).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 ToastUtils.showToast("举报失败")
             }

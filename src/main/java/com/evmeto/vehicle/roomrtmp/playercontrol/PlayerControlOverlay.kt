@@ -67,7 +67,7 @@ class PlayerControlOverlay : BizUnit() {
                 return
             }
             togglePanel(panel)
-            panel.reloadCaptcha()
+            panel.refreshCaptcha()
         }
     }
 
@@ -124,4 +124,6 @@ class PlayerControlOverlay : BizUnit() {
     }
 
     override fun release() {}
+
+    fun getBottomBar(): BottomBar = bottomBar
 }

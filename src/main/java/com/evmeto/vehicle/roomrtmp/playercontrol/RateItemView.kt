@@ -33,7 +33,7 @@ internal class RateItemView @JvmOverloads constructor(
     /**
      * isPass switches both the text color and the background together.
      */
-    internal fun bindRate(rate: String, hasTicket: Boolean, isPass: Boolean) {
+    internal fun bindRate(rate: String?, hasTicket: Boolean, isPass: Boolean) {
         setTextCheckGone(rateName, rate)
         rateName.setTextColor(if (isPass) Color.parseColor("#ff5223") else Color.WHITE)
         rateName.setBackgroundResource(if (isPass) R.drawable.bg_stroke_grey_rate_press_3 else R.drawable.bg_stroke_grey_rate_press_2)

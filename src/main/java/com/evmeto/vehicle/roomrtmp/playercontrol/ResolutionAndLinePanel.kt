@@ -41,14 +41,14 @@ class ResolutionAndLinePanel @JvmOverloads constructor(
 
         // Subscribes once, at construction. If no player unit is found, both lists stay empty.
         // Emissions are moved to the main thread because they rebuild views.
-        findBizFromView(UnitRtmpPlayer::class.java)?.streamSubject?.observeOn(AndroidSchedulers.mainThread())
+        findBizFromView(UnitRtmpPlayer::class.java)?.getStreamSubject()?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe {
                 renderRates(it.rateBeanList)
                 renderLines(it.lineBeans)
             }
     }
 
-    override fun getView() = this
+    override val view: View get() = this
 
     private fun renderLines(beans: List<RtmpLine>?) {
         // Clearing first makes each emission replace the list instead of adding to it. A null or
@@ -65,7 +65,7 @@ class ResolutionAndLinePanel @JvmOverloads constructor(
                 val tag = rateItemView.tag as? RtmpLine
                 // If the tag is missing, the line falls back to "ws".
                 val cdn = tag?.cdn ?: "ws"
-                findBizFromView(UnitRtmpPlayer::class.java)?.changeLine2(cdn)
+                findBizFromView(UnitRtmpPlayer::class.java)?.changeLine(cdn)
             }
             val layoutParams = MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -99,9 +99,9 @@ class ResolutionAndLinePanel @JvmOverloads constructor(
                 }
                 // If the tag is missing, the rate falls back to "3".
                 val rate = tag?.rate ?: "3"
-                findBizFromView(UnitRtmpPlayer::class.java)?.changeResolution2(rate)
+                findBizFromView(UnitRtmpPlayer::class.java)?.changeResolution(rate)
                 // Only a resolution change hides the panel; picking a line leaves it open.
-                hideWithAnim(this)
+                hideWithAnim()
             }
             val layoutParams = MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

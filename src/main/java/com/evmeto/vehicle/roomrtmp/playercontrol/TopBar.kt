@@ -49,7 +49,7 @@ internal class TopBar @JvmOverloads constructor(
         )
         // If findBizFromView finds no UnitRtmpPlayer, nothing is subscribed and lineText keeps its
         // layout text.
-        findBizFromView(layout.lineText, UnitRtmpPlayer::class.java)?.streamSubject?.observeOn(
+        findBizFromView(layout.lineText, UnitRtmpPlayer::class.java)?.getStreamSubject()?.observeOn(
             AndroidSchedulers.mainThread()
         )?.subscribe(
             object : Action1<RtmpStream> {

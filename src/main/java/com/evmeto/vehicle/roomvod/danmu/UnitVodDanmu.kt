@@ -41,7 +41,7 @@ class UnitVodDanmu : BizUnit() {
                 val offset = 1000 / timeList.size
                 for (i in 0 until timeList.size) {
                     val danmu = timeList[i]
-                    val delay = i * offset
+                    val delay = (i * offset).toLong()
                     // Marks the current account's own danmaku so the controller can tell them
                     // apart.
                     val isSelf = danmu.uid == AccountManager.uid

@@ -38,6 +38,7 @@ class VodDanmuHistory {
                         danmuCache.put(time, timeList)
                     }
                 }
+                else -> {}
             }
         }
     }

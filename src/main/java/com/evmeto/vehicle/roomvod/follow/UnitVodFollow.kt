@@ -46,6 +46,7 @@ class UnitVodFollow : BizUnit() {
                     LogUtil.logDebug(msg = "取消关注失败, ${result.exception}")
                     ToastUtils.showOnMainThread("取消关注失败,请稍后重试")
                 }
+                else -> {}
             }
         }
     }
@@ -78,6 +79,7 @@ class UnitVodFollow : BizUnit() {
                     LogUtil.logDebug(msg = "关注失败, ${result.exception}")
                     ToastUtils.showOnMainThread("关注失败,请稍后重试")
                 }
+                else -> {}
             }
         }
     }

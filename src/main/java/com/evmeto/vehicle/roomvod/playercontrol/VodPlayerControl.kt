@@ -58,6 +58,7 @@ class VodPlayerControl : BizUnit(){
     val danmuSettingPanel get() = danmuSettingView
 
     fun showPanel(panelView: AnimatedControl) = togglePanel(panelView)
+    fun onControlClick(panelView: AnimatedControl) = togglePanel(panelView)
     private fun isShowing(panelView: AnimatedControl) = panelView.isShowing
     private fun hideWithAnim(panelView: AnimatedControl) = panelView.hideWithAnim()
     private fun showWithAnim(panelView: AnimatedControl) = panelView.showWithAnim()

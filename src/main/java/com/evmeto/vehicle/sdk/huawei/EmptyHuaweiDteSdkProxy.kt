@@ -11,6 +11,9 @@ import com.evmeto.vehicle.application.player.voicecontrol.VoiceActionListener
 object EmptyHuaweiDteSdkProxy {
     private const val TAG = "Empty-HuaweiDteSdkProxy"
 
+    val instance: EmptyHuaweiDteSdkProxy
+        get() = this
+
     fun init(context: Context) {
         LogUtil.logInfo(TAG, "IntelligenceApiManager init empty")
     }

@@ -34,7 +34,7 @@ class SearchAllPresenter : WeakViewPresenter<SearchResultFragment>() {
 
         override fun subscribe(emitter: ObservableEmitter<SearchAllModel.DataEntity>) {
             // Fixed query for this request: type "total", offset "0", 15 results.
-            ApiServices.searchApi.search(keyword, "total", "0", "15")
+            ApiServices.searchApi.searchAll(keyword, "total", "0", "15")
                 .enqueue(SearchAllCallback(emitter))
         }
 

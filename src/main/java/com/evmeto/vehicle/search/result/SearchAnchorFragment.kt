@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.adapter.recycler.quick.BaseQuickAdapter
-import app.core.adapter.recycler.quick.QuickViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder as QuickViewHolder
 import app.res.ViewIds
 import app.ui.lazyfragment.BaseLazyFragment
 import com.evmeto.httpservice.model.SearchAnchorDataModel
@@ -52,7 +52,7 @@ class SearchAnchorFragment : BaseLazyFragment<SearchAnchorPresenter>() {
     }
 
     override fun onLoadData(bundle: Bundle?) {
-        getPresenter()?.search(SearchResultActivity.LAUNCHER.keyword)
+        getPresenter()?.search(SearchResultActivity.LAUNCHER.getKeyword())
     }
 
     override fun createPresenter() = SearchAnchorPresenter()

@@ -18,7 +18,7 @@ fun convertLiveToGridItem(liveData: SearchLiveDataModel): CommonGridItem<SearchL
         liveData,
         liveData.roomSrc ?: "",
         Pair(true, liveData.icon ?: ""),
-        cleanString(liveData.room_name),
+        liveData.room_name.cleanString(),
         liveData.nickname ?: "",
         Triple(false, 0, ""),
         Triple(

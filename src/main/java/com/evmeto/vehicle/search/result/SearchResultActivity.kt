@@ -60,7 +60,7 @@ class SearchResultActivity : BaseActivity() {
     }
 
 
-    companion object Launcher {
+    companion object LAUNCHER {
         /**
          * Stays "" until the first onCreate sets it.
          */

@@ -31,7 +31,7 @@ class SearchResultFragment : BaseLazyFragment<SearchAllPresenter>() {
     @SuppressLint("CheckResult")
     override fun onLoadData(bundle: Bundle?) {
         // If host is null the whole chain is skipped and nothing loads.
-        host?.searchAll(SearchResultActivity.LAUNCHER.keyword)
+        presenter?.searchAll(SearchResultActivity.LAUNCHER.getKeyword())
             ?.compose(bindToLifecycle())?.map(SearchResultMapper)
             ?.compose(bindToLifecycle())
             ?.observeOn(AndroidSchedulers.mainThread())

@@ -30,7 +30,7 @@ class SearchRoomViewHolder(
         itemView.setOnClickListener(SearchRoomClickListener(item))
         ImageLoader.loadCover(coverImage, item.roomSrc)
         ImageLoader.loadImageUrl(avatarImage, item.icon)
-        titleView.text = cleanString(item.room_name)
+        titleView.text = item.room_name.cleanString()
         descView.text = item.nickname.toString()
 
         // Search rows never show the hot count. Visibilities are set on every bind so a recycled

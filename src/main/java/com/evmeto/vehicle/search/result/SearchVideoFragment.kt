@@ -112,7 +112,7 @@ class SearchVideoFragment : BaseRefreshListFragment<SearchVideoPresenter>() {
         val (second, int, string) = Triple(
             true,
             R.drawable.view_num_icon,
-            model.view_num.toString().formatHotNum()
+            formatHotNum(model.view_num.toString())
         )
         val cate = model.cate
         // The category tag shows only for a non-empty cate.

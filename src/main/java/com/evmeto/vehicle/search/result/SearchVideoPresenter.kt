@@ -38,7 +38,7 @@ class SearchVideoPresenter : WeakViewPresenter<SearchVideoFragment>() {
                 emitter.onError(Throwable("搜索关键词不能为空"))
                 emitter.onComplete()
             } else {
-                ApiServices.searchApi.searchByPage(keyword, "video", pageIndex, 15)
+                ApiServices.searchApi.searchVideos(keyword, "video", pageIndex, 15)
                     .enqueue(SearchVideoCallback(emitter))
             }
         })

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.ui.binding.HistoryEntryBinding as ViewHistoryEntry2Binding
 import com.evmeto.httpservice.model.LiveBean
-import com.evmeto.vehicle.application.image.loadImageUrlSized
+import com.evmeto.vehicle.application.k.setImageURL as loadImageUrlSized
 import com.evmeto.vehicle.application.widget.RadiusFrameLayout
 import com.evmeto.vehicle.application.util.setGroupOnClickListener
 import com.evmeto.vehicle.roomrtmp.RtmpPlayerActivity2

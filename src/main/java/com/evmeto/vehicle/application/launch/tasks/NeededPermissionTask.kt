@@ -18,7 +18,7 @@ class NeededPermissionTask(context: Context) : BaseTask(context) {
     override fun executeTask() {
         DeviceIdUtil.ensureDeviceId(context)
         if (isNetworkAvailable(context)) {
-            ServerTime.fetchServerTime.subscribe { currentTime ->
+            ServerTime.fetchServerTime().subscribe { currentTime ->
                 AccountManager.getTokenStore().refreshShortToken(currentTime)
             }
         }

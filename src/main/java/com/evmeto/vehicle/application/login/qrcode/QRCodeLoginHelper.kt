@@ -55,7 +55,7 @@ class QRCodeLoginHelper(qrCodeView: QrCodeView) {
             .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).flatMap { qrCode ->
                 if (renderQrCode(qrCode)) {
                     Flowable.merge(
-                        startExpiryCountdown(qrCode.exprie), pollLoginResult(qrCode.code) // 同时开启计时和轮询
+                        startExpiryCountdown(qrCode.exprie), pollLoginResult(qrCode.code!!) // 同时开启计时和轮询
                     ).take(1) // 保证只会取最先完成的一个事件
                 } else {
                     // renderQrCode has already shown error 102, so this completes without an
@@ -125,7 +125,7 @@ class QRCodeLoginHelper(qrCodeView: QrCodeView) {
 
     private object QrCodeParser : Function<WrapperModel<Any>, QrCodeBean> {
         override fun apply(it: WrapperModel<Any>): QrCodeBean {
-            return fromJson(it.data.toString(), QrCodeBean::class.java)
+            return fromJson(it.data.toString(), QrCodeBean::class.java)!!
         }
     }
 
@@ -202,7 +202,7 @@ class QRCodeLoginHelper(qrCodeView: QrCodeView) {
     }
 
     private fun submitScanCode(token: String) { //回调通知登陆结果
-        ApiServices.liveApi.submitScan(token).enqueue(NoOpCallback())
+        ApiServices.getLiveApi().fetchLoginTask(token).enqueue(NoOpCallback())
     }
 
     /**

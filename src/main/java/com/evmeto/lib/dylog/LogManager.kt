@@ -1,0 +1,3 @@
+package com.evmeto.lib.dylog
+
+typealias LogManager = DYLogManager
