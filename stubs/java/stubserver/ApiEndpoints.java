@@ -243,9 +243,23 @@ final class ApiEndpoints {
             captchas.put(req.param("token", ""), code);
             return new Raw(200, "image/png", captchaPng(code));
         });
-        // stream bodies: a little data named by the URL (the player stand-in decodes nothing)
-        route("/stream/*", req -> new Raw(200, req.path.endsWith(".mp4") ? "video/mp4" : "video/x-flv",
-                ("stream " + req.path).getBytes(StandardCharsets.UTF_8)));
+        // stream bodies, for the player stand-in: the picture size of the rate or quality, and a
+        // video's duration in ms (0 for live): /stream/live/<rid>_<rate>.flv, /stream/vod/<hash>_<quality>.mp4
+        route("/stream/*", req -> {
+            String name = req.path.substring(req.path.lastIndexOf('/') + 1).replaceAll("\\.[a-z0-9]+$", "");
+            String id = name.contains("_") ? name.substring(0, name.lastIndexOf('_')) : name;
+            String variant = name.substring(name.lastIndexOf('_') + 1);
+            boolean vod = req.path.startsWith("/stream/vod/");
+            JsonObject size = null;
+            for (JsonElement e : data().getAsJsonArray(vod ? "vod_qualities" : "rates")) {
+                if (str(e.getAsJsonObject(), vod ? "name" : "rate").equals(variant)) size = e.getAsJsonObject();
+            }
+            JsonObject media = vod ? videoData(id) : roomData(id);
+            if (size == null || media == null || (!vod && !live(media))) return new Raw(404, "text/plain", new byte[0]);
+            boolean vertical = num(media, "is_vertical") == 1;
+            return obj("width", num(size, vertical ? "height" : "width"), "height", num(size, vertical ? "width" : "height"),
+                    "duration", vod ? num(media, "duration") * 1000L : 0);
+        });
     }
 
     /**
@@ -382,9 +396,17 @@ final class ApiEndpoints {
             if (v == null) return err(106, "视频不存在");
             JsonObject thumb = new JsonObject();
             for (JsonElement q : data().getAsJsonArray("vod_qualities")) {
-                thumb.addProperty(q.getAsString(), req.base() + "/stream/vod/" + str(v, "hash_id") + "_" + q.getAsString() + ".mp4");
+                String name = str(q.getAsJsonObject(), "name");
+                thumb.addProperty(name, req.base() + "/stream/vod/" + str(v, "hash_id") + "_" + name + ".mp4");
             }
             return ok(obj("thumb_video", thumb, "timestamp", String.valueOf(nowSeconds())));
+        });
+        // a video's stream: its duration (ms) and size, which the player stand-in reads
+        route("/stream/vod/*", req -> {
+            String name = req.path.substring(req.path.lastIndexOf('/') + 1);
+            JsonObject v = videoData(name.contains("_") ? name.substring(0, name.lastIndexOf('_')) : name);
+            if (v == null) return new Raw(404, "text/plain", new byte[0]);
+            return obj("duration", num(v, "duration") * 1000L, "width", 1280, "height", 720);
         });
         // playlist: the author's videos, newest first
         route("/Video/videoinfo/getOmnOrLiveVod", req -> {
@@ -409,13 +431,11 @@ final class ApiEndpoints {
     }
 
     private static void search() {
-        // hot words: the data's words, most searched first
+        // hot words: the data's words, at most 15
         route("/Live/Search/getTopKeyword", req -> {
             List<String> words = new ArrayList<>();
             for (JsonElement e : data().getAsJsonArray("keywords")) words.add(e.getAsString());
-            List<String> ordered = new ArrayList<>(words);
-            ordered.sort(Comparator.comparingInt((String w) -> -searchCounts.getOrDefault(w, 0)));
-            return ok(json(page(ordered, 0, 15)));
+            return ok(json(page(words, 0, 15)));
         });
         route("/Live/Search/getKeywordRecommend", req -> {
             String kw = req.param("kw", "").trim();
@@ -434,7 +454,6 @@ final class ApiEndpoints {
             String label = req.param("label", "total");
             int pg = req.intParam("page", 1);
             int limit = req.intParam("limit", 15);
-            if (!kw.isEmpty()) searchCounts.merge(kw, 1, Integer::sum);
             String uid = uidOf(req.param("token", ""));
             List<JsonObject> vids = filter(list("videos"), v -> contains(str(v, "title"), kw) || contains(str(author(str(v, "up_id")), "nickname"), kw));
             List<JsonObject> lives = filter(liveRoomsByHot(), r -> contains(str(r, "room_name"), kw)

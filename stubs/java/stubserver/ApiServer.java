@@ -134,7 +134,6 @@ public class ApiServer {
     static final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
     static final Map<String, QrCode> qrCodes = new ConcurrentHashMap<>();
     static final Map<String, String[]> smsCodes = new ConcurrentHashMap<>(); // phone -> {code, expiry ms}
-    static final Map<String, Integer> searchCounts = new ConcurrentHashMap<>();
     static final List<JsonObject> uploads = Collections.synchronizedList(new ArrayList<>());
     static final List<String> dots = Collections.synchronizedList(new ArrayList<>());
     static final List<String> loginTasks = Collections.synchronizedList(new ArrayList<>());

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -23,11 +26,10 @@ class AppStart {
 
     init {
         // Activities a run before this one left open end now, as with the end of a process
-        opened.forEach { controller ->
-            listOf({ controller.pause() }, { controller.stop() }, { controller.destroy() })
-                .forEach { step -> runCatching(step) }
-        }
+        opened.forEach { end(it) }
         opened.clear()
+        // A new process starts with no androidx-startup state; the host keeps the last run's
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
@@ -50,6 +52,7 @@ class AppStart {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { open(it) }
+            controllers.filter { it.get().isFinishing }.forEach { end(it) }
             if (done()) return true
             if (System.currentTimeMillis() >= end) return false
             Thread.sleep(20)
@@ -62,14 +65,28 @@ class AppStart {
      * Sends every open activity to the background (onPause, onStop).
      */
     fun toBackground() {
-        controllers.filter { !it.get().isFinishing }.forEach { it.pause().stop() }
+        controllers.filter { state(it) == Lifecycle.State.RESUMED }.forEach { it.pause().stop() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun toForeground() {
-        controllers.filter { !it.get().isFinishing }.forEach { it.restart().start().resume() }
+        controllers.filter { state(it) == Lifecycle.State.CREATED && !it.get().isFinishing }
+            .forEach { it.restart().start().resume() }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /**
+     * Takes an activity down to destroyed from whatever state it is in.
+     */
+    private fun end(controller: ActivityController<out Activity>) {
+        val state = state(controller)
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
+        if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+        if (state != Lifecycle.State.DESTROYED) controller.destroy()
+    }
+
+    private fun state(controller: ActivityController<out Activity>) =
+        (controller.get() as LifecycleOwner).lifecycle.currentState
 
     companion object {
         private val opened = mutableListOf<ActivityController<out Activity>>()

@@ -32,7 +32,7 @@ class StartApp {
         start.launch()
         start.run(System.getProperty("start.seconds", "4").toLong() * 1000)
         val screen = start.top()
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == screen }
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
         val root = screen.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

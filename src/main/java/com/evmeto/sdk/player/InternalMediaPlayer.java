@@ -83,13 +83,13 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
         this.playerType = playerType;
         if (playerType == 1) {
             player = new AndroidMediaPlayer();
-            DYLogger.logInfo(TAG, DYLogger.createEntry("new AndroidMediaPlayer", player).build());
+            DYLogger.logInfo(TAG, DYLogger.createEntry("new AndroidMediaPlayer", player).toJsonString());
         } else if (playerType == 2) {
             player = new DYPlayer(); // type 2 is the RTC player (RtcPlayer, com/dy/rtc), left out of the build
-            DYLogger.logInfo(TAG, DYLogger.createEntry("new RtcPlayer", player).build());
+            DYLogger.logInfo(TAG, DYLogger.createEntry("new RtcPlayer", player).toJsonString());
         } else {
             player = new DYPlayer();
-            DYLogger.logInfo(TAG, DYLogger.createEntry("new DYPlayer", player).build());
+            DYLogger.logInfo(TAG, DYLogger.createEntry("new DYPlayer", player).toJsonString());
         }
 
         if (fixedThreadName) {
@@ -308,7 +308,7 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
         if (destroyed) {
             DYLogger.logInfo(TAG, "setSurface,  InternalMediaPlayer is Destroyed ~ ");
         } else {
-            DYLogger.logInfo(TAG, DYLogger.createEntry("setSurface", surface).build());
+            DYLogger.logInfo(TAG, DYLogger.createEntry("setSurface", surface).toJsonString());
             player.setSurface(surface);
         }
     }
@@ -317,7 +317,7 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
         if (destroyed) {
             DYLogger.logInfo(TAG, "setDisplay,  InternalMediaPlayer is Destroyed ~ ");
         } else {
-            DYLogger.logInfo(TAG, DYLogger.createEntry("setDisplay", holder).build());
+            DYLogger.logInfo(TAG, DYLogger.createEntry("setDisplay", holder).toJsonString());
             player.setDisplay(holder);
         }
     }
@@ -487,7 +487,7 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
             }
             try {
                 DYPlayer player = (DYPlayer) InternalMediaPlayer.this.player;
-                DYLogger.logInfo(TAG, DYLogger.createEntry("preload", InternalMediaPlayer.this.player).build());
+                DYLogger.logInfo(TAG, DYLogger.createEntry("preload", InternalMediaPlayer.this.player).toJsonString());
                 player.reset();
                 player.setLogEnabled(true);
                 player.setOption(4, "mediacodec", 1);
@@ -503,9 +503,9 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
 
         private void stop() {
             if (player != null) {
-                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", (Object) ("start:" + player)).build());
+                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", (Object) ("start:" + player)).toJsonString());
                 player.stop();
-                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", (Object) ("finish:" + player)).build());
+                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", (Object) ("finish:" + player)).toJsonString());
             }
         }
 
@@ -517,7 +517,7 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
 
             DYLogger.logInfo(TAG, "destroy InternalMediaPlayer --- " + this);
             if (player != null) {
-                DYLogger.logInfo(TAG, DYLogger.createEntry("release", player).build());
+                DYLogger.logInfo(TAG, DYLogger.createEntry("release", player).toJsonString());
                 player.release();
             }
             if (handler != null) {

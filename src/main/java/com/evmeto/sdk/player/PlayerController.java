@@ -467,14 +467,14 @@ public class PlayerController implements MediaPlayerListener, InfoExtListener {
      * Returns 0 when not playable. The long is narrowed to int, so values above Integer.MAX_VALUE
      * wrap.
      */
-    public int getCurrentPosition() {
+    public long getCurrentPosition() {
         return isPlayable() ? (int) mediaPlayer.getCurrentPosition() : 0;
     }
 
     /**
      * Also refreshes the duration field, storing -1 when not playable.
      */
-    public int getDuration() {
+    public long getDuration() {
         duration = isPlayable() ? mediaPlayer.getDuration() : -1;
         return (int) duration;
     }
@@ -482,7 +482,7 @@ public class PlayerController implements MediaPlayerListener, InfoExtListener {
     /**
      * Reads the player regardless of state; negative values are reported as 0.
      */
-    public int getBufferPosition() {
+    public long getBufferPosition() {
         long progress = mediaPlayer.getPlayableDuration2();
         if (progress < 0) {
             progress = 0;

@@ -1,0 +1,3 @@
+package com.evmeto.vehicle.application.toast
+
+typealias AppToast = ToastUtils
