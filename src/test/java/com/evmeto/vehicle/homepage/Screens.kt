@@ -86,3 +86,6 @@ fun AppStart.page(activity: FragmentActivity, pagerId: Int, position: Int): Frag
     check(waitFor { activity.supportFragmentManager.findFragmentByTag(tag)?.view != null })
     return activity.supportFragmentManager.findFragmentByTag(tag)!!
 }
+
+/** Lets pending frames run, so no traversal is left waiting when the next test ends this one's screens. */
+fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

@@ -96,6 +96,7 @@ internal class LiveRoomDriver {
         var code: String? = null
         until { code = stub("/stub/sms?phone=$phone").optJSONObject("data")?.optString("code"); code != null }
         dialog.findViewById<EditText>(ViewIds.captchaInput).setText(code)
+        start.run(600) // a second tap within 500 ms is dropped as a double tap
         dialog.findViewById<View>(ViewIds.loginCommitButton).performClick()
         until { AccountManager.isLoggedIn() && !dialog.isShowing }
     }

@@ -53,7 +53,7 @@ class MainRecommendFragment : BaseRefreshListFragment<MainRecommendPresenter>() 
 
     override fun initListViews() {
         // Relies on headerView having been inflated in onCreate.
-        recommendAdapter.addHeaderView(headerView)
+        if (recommendAdapter.headerLayoutCount == 0) recommendAdapter.addHeaderView(headerView)
         recommendAdapter.setFooterView(footerView)
         recyclerView.adapter = recommendAdapter
         recyclerView.addItemDecoration(

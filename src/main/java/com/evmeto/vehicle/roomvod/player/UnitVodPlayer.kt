@@ -208,8 +208,8 @@ class UnitVodPlayer : BizUnit(), PlayerCallback {
 
     override fun initPlayer(activity: Activity) {
         mediaPlayer = PlayerController("vehicle-vod").apply {
-            // Looping is enabled for every video this controller plays.
-            isLooping = true
+            // Looping stays off, so the end of a video reaches onCompletion, which plays the next one.
+            isLooping = false
 
             setListener(object : SimpleMediaPlayerListener() {
 
@@ -313,6 +313,9 @@ class UnitVodPlayer : BizUnit(), PlayerCallback {
                         // video again.
                         it.errorMsg != null -> updateStatusView(Status.ERROR, "视频播放失败", it.errorMsg?.message)
                         else -> {
+                            // Another video: the player lets the old one go first, so selectResolution
+                            // does not keep the old position under the new id.
+                            if (vodId != it.vid) mediaPlayer.stopPlayback()
                             vodId = it.vid
                             val thumbVideo = it.streamInfo?.thumbVideo
                             // A null or empty thumbVideo stops here, before resolutions are built.

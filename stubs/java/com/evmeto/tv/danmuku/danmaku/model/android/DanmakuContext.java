@@ -30,7 +30,7 @@ public class DanmakuContext {
         /** Type 1 scrolls right to left; other types are not drawn by the stand-in and yield null. */
         public d_2 a(int type) {
             if (type != 1) return null;
-            return new d_2(type, (long) (SCROLL_DURATION * speedFactor));
+            return new d_2(type, Math.round(SCROLL_DURATION * speedFactor));
         }
     }
 
