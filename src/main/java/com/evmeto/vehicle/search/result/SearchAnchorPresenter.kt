@@ -29,19 +29,19 @@ class SearchAnchorPresenter : WeakViewPresenter<SearchAnchorFragment>() {
         // unchanged.
         val transformer = view?.bindToLifecycle<List<SearchAnchorDataModel>>() ?: IdentityTransformer<List<SearchAnchorDataModel>>()
         disposable = observable.compose(transformer).doOnSubscribe {
-            view?.showError()
+            view?.showLoading()
         }.observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(
             {
                 if (it.isNullOrEmpty()) {
-                    view?.showContent()
+                    view?.showEmpty()
                 } else {
                     view?.setAnchors(it)
                 }
             },
-            { view?.showEmpty() },
-            { view?.showLoading() }
+            { view?.showError() },
+            { view?.showContent() }
         )
     }
 

@@ -24,7 +24,7 @@ class SearchVideoPresenter : WeakViewPresenter<SearchVideoFragment>() {
     @SuppressLint("CheckResult")
     fun loadVideos(keyword: String, isLoadMore: Boolean) {
         // With no network the view gets the message and pageIndex stays unchanged.
-        if (!isNetworkAvailable(TVApplication.exitApp())) {
+        if (!isNetworkAvailable(TVApplication.getInstance())) {
             view?.search("网络未连接")
             return
         }
@@ -60,7 +60,7 @@ class SearchVideoPresenter : WeakViewPresenter<SearchVideoFragment>() {
                 {
                     // A failed load-more just returns the view to its load-more state. A failed
                     // fresh search shows the error message.
-                    if (isLoadMore) view?.startLoadMore() else view?.search(it.message)
+                    if (isLoadMore) view?.startRefresh() else view?.search(it.message)
                 },
                 {
                     // The scroll listener is only set on completion, which never runs after an
