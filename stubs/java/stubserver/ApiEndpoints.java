@@ -401,13 +401,6 @@ final class ApiEndpoints {
             }
             return ok(obj("thumb_video", thumb, "timestamp", String.valueOf(nowSeconds())));
         });
-        // a video's stream: its duration (ms) and size, which the player stand-in reads
-        route("/stream/vod/*", req -> {
-            String name = req.path.substring(req.path.lastIndexOf('/') + 1);
-            JsonObject v = videoData(name.contains("_") ? name.substring(0, name.lastIndexOf('_')) : name);
-            if (v == null) return new Raw(404, "text/plain", new byte[0]);
-            return obj("duration", num(v, "duration") * 1000L, "width", 1280, "height", 720);
-        });
         // playlist: the author's videos, newest first
         route("/Video/videoinfo/getOmnOrLiveVod", req -> {
             JsonObject v = videoData(req.param("vid", ""));

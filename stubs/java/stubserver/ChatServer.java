@@ -52,7 +52,6 @@ public class ChatServer {
     private static final Map<String, Set<Member>> rooms = new ConcurrentHashMap<>();
     private static final Set<Member> members = new CopyOnWriteArraySet<>();
     private static final AtomicInteger logins = new AtomicInteger();
-    public static final List<String> DEBUG = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private static final class Member {
         final Socket socket;
@@ -160,7 +159,6 @@ public class ChatServer {
                     case "loginreq":
                         m.login.putAll(msg);
                         logins.incrementAndGet();
-                        DEBUG.add(System.currentTimeMillis() % 100000 + ":" + msg.get("roomid") + ":" + m.socket.getPort());
                         m.send(map("type", "loginres", "username", msg.getOrDefault("username", ""),
                                 "roomgroup", "0", "now", String.valueOf(System.currentTimeMillis() / 1000)));
                         break;

@@ -8,12 +8,14 @@
  *     "width" and "height", and - starting on prepared, as the engine does - onInfo(3) for the first frame.
  * The answer's "duration" (ms, absent or 0 for a live stream) is the duration; the position runs with the
  * clock while playing (times the playback rate), seeks report onSeekComplete and a video with a duration
- * completes at its end. Options, dot info, mute and background are only kept.
+ * completes at its end. Options, dot info, mute and background are only kept. It keeps no dot (playback
+ * statistics) session, so canStartDot() is false; the device fields come from the app's own helpers.
  */
 package com.evmeto.lib.player;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,9 +23,13 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.evmeto.httpservice.auth.DeviceIdUtil;
 import com.evmeto.lib.player.misc.ITrackInfo;
+import com.evmeto.lib.utils.DYNetUtils;
 
 import org.json.JSONObject;
+
+import app.base.AppContextHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
@@ -83,6 +89,31 @@ public class DYPlayer extends AbstractMediaPlayer {
 
     public static void log(int level, String msg) {
         Log.println(level, TAG, String.valueOf(msg));
+    }
+
+    public static boolean canStartDot() {
+        return false;
+    }
+
+    public static String getDev() {
+        return Build.MODEL;
+    }
+
+    public static String getOs() {
+        return "Android " + Build.VERSION.RELEASE;
+    }
+
+    public static String getDid() {
+        return DeviceIdUtil.getDeviceId(AppContextHolder.context);
+    }
+
+    public static String getNetType() {
+        return DYNetUtils.getNetworkType();
+    }
+
+    /** The stand-in has no table of rates to resolutions: the rate stands for itself. */
+    public static String getResFromRate(String rate) {
+        return rate;
     }
 
     @Override

@@ -250,17 +250,17 @@ public class HotfixManager {
         String url = "http://" + serverAddr + "/hotfixupd";
 
         OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.a(httpTimeoutMillis, TimeUnit.MILLISECONDS);
+        client.connectTimeout(httpTimeoutMillis, TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = client.build();
 
-        MediaType JSON = MediaType.b("text/x-markdown; charset=utf-8");
+        MediaType JSON = MediaType.parse("text/x-markdown; charset=utf-8");
         String timeStamp = String.valueOf(getEpochMillis());
         Request.Builder requestBuilder = new Request.Builder().url(url)
-                .a("accept", "application/json")
-                .a("timestamp", timeStamp)
-                .a("sign", buildSign(timeStamp))
-                .a("Content-Type", "application/json")
-                .a(RequestBody.create(JSON, buildRequestJson(moduleName, clientVersion, jniVersion, soVersion, arch, channel, did)));
+                .addHeader("accept", "application/json")
+                .addHeader("timestamp", timeStamp)
+                .addHeader("sign", buildSign(timeStamp))
+                .addHeader("Content-Type", "application/json")
+                .post(RequestBody.create(JSON, buildRequestJson(moduleName, clientVersion, jniVersion, soVersion, arch, channel, did)));
         Request request = requestBuilder.build();
 
         if (request == null) {
@@ -395,13 +395,13 @@ public class HotfixManager {
         final String fileName = this.fileName;
         final String md5 = this.md5Sum;
         OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.a(httpTimeoutMillis, TimeUnit.MILLISECONDS);
+        client.connectTimeout(httpTimeoutMillis, TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = client.build();
         log(0, "request storage url:" + url);
 
-        MediaType JSON = MediaType.b("text/x-markdown; charset=utf-8");
+        MediaType JSON = MediaType.parse("text/x-markdown; charset=utf-8");
         Request.Builder requestBuilder = new Request.Builder().url(url)
-                .b();
+                .get();
 
         Request request = requestBuilder.build();
 

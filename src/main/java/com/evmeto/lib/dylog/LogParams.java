@@ -30,4 +30,9 @@ public class LogParams {
         return json == null ? "" : json.toString();
     }
 
+    /** The params as a JSON string, as callers building a log entry name it. */
+    public String build() {
+        return toJsonString();
+    }
+
 }

@@ -301,7 +301,7 @@ public class RtcPlayer extends AbstractMediaPlayer {
     @Override
     public void setDisplay(SurfaceHolder surfaceHolder) {
         DYLogger.logInfo(TAG, DYLogger.createEntry("setDisplay", (Object) ("SurfaceHolder:" + surfaceHolder))
-                .build());
+                .toJsonString());
         mRtcPlayer.setDisplay(surfaceHolder);
     }
 
@@ -366,7 +366,7 @@ public class RtcPlayer extends AbstractMediaPlayer {
     @Override
     public void setSurface(Surface surface) {
         DYLogger.logInfo(TAG, DYLogger.createEntry("setSurface", (Object) ("surface:" + surface))
-                .build());
+                .toJsonString());
         mRtcPlayer.setSurface(surface);
     }
 

@@ -16,6 +16,7 @@ import com.evmeto.lib.player.AbstractMediaPlayer;
 import com.evmeto.lib.player.DYPlayer;
 import com.evmeto.lib.player.DYPlayerConst;
 import com.evmeto.lib.player.IMediaPlayer;
+import com.evmeto.lib.player.RtcPlayer;
 import com.evmeto.sdk.player.callback.InfoExtListener;
 import com.evmeto.sdk.player.callback.MediaPlayerListener;
 import com.evmeto.sdk.player.media.AndroidMediaPlayer;
@@ -83,13 +84,13 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
         this.playerType = playerType;
         if (playerType == 1) {
             player = new AndroidMediaPlayer();
-            DYLogger.logInfo(TAG, DYLogger.createEntry("new AndroidMediaPlayer", player).toJsonString());
+            DYLogger.logInfo(TAG, DYLogger.createEntry("new AndroidMediaPlayer", player).build());
         } else if (playerType == 2) {
-            player = new DYPlayer(); // type 2 is the RTC player (RtcPlayer, com/dy/rtc), left out of the build
-            DYLogger.logInfo(TAG, DYLogger.createEntry("new RtcPlayer", player).toJsonString());
+            player = new RtcPlayer(AppContextHolder.context);
+            DYLogger.logInfo(TAG, DYLogger.createEntry("new RtcPlayer", player).build());
         } else {
             player = new DYPlayer();
-            DYLogger.logInfo(TAG, DYLogger.createEntry("new DYPlayer", player).toJsonString());
+            DYLogger.logInfo(TAG, DYLogger.createEntry("new DYPlayer", player).build());
         }
 
         if (fixedThreadName) {
@@ -308,7 +309,7 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
         if (destroyed) {
             DYLogger.logInfo(TAG, "setSurface,  InternalMediaPlayer is Destroyed ~ ");
         } else {
-            DYLogger.logInfo(TAG, DYLogger.createEntry("setSurface", surface).toJsonString());
+            DYLogger.logInfo(TAG, DYLogger.createEntry("setSurface", surface).build());
             player.setSurface(surface);
         }
     }
@@ -317,7 +318,7 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
         if (destroyed) {
             DYLogger.logInfo(TAG, "setDisplay,  InternalMediaPlayer is Destroyed ~ ");
         } else {
-            DYLogger.logInfo(TAG, DYLogger.createEntry("setDisplay", holder).toJsonString());
+            DYLogger.logInfo(TAG, DYLogger.createEntry("setDisplay", holder).build());
             player.setDisplay(holder);
         }
     }
@@ -487,7 +488,7 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
             }
             try {
                 DYPlayer player = (DYPlayer) InternalMediaPlayer.this.player;
-                DYLogger.logInfo(TAG, DYLogger.createEntry("preload", InternalMediaPlayer.this.player).toJsonString());
+                DYLogger.logInfo(TAG, DYLogger.createEntry("preload", InternalMediaPlayer.this.player).build());
                 player.reset();
                 player.setLogEnabled(true);
                 player.setOption(4, "mediacodec", 1);
@@ -503,9 +504,9 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
 
         private void stop() {
             if (player != null) {
-                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", (Object) ("start:" + player)).toJsonString());
+                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", (Object) ("start:" + player)).build());
                 player.stop();
-                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", (Object) ("finish:" + player)).toJsonString());
+                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", (Object) ("finish:" + player)).build());
             }
         }
 
@@ -517,7 +518,7 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
 
             DYLogger.logInfo(TAG, "destroy InternalMediaPlayer --- " + this);
             if (player != null) {
-                DYLogger.logInfo(TAG, DYLogger.createEntry("release", player).toJsonString());
+                DYLogger.logInfo(TAG, DYLogger.createEntry("release", player).build());
                 player.release();
             }
             if (handler != null) {

@@ -13,15 +13,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import java.net.URL
 import java.time.Duration
 
 /**
- * Analytics dots: batched and sent to the dot server, filtered by the black list.
+ * Analytics dots: batched and sent to the dot server, filtered by the black list. A sandbox (and
+ * server) of its own (the marker package matches no class): other tests' apps send their dots on
+ * their own timers.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["sandbox.dots"])
 class DotsTest {
 
     private val start = AppStart()

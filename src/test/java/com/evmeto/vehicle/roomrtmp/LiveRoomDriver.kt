@@ -38,6 +38,8 @@ internal class LiveRoomDriver {
         val before = start.controllers.size
         RtmpPlayerActivity2.start(start.app, rid, hot)
         until { start.controllers.size > before }
+        // the room's requests outlive the activity: wait for their answers so none lands in a later test
+        until { unit(UnitRtmpRoomInfo::class.java).roomSubject.hasValue() && unit(UnitRtmpRoomStreamInfo::class.java).streamSubject.hasValue() }
         return room
     }
 

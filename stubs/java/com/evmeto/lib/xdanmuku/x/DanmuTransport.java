@@ -91,7 +91,7 @@ public class DanmuTransport {
         private final Map<String, String> login;
         private volatile boolean closed;
         private volatile Socket socket;
-        private Thread keeper;
+        private volatile Thread keeper;
 
         Connection(String[] ips, int[] ports, Map<String, String> login) {
             super("DanmuTransport");
@@ -113,15 +113,18 @@ public class DanmuTransport {
                     s = null;
                 }
             }
-            if (closed) {
-                closeQuietly(s);
-                return;
+            synchronized (this) {
+                // a stop while connecting: this connection is over
+                if (closed) {
+                    closeQuietly(s);
+                    return;
+                }
+                socket = s;
             }
             if (s == null) {
                 post(encode(map("type", "error", "code", "444")));
                 return;
             }
-            socket = s;
             try {
                 Map<String, String> loginReq = map("type", "loginreq");
                 loginReq.putAll(login);
@@ -172,10 +175,13 @@ public class DanmuTransport {
         }
 
         void close() {
-            if (closed) return;
-            closed = true;
+            Socket s;
+            synchronized (this) {
+                if (closed) return;
+                closed = true;
+                s = socket;
+            }
             if (keeper != null) keeper.interrupt();
-            Socket s = socket;
             if (s != null) {
                 try {
                     send(map("type", "logout"));

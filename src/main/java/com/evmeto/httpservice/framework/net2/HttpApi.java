@@ -33,5 +33,5 @@ public interface HttpApi {
 
     @FormUrlEncoded
     @POST
-    Flowable<WrapperModel<?>> request(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> fields);
+    Flowable<WrapperModel<Object>> request(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> fields);
 }

@@ -115,7 +115,7 @@ object AccountManager {
 
     /** 请求服务端登出 */
     @JvmStatic
-    fun requestLogout(): Flowable<WrapperModel<*>> {
+    fun requestLogout(): Flowable<out WrapperModel<*>> {
         val longToken = tokenStore.getToken()?.longToken
         // Without a long token there is nothing to log out on the server: the local session and
         // preferences are cleared at once.
@@ -124,7 +124,7 @@ object AccountManager {
         return requestLogoutByHttp(longToken)
     }
 
-    private fun requestLogoutByHttp(longToken: String): Flowable<WrapperModel<*>> {
+    private fun requestLogoutByHttp(longToken: String): Flowable<out WrapperModel<*>> {
         val params = listOf(
             KeyValue("long_token", longToken),
             KeyValue("biz_type", APIHelper.bizType)

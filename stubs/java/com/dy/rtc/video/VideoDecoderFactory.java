@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the native RTC engine's video decoder factory type (the engine is not served).
+ * A marker handed to the native side.
+ */
+package com.dy.rtc.video;
+
+public interface VideoDecoderFactory {
+}
