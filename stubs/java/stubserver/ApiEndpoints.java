@@ -162,10 +162,10 @@ final class ApiEndpoints {
             List<JsonObject> items = rooms(req, page(rs, req.intParam("offset", 0), req.intParam("limit", 16)));
             return ok(obj("list", array(items), "roomRule", "", "msg", "", "ct", obj("iv", "0", "wt", "0", "tag", "", "tn", "")));
         });
-        // watch-history batch: only the requested rooms, in the order asked ("1,2" or "[1, 2]")
+        // watch-history batch: only the requested rooms, in the order asked ("1,2" or "1, 2")
         route("/api/v1/room_batch", req -> {
             JsonArray out = new JsonArray();
-            for (String id : req.param("ids", "").replaceAll("[\\[\\] ]", "").split(",")) {
+            for (String id : req.param("ids", "").replace(" ", "").split(",")) {
                 JsonObject r = roomData(id);
                 if (r != null) out.add(room(req, r));
             }
