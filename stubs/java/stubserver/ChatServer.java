@@ -5,8 +5,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,9 +12,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,6 +20,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import static com.evmeto.lib.xdanmuku.x.DanmuTransport.encode;
+import static com.evmeto.lib.xdanmuku.x.DanmuTransport.frame;
+import static com.evmeto.lib.xdanmuku.x.DanmuTransport.readFrame;
 
 /**
  * Stand-in for the live rooms' chat (danmu) server (not available here): a TCP server on 127.0.0.1
@@ -229,7 +228,7 @@ public class ChatServer {
         return s != null && ApiServer.follows(ApiServer.roomFollows, s.uid).contains(rid);
     }
 
-    // ─── frames and messages ────────────────────────────────────────────────────────────────
+    // ─── messages (frames and encoding: DanmuTransport's) ───────────────────────────────────
 
     static Map<String, String> map(String... keyValues) {
         Map<String, String> m = new LinkedHashMap<>();
@@ -237,20 +236,8 @@ public class ChatServer {
         return m;
     }
 
-    static String escape(String value) {
-        return value == null ? "" : value.replace("@", "@A").replace("/", "@S");
-    }
-
     static String unescape(String value) {
         return value.replace("@S", "/").replace("@A", "@");
-    }
-
-    static String encode(Map<String, String> msg) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : msg.entrySet()) {
-            sb.append(escape(e.getKey())).append("@=").append(escape(e.getValue())).append('/');
-        }
-        return sb.toString();
     }
 
     static Map<String, String> decode(String body) {
@@ -260,27 +247,6 @@ public class ChatServer {
             if (at > 0) msg.put(unescape(pair.substring(0, at)), unescape(pair.substring(at + 2)));
         }
         return msg;
-    }
-
-    static byte[] frame(String body) {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        int length = bytes.length + 10;
-        ByteBuffer buffer = ByteBuffer.allocate(length + 4).order(ByteOrder.LITTLE_ENDIAN);
-        buffer.putInt(length).putInt(length).putInt(0).put(bytes).put((byte) 0).put((byte) 0);
-        return buffer.array();
-    }
-
-    static String readFrame(InputStream in) throws IOException {
-        DataInputStream data = new DataInputStream(in);
-        byte[] head = new byte[4];
-        data.readFully(head);
-        int length = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt();
-        if (length < 10 || length > (1 << 20)) throw new IOException("bad frame length " + length);
-        byte[] rest = new byte[length];
-        data.readFully(rest);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(rest, 8, length - 10);
-        return new String(body.toByteArray(), StandardCharsets.UTF_8);
     }
 
     // ─── command line ───────────────────────────────────────────────────────────────────────

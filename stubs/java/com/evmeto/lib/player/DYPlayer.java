@@ -8,7 +8,7 @@
  *     "width" and "height", and - starting on prepared, as the engine does - onInfo(3) for the first frame.
  * The answer's "duration" (ms, absent or 0 for a live stream) is the duration; the position runs with the
  * clock while playing (times the playback rate), seeks report onSeekComplete and a video with a duration
- * completes at its end. Options, dot info, mute and background are only kept. It keeps no dot (playback
+ * completes at its end. Options are only kept; volume, dot info and background are ignored. It keeps no dot (playback
  * statistics) session, so canStartDot() is false; the device fields come from the app's own helpers.
  */
 package com.evmeto.lib.player;
@@ -66,7 +66,6 @@ public class DYPlayer extends AbstractMediaPlayer {
     };
     private OnInfoExtListener onInfoExtListener;
     private String dataSource;
-    private Map<String, String> dotInfo;
     private volatile int state = IDLE;
     /** Bumped by every prepare/stop/reset/release, so an answer for an older source is dropped. */
     private volatile int generation;
@@ -75,7 +74,7 @@ public class DYPlayer extends AbstractMediaPlayer {
     private long position;
     private long startedAt;
     private float rate = 1f;
-    private boolean looping, mute, background, keepInBackground;
+    private boolean looping;
     private long stdTime;
 
     public DYPlayer() {
@@ -411,27 +410,22 @@ public class DYPlayer extends AbstractMediaPlayer {
 
     @Override
     public void setDotInfo(Map<String, String> dotInfo) {
-        this.dotInfo = dotInfo;
     }
 
     @Override
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        mute = leftVolume == 0 && rightVolume == 0;
     }
 
     @Override
     public void setBackground(boolean background) {
-        this.background = background;
     }
 
     @Override
     public void setKeepInBackground(boolean keepInBackground) {
-        this.keepInBackground = keepInBackground;
     }
 
     @Override
