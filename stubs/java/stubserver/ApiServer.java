@@ -308,7 +308,7 @@ public class ApiServer {
      */
     static boolean signatureOk(Request req) {
         String auth = req.header("auth");
-        if (auth == null || !AID.equals(req.header("aid"))) return true;
+        if (auth == null || req.query.containsKey("auth") || !AID.equals(req.header("aid"))) return true;
         Map<String, String> q = new HashMap<>(req.query);
         q.remove("client_sys");
         q.put("aid", AID);

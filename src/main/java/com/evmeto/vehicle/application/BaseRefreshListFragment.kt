@@ -126,7 +126,7 @@ abstract class BaseRefreshListFragment<P : Presenter<*>> : BaseLazyFragment<P>()
     @SuppressLint("CheckResult")
     override fun onAfterLoad() {
         super.onAfterLoad()
-        EventBus.getInstance().toObservable(NetworkAvailableEvent::class.java)
+        EventBus.getInstance().observe(this, NetworkAvailableEvent::class.java)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread()) //生成数据观察者回调方法所在的线程
             .subscribe({ handleRefreshEvent() }, { })

@@ -1,6 +1,7 @@
 package com.evmeto.vehicle.homepage
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evmeto.httpservice.model.HeaderCateModel
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -65,13 +67,29 @@ class HomeScreenTest {
 
     @Test
     @Config(qualifiers = "+television")
-    fun onATvBackTwiceWithinTwoSecondsLeaves() {
+    fun onATvBackTwiceWithinTwoSecondsLeavesAndOnlyTheListsOfTheReopenedAppRefresh() {
         val home = start.home()
+        start.tab(home, 3)
         home.onBackPressed()
         assertEquals("再次点击退出程序哟 ~", ShadowToast.getTextOfLatestToast())
         assertFalse(home.isFinishing)
         home.onBackPressed()
         assertTrue(home.isFinishing)
+        assertTrue(start.run(2000) { home.isDestroyed })
+
+        // opened again, the network drops and comes back: the list on screen refreshes, the old one is gone
+        val again = start.home()
+        val grid = list(start.tab(again, 3))
+        assertTrue(start.waitFor { grid.rows().isNotEmpty() })
+        val shown = grid.rows()[0]
+        val cm = shadowOf(start.app.getSystemService(ConnectivityManager::class.java))
+        val network = start.app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        cm.setActiveNetworkInfo(null)
+        start.app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        start.waitFor(200) { false }
+        cm.setActiveNetworkInfo(network)
+        start.app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        assertTrue(start.waitFor { grid.rows().isNotEmpty() && grid.rows()[0] !== shown })
     }
 
     @Test
@@ -83,6 +101,9 @@ class HomeScreenTest {
         val names = rows.rows().map { (it as com.evmeto.httpservice.model.RecommendCateDataModel.DataEntity.ListEntity).cate2_name }
         assertEquals("热门直播", names[0])
         assertTrue(names.toString(), names.containsAll(listOf("英雄对战", "音乐现场", "编程教学")))
+
+        // no paging on this tab: the end of the list loads nothing more
+        assertFalse(hot.requireView().findViewById<DYRefreshLayout>(R.id.drl_refresh).isLoadMoreEnable)
 
         val header = rows.getChildAt(0)
         assertEquals(3, header.findViewById<RecyclerView>(R.id.rv_banner).rows().size)

@@ -190,18 +190,19 @@ class LiveRoomTest {
         live.until { live.view<ImageView>(R.id.report_verify_pic).drawable is android.graphics.drawable.BitmapDrawable }
         val code = live.stub("/stub/captcha?token=$token").getJSONObject("data").getString("code")
         live.view<View>(R.id.rg_report_type2).findViewWithTag<RadioButton>("3").apply { isPressed = true; performClick() }
-        // a wrong captcha: the app says it is sent, the server refuses it
+        // a wrong captcha: the server refuses it, its message shows, the panel stays with a new captcha
         live.view<android.widget.EditText>(R.id.report_verify).setText(code + "9")
         live.view<View>(R.id.btn_submit).performClick()
-        live.until { live.toast() == "举报成功" }
+        live.until { live.toast() == "验证码错误" }
+        assertEquals(View.VISIBLE, report.visibility)
         assertEquals(0, live.stub("/stub/state").getJSONObject("data").getJSONArray("reports").length())
-        // the right one, with a new captcha
-        openReport()
+        // the right one, with the new captcha
         live.until { live.stub("/stub/captcha?token=$token").optJSONObject("data") != null }
         val code2 = live.stub("/stub/captcha?token=$token").getJSONObject("data").getString("code")
         live.view<android.widget.EditText>(R.id.report_verify).setText(code2)
         live.view<View>(R.id.btn_submit).performClick()
         live.until { live.stub("/stub/state").getJSONObject("data").getJSONArray("reports").length() == 1 }
+        live.until { live.toast() == "举报成功" }
         val sent = live.stub("/stub/state").getJSONObject("data").getJSONArray("reports").getJSONObject(0)
         assertEquals("101", sent.getString("room_id"))
         assertEquals("3", sent.getString("report_type"))
@@ -220,6 +221,15 @@ class LiveRoomTest {
         fun followed() = live.stub("/stub/state").getJSONObject("data").getJSONObject("roomFollows").optJSONArray("2001")
             ?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty()
         assertTrue(followed().contains("102"))
+        // the tap acted once, on the room shown: switching room follows nothing more
+        fun switchTo(rid: String) = live.start.controllers.last().newIntent(Intent().putExtra("intent_key_rid", rid))
+        fun shown() = live.unit(UnitRtmpRoomInfo::class.java).roomSubject.value?.roomId
+        switchTo("104")
+        live.until { shown() == "104" && follow.tag == false }
+        live.start.run(500)
+        assertFalse(followed().contains("104"))
+        switchTo("102")
+        live.until { shown() == "102" && follow.text == "已关注" }
         follow.performClick()
         live.until { follow.text == "关注" }
         assertFalse(followed().contains("102"))

@@ -180,6 +180,14 @@ class VodRoomTest {
         later(1000)
         until { danmaku.items.any { it.c.toString() == "开场就五杀" } }
         assertTrue(danmaku.items.none { it.c.toString() == "操作太秀了" })
+        // a danmaku within the first second shows too: the ticker asks for second 0 at once
+        leave()
+        open("vS4t5U6v")
+        until { playing("吉他弹唱晴天") }
+        assertTrue(start.run(300) { player().progressEventsSubject.value?.currentPos == 0L })
+        val first = room.findViewById<d.d.c.a.c.a>(R.id.vod_player_danmaku_view)
+        until { first.items.any { it.c.toString() == "好听" } }
+        assertTrue(first.items.none { it.c.toString() == "前奏一响" })
     }
 
     @Test

@@ -115,4 +115,17 @@ class SearchScreensTest {
         assertEquals(setOf("吉他弹唱晴天", "吉他入门第一课"),
             video.rows().map { @Suppress("UNCHECKED_CAST") (it as CommonGridItem<SearchVideoDataModel>).sourceData!!.title }.toSet())
     }
+
+    @Test
+    fun aSearchWithNoMatchKeepsTheEmptyPage() {
+        SearchResultActivity.start(home, "zzqq")
+        val results = start.next<SearchResultActivity>()
+        for (tab in 0..1) { // 全部, 主播
+            val status = start.page(results, R.id.fragmentViewPager, tab).requireView().findViewById<View>(R.id.statusView)
+            val message = status.findViewById<TextView>(R.id.textViewMessage)
+            assertTrue(start.waitFor { status.visibility == View.VISIBLE && message.text.toString() == results.getString(R.string.status_empty) })
+            start.waitFor(300) { false }
+            assertEquals(View.VISIBLE, status.visibility)
+        }
+    }
 }

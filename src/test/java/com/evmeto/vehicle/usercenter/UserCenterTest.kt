@@ -205,6 +205,15 @@ class UserCenterTest {
         until { AccountManager.authToken != TokenUtils.toHttpToken(token) }
         assertEquals(AccountManager.tokenStore.currentToken()!!.shortToken!!.shortToken,
             TokenStore().getToken()!!.shortToken!!.shortToken)
+        // the server lets the short token run out: the user center's user info refreshes it and the user shows
+        val stale = AccountManager.authToken
+        ServerCalls.get("/stub/expire?uid=2001")
+        val uc = userCenter(0)
+        until { AccountManager.authToken != stale && shown(uc, ViewIds.cl_logined) }
+        start.run(300)
+        assertNotEquals("用户信息刷新失败", toast())
+        assertEquals("测试观众", uc.text(ViewIds.tv_nickname))
+        assertTrue(AccountManager.isLoggedIn())
     }
 
     @Test

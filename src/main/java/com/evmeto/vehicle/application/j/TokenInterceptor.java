@@ -170,6 +170,10 @@ public class TokenInterceptor implements Interceptor {
 
                             Request.Builder requestBuilder = chain.request().newBuilder();
                             requestBuilder.url(url);
+                            // A request that also sends the token as a header gets the new one there.
+                            if (chain.request().header("token") != null) {
+                                requestBuilder.header("token", AccountManager.getAuthToken());
+                            }
                             request = requestBuilder.build();
 
                             // Signing runs after the token is swapped so that it sees the updated

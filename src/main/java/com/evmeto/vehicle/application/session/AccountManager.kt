@@ -96,9 +96,9 @@ object AccountManager {
         // preference write above; without one, the stored short token is used, or an empty string
         // when there is none.
         val token = ssoToken?.let { TokenUtils.toHttpToken(it) } ?: getAuthToken()
-        val params = listOf(KeyValue("token", token))
+        val params = mutableListOf(KeyValue("token", token))
         val relative = UrlBuilder.buildUrl(
-            TVApplication.instance, "my_info?", null, params, false
+            TVApplication.instance, "my_info?", params, null, false
         )
         val url = "${APIHelper.capiBase}/$relative"
         // The same token string goes both in the query and in the header.

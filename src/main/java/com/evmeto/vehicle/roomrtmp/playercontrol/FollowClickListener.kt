@@ -15,8 +15,8 @@ internal class FollowClickListener(
     private val textView: TextView, val bar: TopBar, private val isFollow: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Unfollow when already following, otherwise follow the current room
-        findBizFromView(textView, UnitRtmpRoomInfo::class.java)?.roomSubject?.map(
+        // Unfollow when already following, otherwise follow the current room; once per tap
+        findBizFromView(textView, UnitRtmpRoomInfo::class.java)?.roomSubject?.take(1)?.map(
             RoomIdMapper
         )?.subscribe(object : Action1<String?> {
             // t is the room id and is null when the room is null. It is passed on unchanged.

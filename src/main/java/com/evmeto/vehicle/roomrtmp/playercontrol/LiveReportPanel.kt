@@ -23,6 +23,8 @@ import com.evmeto.vehicle.roomrtmp.UnitRtmpRoomStreamInfo
 import com.evmeto.vehicle.roomvod.playercontrol.AnimatedControl
 import com.evmeto.xl.hd.R
 import okhttp3.MultipartBody
+import org.json.JSONException
+import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -241,9 +243,15 @@ class LiveReportPanel @JvmOverloads constructor(
                 ToastUtils.showToast("举报失败")
             }
 
-            // Any HTTP response shows this toast and closes the panel; the body is not read. Only
-            // a transport failure keeps the panel open.
+            // Error 0 shows this toast and closes the panel. Otherwise the server's message is
+            // shown and a new captcha loads, as the server has used up the old one.
             override fun onResponse(call: Call<String>, response: Response<String>) {
+                val body = try { JSONObject(response.body() ?: "") } catch (e: JSONException) { null }
+                if (body?.optInt("error", -1) != 0) {
+                    ToastUtils.showToast(body?.optString("msg")?.takeIf { it.isNotEmpty() } ?: "举报失败")
+                    loadCaptcha()
+                    return
+                }
                 ToastUtils.showToast("举报成功")
                 postOnMainThread {
                     dismissPanel()

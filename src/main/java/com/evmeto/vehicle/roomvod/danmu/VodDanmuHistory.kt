@@ -37,6 +37,8 @@ class VodDanmuHistory {
                         timeList.add(danmu)
                         danmuCache.put(time, timeList)
                     }
+                    // A time asked for before the history came is served when asked again.
+                    lastTime = null
                 }
                 else -> {}
             }

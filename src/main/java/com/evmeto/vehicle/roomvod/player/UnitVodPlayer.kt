@@ -156,7 +156,8 @@ class UnitVodPlayer : BizUnit(), PlayerCallback {
         // onPrepared runs after every openVideo. This guard keeps a resolution switch or reload
         // from stacking a second interval.
         if (progressSubscription == null) {
-            progressSubscription = Observable.interval(1, TimeUnit.SECONDS)
+            // The first tick comes at once, so second 0's danmaku are asked for too.
+            progressSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // Integer division by 1000 truncates, so a position of 65_432 is reported

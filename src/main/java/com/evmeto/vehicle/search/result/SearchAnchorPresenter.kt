@@ -38,10 +38,10 @@ class SearchAnchorPresenter : WeakViewPresenter<SearchAnchorFragment>() {
                     view?.showEmpty()
                 } else {
                     view?.setAnchors(it)
+                    view?.showContent()
                 }
             },
-            { view?.showError() },
-            { view?.showContent() }
+            { view?.showError() }
         )
     }
 

@@ -49,16 +49,13 @@ class SearchResultFragment : BaseLazyFragment<SearchAllPresenter>() {
                         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).isVisible = false
                     } else {
                         adapter.setItems(it)
+                        requireView().findViewById<DYStatusView>(ViewIds.statusView).showContent()
                         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).isVisible = true
                     }
                 },
                 {
                     requireView().findViewById<DYStatusView>(ViewIds.statusView).showError()
                     requireView().findViewById<RecyclerView>(ViewIds.recyclerView).isVisible = false
-                },
-                {
-                    requireView().findViewById<DYStatusView>(ViewIds.statusView).showContent()
-                    requireView().findViewById<RecyclerView>(ViewIds.recyclerView).isVisible = true
                 }
             )
     }
