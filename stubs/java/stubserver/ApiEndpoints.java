@@ -385,8 +385,8 @@ final class ApiEndpoints {
             int i = 0;
             for (JsonElement e : v.getAsJsonArray("danmu")) {
                 JsonObject d = e.getAsJsonObject();
-                result.add(obj("mid", str(v, "hash_id") + "_" + (i++), "ctt", str(d, "ctt"), "uid", "2002", "nn", "观众",
-                        "col", "0", "tl", String.valueOf(num(d, "tl")), "sts", String.valueOf(num(v, "ctime"))));
+                result.add(obj("mid", str(v, "hash_id") + "_" + (i++), "ctt", str(d, "ctt"), "uid", str(d, "uid"), "nn", str(d, "nn"),
+                        "col", str(d, "col"), "tl", String.valueOf(num(d, "tl")), "sts", String.valueOf(num(v, "ctime"))));
                 density[Math.min(density.length - 1, num(d, "tl") / 60000)]++;
             }
             return ok(obj("result", result, "barrage_density", density));

@@ -71,7 +71,7 @@ class AppStart {
 
     fun toForeground() {
         controllers.filter { state(it) == Lifecycle.State.CREATED && !it.get().isFinishing }
-            .forEach { it.restart().start().resume() }
+            .forEach { it.restart().resume() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

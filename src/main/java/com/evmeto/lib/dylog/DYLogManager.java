@@ -169,7 +169,7 @@ public class DYLogManager {
 
         // Log files go under shared storage. The cache directory is in app-private storage, keyed
         // by package name.
-        String filePath = FileUtils.getDouyuDir().getAbsolutePath() + "/douyu/info/" + application.getPackageName();
+        String filePath = FileUtils.getStorageDir().getAbsolutePath() + "/sampleapp/info/" + application.getPackageName();
         String CachePath = application.getFilesDir() + "/DYLog2/" + application.getPackageName();
         Log.setLogImp(new Xlog());
         // Debug builds open the appender at level 0 with console echo on. Other builds use level 2

@@ -178,22 +178,6 @@ abstract class BaseRefreshListFragment<P : Presenter<*>> : BaseLazyFragment<P>()
          * 是否允许加载更多 默认true
          */
         var loadMoreEnabled = true
-
-        // The other names subclasses set the two flags by.
-        var isEnableRefresh by ::refreshEnabled
-        var isEnableLoadMore by ::loadMoreEnabled
-        @get:JvmName("isRefreshEnabledFlag") @set:JvmName("setRefreshEnabledFlag")
-        var isRefreshEnabled by ::refreshEnabled
-
-        @JvmName("enableRefresh")
-        fun setRefreshEnabled(enabled: Boolean) {
-            refreshEnabled = enabled
-        }
-
-        @JvmName("enableLoadMore")
-        fun setLoadMoreEnabled(enabled: Boolean) {
-            loadMoreEnabled = enabled
-        }
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_refresh_list_base
@@ -202,29 +186,10 @@ abstract class BaseRefreshListFragment<P : Presenter<*>> : BaseLazyFragment<P>()
     val refreshLayout: DYRefreshLayout @JvmName("refreshLayoutView") get() = mDyRefreshLayout
     val recyclerView: RecyclerView @JvmName("recyclerViewView") get() = mRvList
     val footerView: View get() = mOverThreeRowFooterView
-    val pages: Boolean get() = overThreshold
-    val scrollTarget: Boolean get() = overThreshold
-    val noMoreView: Boolean get() = overThreshold
 
     fun getRefreshLayout() = mDyRefreshLayout
 
     fun getRecyclerView() = mRvList
-
-    fun isOverThreshold() = overThreshold
-
-    fun setNoMoreData(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
-
-    fun showIfEmpty(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
-
-    fun setLoadingState(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
-
-    fun isOverThreshold(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
-
-    fun showNoMoreRooms(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
-
-    fun showListType(resetMargin: Boolean, block: (() -> Unit)? = null) = setFooterMargin(resetMargin, block)
-
-    fun defaultListType() = overThreshold
 
     open fun findCachedView(id: Int): View? = view?.findViewById(id)
 

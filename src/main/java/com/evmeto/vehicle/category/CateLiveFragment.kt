@@ -73,7 +73,7 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
         } else if (!flag) {
             refreshLayout.finishLoadMore()
             refreshLayout.setEnableLoadMore(false)
-            setNoMoreData(isOverThreshold()) { footerView.visibility = View.VISIBLE }
+            setFooterMargin(overThreshold) { footerView.visibility = View.VISIBLE }
         } else {
             refreshLayout.finishLoadMore()
             // A null list on a later batch adds nothing but still advances the offset.
@@ -93,7 +93,7 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
         } else {
             refreshLayout.finishLoadMore()
             refreshLayout.setEnableLoadMore(false)
-            setNoMoreData(isOverThreshold()) { footerView.visibility = View.VISIBLE }
+            setFooterMargin(overThreshold) { footerView.visibility = View.VISIBLE }
         }
     }
 
@@ -104,7 +104,7 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
             presenter.page = 0
             refreshLayout.setEnableLoadMore(true)
             footerView.visibility = View.GONE
-            setNoMoreData(false)
+            setFooterMargin(false)
         }
         presenter.loadRooms(cateId, bindToLifecycle())
     }

@@ -82,7 +82,7 @@ class CateVideoFragment : BaseRefreshListFragment<CateVideoListPresenter>() {
         } else if (!flag) {
             refreshLayout.finishLoadMore()
             refreshLayout.setEnableLoadMore(false)
-            setNoMoreData(isOverThreshold()) { footerView.visibility = View.VISIBLE }
+            setFooterMargin(overThreshold) { footerView.visibility = View.VISIBLE }
         } else {
             refreshLayout.finishLoadMore()
             // Later batches are appended after the items already shown.
@@ -92,7 +92,7 @@ class CateVideoFragment : BaseRefreshListFragment<CateVideoListPresenter>() {
 
     override fun loadData(isRefresh: Boolean) {
         // When isRefresh is false, page goes back to 0 and the footer is hidden. Unlike the live
-        // list, setNoMoreData is not reset here.
+        // list, setFooterMargin is not reset here.
         if (!isRefresh) {
             presenter.page = 0
             refreshLayout.setEnableLoadMore(true)

@@ -84,7 +84,7 @@ class UpOwnerReplayFragment : BaseRefreshListFragment<UpOwnerReplayPresenter>() 
             }
         }
         if (!hasMore) {
-            isOverThreshold(scrollTarget) {
+            setFooterMargin(overThreshold) {
                 footerView.visibility = View.VISIBLE
             }
         }

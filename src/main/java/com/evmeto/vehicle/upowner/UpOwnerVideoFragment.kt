@@ -159,7 +159,7 @@ class UpOwnerVideoFragment : BaseRefreshListFragment<UpOwnerVideoPresenter>() {
         } else {
             refreshLayout.finishLoadMore()
             refreshLayout.setEnableLoadMore(false)
-            showListType(defaultListType()) {
+            setFooterMargin(overThreshold) {
                 footerView.visibility = View.VISIBLE
             }
         }

@@ -126,7 +126,7 @@ class AppServicesTest {
      */
     private fun logged(tag: String, text: String): Boolean {
         com.tencent.mars.xlog.Log.appenderFlush(true)
-        val files = File(FileUtils.getDouyuDir(), "douyu/info/" + start.app.packageName).listFiles().orEmpty()
+        val files = File(FileUtils.getStorageDir(), "sampleapp/info/" + start.app.packageName).listFiles().orEmpty()
         return ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) } ||
             files.any { it.readText().contains("[$tag] app crash") && it.readText().contains(text) }
     }

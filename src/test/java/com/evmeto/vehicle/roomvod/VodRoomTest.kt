@@ -180,14 +180,18 @@ class VodRoomTest {
         later(1000)
         until { danmaku.items.any { it.c.toString() == "开场就五杀" } }
         assertTrue(danmaku.items.none { it.c.toString() == "操作太秀了" })
-        // a danmaku within the first second shows too: the ticker asks for second 0 at once
+        // a danmaku within the first second shows too: the ticker asks for second 0 at once; the
+        // signed-in viewer's own one is marked
         leave()
+        AccountManager.fetchUserInfo(loginByQr("2001")).subscribe({}, {})
+        until { AccountManager.isLoggedIn() }
         open("vS4t5U6v")
         until { playing("吉他弹唱晴天") }
         assertTrue(start.run(300) { player().progressEventsSubject.value?.currentPos == 0L })
         val first = room.findViewById<d.d.c.a.c.a>(R.id.vod_player_danmaku_view)
         until { first.items.any { it.c.toString() == "好听" } }
         assertTrue(first.items.none { it.c.toString() == "前奏一响" })
+        assertEquals(android.graphics.Color.argb(255, 152, 245, 255), first.items.single { it.c.toString() == "好听" }.l)
     }
 
     @Test

@@ -91,7 +91,7 @@ public class LogZipTask implements Runnable {
         DYLogManager.flushLogs(false);
 
         String packageName = DYLogManager.getAppContext().getPackageName();
-        String loggerDirPath = FileUtils.getDouyuDir().getAbsolutePath() + "/douyu/info/" + packageName;
+        String loggerDirPath = FileUtils.getStorageDir().getAbsolutePath() + "/sampleapp/info/" + packageName;
         File loggerDir = new File(loggerDirPath);
         // One zip per day, named DYLog_yyyy-MM-dd.zip, so a second zip on the same day replaces
         // the first.

@@ -7,7 +7,7 @@ import com.evmeto.lib.dylog.DYLogManager
  */
 object LogUtil {
 @JvmStatic
-fun logDebug(tag: String? = "Douyu-DEBUG", msg: String) {
+fun logDebug(tag: String? = "DEBUG", msg: String) {
     DYLogManager.logDebug("DY-" + tag, msg)
 }
 

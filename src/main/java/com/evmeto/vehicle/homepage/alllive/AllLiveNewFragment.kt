@@ -101,7 +101,7 @@ class AllLiveNewFragment : BaseRefreshListFragment<AllLivePresenter>() {
         if (!isLoadMore) {
             refreshLayout.setEnableLoadMore(true)
             footerView.visibility = View.GONE
-            setLoadingState(false)
+            setFooterMargin(false)
             // The offset must be reset before requestLiveList, because the request reads the
             // offset when it is built.
             presenter.resetOffset()
@@ -149,7 +149,7 @@ class AllLiveNewFragment : BaseRefreshListFragment<AllLivePresenter>() {
      */
     private fun showEndFooter() {
         refreshLayout.setEnableLoadMore(false)
-        showIfEmpty(pages) {
+        setFooterMargin(overThreshold) {
             footerView.visibility = View.VISIBLE
         }
     }

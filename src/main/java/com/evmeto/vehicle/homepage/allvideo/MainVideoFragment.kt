@@ -65,8 +65,8 @@ class MainVideoFragment : BaseRefreshListFragment<AllVideoPresenter>() {
 
     override fun createListConfig(): BaseRefreshListFragment.ListConfig {
         return super.createListConfig().apply {
-            isEnableRefresh = true
-            isEnableLoadMore = true
+            refreshEnabled = true
+            loadMoreEnabled = true
         }
     }
 
@@ -85,7 +85,7 @@ class MainVideoFragment : BaseRefreshListFragment<AllVideoPresenter>() {
     
     override fun loadData(isLoadMore: Boolean) {
         if (!isLoadMore) {
-            setLoadingState(false)
+            setFooterMargin(false)
             footerView.visibility = View.GONE
             refreshLayout.setEnableLoadMore(true)
         }
@@ -111,7 +111,7 @@ class MainVideoFragment : BaseRefreshListFragment<AllVideoPresenter>() {
             if (items.isEmpty()) {
                 // 加载更多时没有数据了，显示footer提示
                 refreshLayout.setEnableLoadMore(false)
-                showIfEmpty(pages) {
+                setFooterMargin(overThreshold) {
                     footerView.visibility = View.VISIBLE
                 }
             }

@@ -68,7 +68,7 @@ class MainRecommendFragment : BaseRefreshListFragment<MainRecommendPresenter>() 
 
     override fun createListConfig(): ListConfig {
         return super.createListConfig()
-            .apply { isRefreshEnabled = false; loadMoreEnabled = false }
+            .apply { refreshEnabled = false; loadMoreEnabled = false }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

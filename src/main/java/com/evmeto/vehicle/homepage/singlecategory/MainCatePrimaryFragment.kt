@@ -127,7 +127,7 @@ class MainCatePrimaryFragment : BaseRefreshListFragment<MainCatePrimaryPresenter
         // the current presenter.page.
         if(!refresh) {
             presenter.resetPage()
-            setLoadingState(false)
+            setFooterMargin(false)
             footerView.visibility = View.GONE
             refreshLayout.setEnableLoadMore(true)
         }
@@ -188,7 +188,7 @@ class MainCatePrimaryFragment : BaseRefreshListFragment<MainCatePrimaryPresenter
         if (rooms == null) {
             refreshLayout.finishLoadMore()
             refreshLayout.setEnableLoadMore(false)
-            showNoMoreRooms(noMoreView) {
+            setFooterMargin(overThreshold) {
                 footerView.visibility = View.VISIBLE
             }
             return

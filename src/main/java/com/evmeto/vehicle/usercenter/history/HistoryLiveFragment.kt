@@ -84,8 +84,8 @@ class HistoryLiveFragment : BaseRefreshListFragment<LiveHistoryPresenter>() {
 
     override fun createListConfig(): ListConfig {
         return super.createListConfig().apply {
-            setRefreshEnabled(false)
-            setLoadMoreEnabled(false)
+            refreshEnabled = false
+            loadMoreEnabled = false
         }
     }
 

@@ -77,8 +77,8 @@ class HistoryVideoFragment : BaseRefreshListFragment<VideoHistoryPresenter>() {
 
     override fun createListConfig(): ListConfig {
         return super.createListConfig().apply {
-            setRefreshEnabled(false)
-            setLoadMoreEnabled(false)
+            refreshEnabled = false
+            loadMoreEnabled = false
         }
     }
 

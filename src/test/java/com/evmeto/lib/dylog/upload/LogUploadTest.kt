@@ -44,7 +44,7 @@ class LogUploadTest {
         LogUtil.logWarn("Upload", "a warning line")
         LogUtil.logDebug("Upload", "a debug line")
         com.tencent.mars.xlog.Log.appenderFlush(true)
-        val logDir = File(FileUtils.getDouyuDir(), "douyu/info/" + start.app.packageName)
+        val logDir = File(FileUtils.getStorageDir(), "sampleapp/info/" + start.app.packageName)
         val written = logDir.listFiles()!!.single { it.name.endsWith(".xlog") }.readText()
         assertTrue(written.contains("[E]") && written.contains("[DY-Upload] an error line"))
         assertTrue(written.contains("[W]") && written.contains("a warning line"))
