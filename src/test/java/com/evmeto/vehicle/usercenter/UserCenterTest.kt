@@ -111,8 +111,9 @@ class UserCenterTest {
             ?: ShadowToast.getTextOfLatestToast()
     }
 
+    /** The app-made QR bitmap (mutable), not the loading or error picture (PNG resources). */
     private fun qrShown(activity: Activity) =
-        activity.findViewById<ImageView>(ViewIds.iv_qr_code)?.drawable is BitmapDrawable
+        (activity.findViewById<ImageView>(ViewIds.iv_qr_code)?.drawable as? BitmapDrawable)?.bitmap?.isMutable == true
 
     private fun login(uid: String = "2001") {
         AccountManager.fetchUserInfo(loginByQr(uid)).subscribe({}, {})
