@@ -27,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubserver.ChatServer
 
 /**
  * The live room (issue 7) as a user runs it, against the replacement API server and the player
@@ -221,15 +223,19 @@ class LiveRoomTest {
         fun followed() = live.stub("/stub/state").getJSONObject("data").getJSONObject("roomFollows").optJSONArray("2001")
             ?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty()
         assertTrue(followed().contains("102"))
-        // the tap acted once, on the room shown: switching room follows nothing more
-        fun switchTo(rid: String) = live.start.controllers.last().newIntent(Intent().putExtra("intent_key_rid", rid))
-        fun shown() = live.unit(UnitRtmpRoomInfo::class.java).roomSubject.value?.roomId
+        // the tap acted once, on the room shown: switching room follows nothing (the room's own
+        // status check follows and at once unfollows; the chat server tells the state too)
+        fun switchTo(rid: String) {
+            live.start.controllers.last().newIntent(Intent().putExtra("intent_key_rid", rid))
+            live.until { live.unit(UnitRtmpRoomInfo::class.java).roomSubject.value?.roomId == rid && ChatServer.members(rid) == 1 }
+            live.start.run(500)
+        }
+        val toasts = ShadowToast.shownToastCount()
         switchTo("104")
-        live.until { shown() == "104" && follow.tag == false }
-        live.start.run(500)
-        assertFalse(followed().contains("104"))
+        live.until { !followed().contains("104") }
+        assertEquals(toasts, ShadowToast.shownToastCount())
         switchTo("102")
-        live.until { shown() == "102" && follow.text == "已关注" }
+        live.until { follow.text == "已关注" }
         follow.performClick()
         live.until { follow.text == "关注" }
         assertFalse(followed().contains("102"))
