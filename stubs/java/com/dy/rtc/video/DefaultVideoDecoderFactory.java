@@ -1,16 +1,12 @@
 /*
  * Stand-in for the native RTC engine's default video decoder factory (the engine is not served).
- * It keeps its context and decodes nothing. Only reached once the native library is loaded, which
- * never happens here.
+ * It decodes nothing. Only reached once the native library is loaded, which never happens here.
  */
 package com.dy.rtc.video;
 
 import android.content.Context;
 
 public class DefaultVideoDecoderFactory implements VideoDecoderFactory {
-    private final Context context;
-
     public DefaultVideoDecoderFactory(Context context) {
-        this.context = context;
     }
 }
