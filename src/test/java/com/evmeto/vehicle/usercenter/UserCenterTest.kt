@@ -268,6 +268,8 @@ class UserCenterTest {
             .first { (it.adapter?.itemCount ?: 0) > 0 && it.rows().firstOrNull()?.let { r -> (r as CommonGridItem<*>).sourceData is VideoHistoryBean } == true }
         assertEquals(listOf("vE4f5G6h", "vA1b2C3d"), videos.rows().map { ((it as CommonGridItem<*>).sourceData as VideoHistoryBean).vid })
         until { videos.findViewHolderForAdapterPosition(0) != null }
+        // ClickThrottle keeps one wall-clock timestamp for all taps (windows up to 500 ms): wait out an earlier test's tap
+        Thread.sleep(500)
         videos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(start.app).nextStartedActivity
         assertEquals(VodPlayerActivity2::class.java.name, opened.component!!.className)

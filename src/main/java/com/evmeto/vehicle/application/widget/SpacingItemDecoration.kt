@@ -153,7 +153,7 @@ class SpacingItemDecoration(
         if (index == 0) {
             outRect.set(leftMargin, topMargin, 0, bottomMargin)
         } else if (index == totalCountWithoutHeaderAndFooter - 1) {
-            outRect.set(0, topMargin, rightMargin, bottomMargin)
+            outRect.set(horizontalSpacing, topMargin, rightMargin, bottomMargin)
         } else {
             outRect.set(horizontalSpacing, topMargin, 0, bottomMargin)
         }

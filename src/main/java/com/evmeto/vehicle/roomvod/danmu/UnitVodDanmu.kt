@@ -31,7 +31,7 @@ class UnitVodDanmu : BizUnit() {
             }
         })
 
-        getBiz(UnitVodPlayer::class.java)?.progressEvents?.subscribe(object : Action1<UnitVodPlayer.PlayerProgressEvent> {
+        getBiz(UnitVodPlayer::class.java)?.progressEventsSubject?.subscribe(object : Action1<UnitVodPlayer.PlayerProgressEvent> {
             override fun call(t: UnitVodPlayer.PlayerProgressEvent) {
                 // Null when nothing is cached for this position, or when it repeats the last
                 // position asked for. This keeps repeated progress events from resending the same

@@ -130,7 +130,6 @@ class UnitVodPlayer : BizUnit(), PlayerCallback {
 
     // 用于向外提供进度
     val progressEventsSubject: BehaviorSubject<PlayerProgressEvent> = BehaviorSubject.create()
-    val progressEvents get() = progressEventsSubject
 
 
     /**
@@ -434,10 +433,6 @@ class UnitVodPlayer : BizUnit(), PlayerCallback {
             (getBiz(VodPlayerControl::class.java)?.speedPanel)?.selectSpeed(speed.value)
         }
     }
-
-    fun resume2(byUser: Boolean) = resume(byUser)
-    fun pause3(byUser: Boolean) = pause(byUser)
-    fun seekTo2(target: Long, fromUser: Boolean) = seekTo(target, fromUser)
 
     fun seekTo(target: Long, fromUser: Boolean = false) {
         LogUtil.logInfo(TAG, "------> player seekTo() invoked ,duration = ${getDuration()}, target position = $target , fromUser = $fromUser")

@@ -45,9 +45,9 @@ class VodBottomBar @JvmOverloads constructor(
             val player = findBizFromView(UnitVodPlayer::class.java)
             if (player != null) {
                 if (player.isPaused()) {
-                    player.resume2(true)
+                    player.resume(true)
                 } else {
-                    player.pause3(true)
+                    player.pause(true)
                 }
             }
         }

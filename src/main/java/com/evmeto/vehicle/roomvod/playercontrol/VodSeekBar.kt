@@ -45,7 +45,7 @@ class VodSeekBar @JvmOverloads constructor(
                 // progress 250, max 1000 gives 150, sent as 150000.
                 val pos = duration * seekBar.progress / seekBar.max
                 val player = BizLifecycleDispatcher.findBiz(context, UnitVodPlayer::class.java)
-                player?.seekTo2(pos * 1000L, true)
+                player?.seekTo(pos * 1000L, true)
             }
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -63,7 +63,7 @@ class VodSeekBar @JvmOverloads constructor(
 
         // Each event sets the bar and also stores currentPos and totalDuration in the time views'
         // tags for the seek listener.
-        BizLifecycleDispatcher.findBiz(context, UnitVodPlayer::class.java)?.progressEvents?.subscribe { progress ->
+        BizLifecycleDispatcher.findBiz(context, UnitVodPlayer::class.java)?.progressEventsSubject?.subscribe { progress ->
             val max = (findCachedView(ViewIds.vod_player_control_seek_bar_real) as SeekBar).max
             // A zero total duration is guarded against division by zero. Example: max 1000,
             // currentPos 30, total 120 gives 250.
