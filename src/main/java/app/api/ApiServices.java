@@ -19,11 +19,11 @@ public class ApiServices {
 
     public static HttpApi defaultApi = getDefaultApi();
 
-    private static StartPackageApi startPackageApi;
+    private static volatile StartPackageApi startPackageApi;
 
-    private static TabCateApi tabCateApi;
+    private static volatile TabCateApi tabCateApi;
     public static CaptchaApi captchaApi = getCaptchaApi();
-    private static RecCateRoomApi recCateApi;
+    private static volatile RecCateRoomApi recCateApi;
     public static ReportApi reportApi = getReportApi();
     public static SearchApi searchApi = getSearchApi();
     public static LiveApi liveApi = getLiveApi();
