@@ -147,9 +147,8 @@ public class ThemeUtils {
 
             return;
         }
-        // Uses the cached state without reading the preferences, so it is only as current as the
-        // last isDarkModeActive call.
-        if (darkModeState == 2) {
+        // Reads the saved state through isDarkModeActive, so the theme matches the saved mode.
+        if (isDarkModeActive()) {
             activity.setTheme(ThemeRes.darkTheme);
         } else {
             activity.setTheme(ThemeRes.lightTheme);
