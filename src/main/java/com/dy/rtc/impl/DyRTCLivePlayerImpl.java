@@ -60,13 +60,13 @@ public class DyRTCLivePlayerImpl implements VideoPlayer, Player {
 
     private WeakReference<Context> contextRef = null;
     private AudioModule audioModule;
-    private boolean justNativeStart = false;
+    private volatile boolean justNativeStart = false;
 
-    private boolean isPlaying = false;
-    private boolean isSetDisplay = false;
+    private volatile boolean isPlaying = false;
+    private volatile boolean isSetDisplay = false;
     private Handler eventHandler = null;
     private boolean debugLogEnabled = true;
-    private boolean isInitWebRtc = false;
+    private volatile boolean isInitWebRtc = false;
     private Callback2 logListener = null;
 
     /**
@@ -509,7 +509,7 @@ public class DyRTCLivePlayerImpl implements VideoPlayer, Player {
             DyRTCLivePlayerImpl.workHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (justNativeStart) {
+                    if (justNativeStart || isInitWebRtc) {
                         android.util.Log.e(TAG, "stop thread id = " + Thread.currentThread().getId());
                         nativeDestory();
                     }
