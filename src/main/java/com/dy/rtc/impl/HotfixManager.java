@@ -10,6 +10,7 @@ import com.evmeto.lib.utils.Md5Utils;
 import app.base.AppContextHolder;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -92,15 +93,15 @@ public class HotfixManager {
                     String stream = readStream(fis);
                     log(0, "config buffer:" + stream);
                     JSONObject jsonObject = new JSONObject(stream);
-                    String ipAddrString = jsonObject.getString("ipaddr");
+                    String ipAddrString = jsonObject.optString("ipaddr", "");
                     if (ipAddrString.length() > 0) {
                         ipAddr = ipAddrString;
                     }
-                    String serverAddrString = jsonObject.getString("hotfix_server_addr");
+                    String serverAddrString = jsonObject.optString("hotfix_server_addr", "");
                     if (serverAddrString.length() > 0) {
                         serverAddr = serverAddrString;
                     }
-                    int tmpWaitTime = jsonObject.getInt("max_hofix_wait_time");
+                    int tmpWaitTime = jsonObject.optInt("max_hofix_wait_time", 0);
                     if (tmpWaitTime > 0) {
                         maxWaitTime = tmpWaitTime;
                     }
@@ -283,6 +284,7 @@ public class HotfixManager {
                 log(0, "request hotfix status: " + responseCode);
                 if (responseCode != 200) {
                     log(0, "unexpected response code " + responseCode);
+                    response.close();
                 } else {
                     try {
                         String resStr = response.body().string();
@@ -424,6 +426,7 @@ public class HotfixManager {
                 int responseCode = response.code();
                 if (responseCode != 200) {
                     log(0, "unexpected response code " + responseCode);
+                    response.close();
                 } else {
                     log(0, "get download response from storage server.");
                     File fileDir = new File(tempLibsDir + File.separator + fileName);
@@ -463,32 +466,40 @@ public class HotfixManager {
             output.mkdirs();
         }
         ZipFile zip = new ZipFile(zipFile);
-        Enumeration<?> entries = zip.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
-            InputStream is = zip.getInputStream(entry);
-            if (is == null) {
-                log(0, "getInputStream failed.");
-                return;
-            }
-            File file = new File(outputDirectory,
-                    URLEncoder.encode(entry.getName(), "UTF-8"));
-            if (!file.exists()) {
-                File parent = file.getParentFile();
-                if (!parent.exists()) {
-                    parent.mkdirs();
+        try {
+            Enumeration<?> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) entries.nextElement();
+                InputStream is = zip.getInputStream(entry);
+                if (is == null) {
+                    log(0, "getInputStream failed.");
+                    return;
                 }
+                OutputStream os = null;
+                try {
+                    File file = new File(outputDirectory,
+                            URLEncoder.encode(entry.getName(), "UTF-8"));
+                    if (!file.exists()) {
+                        File parent = file.getParentFile();
+                        if (!parent.exists()) {
+                            parent.mkdirs();
+                        }
+                    }
+                    os = new FileOutputStream(file);
+                    int len = 0;
+                    byte[] buf = new byte[1024 * 1024];
+                    while ((len = is.read(buf)) != -1) {
+                        os.write(buf, 0, len);
+                    }
+                    os.flush();
+                } finally {
+                    closeQuietly(os);
+                    closeQuietly(is);
+                }
+                log(0, "prepare library done.");
             }
-            OutputStream os = new FileOutputStream(file);
-            int len = 0;
-            byte[] buf = new byte[1024 * 1024];
-            while ((len = is.read(buf)) != -1) {
-                os.write(buf, 0, len);
-            }
-            os.flush();
-            os.close();
-            is.close();
-            log(0, "prepare library done.");
+        } finally {
+            zip.close();
         }
     }
 
@@ -533,9 +544,11 @@ public class HotfixManager {
                     os.write(buf, 0, len);
                 }
                 os.flush();
-                os.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(os);
+                response.close();
             }
 
         } else {
@@ -587,9 +600,11 @@ public class HotfixManager {
             }
 
             if (file.exists()) {
+                FileInputStream fis = null;
+                FileOutputStream fos = null;
                 try {
-                    FileInputStream fis = new FileInputStream(file);
-                    FileOutputStream fos = new FileOutputStream(dFile);
+                    fis = new FileInputStream(file);
+                    fos = new FileOutputStream(dFile);
                     byte[] temp = new byte[1024];
 
                     if (!file.getParentFile().exists()) {
@@ -609,8 +624,23 @@ public class HotfixManager {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    closeQuietly(fos);
+                    log(0, "copy incomplete, remove " + fileName + ":" + dFile.delete());
+                } finally {
+                    closeQuietly(fis);
+                    closeQuietly(fos);
                 }
             }
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
