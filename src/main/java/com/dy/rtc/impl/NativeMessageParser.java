@@ -18,7 +18,7 @@ public class NativeMessageParser {
         }
         String strData = (String) objData;
         try {
-            String[] numString = strData.split("##");
+            String[] numString = strData.split("##", -1);
             if (null == numString) {
                 return intStringMessage;
             }
