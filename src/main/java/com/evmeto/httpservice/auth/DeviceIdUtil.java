@@ -37,7 +37,7 @@ public class DeviceIdUtil {
      * A stored id of the wrong shape is replaced by a fresh random UUID, which is saved to both
      * stores.
      */
-    public static void ensureDeviceId(Context context) {
+    public static synchronized void ensureDeviceId(Context context) {
         if (!isValidUuid(getDeviceId(context))) {
             deviceId = UUID.randomUUID().toString();
             saveDeviceId(context, deviceId);
@@ -69,7 +69,7 @@ public class DeviceIdUtil {
      * Order is memory, then stored copies, then a new random UUID that is saved, so the result is
      * never empty.
      */
-    public static String getDeviceId(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = loadStoredDeviceId(context);
         }
