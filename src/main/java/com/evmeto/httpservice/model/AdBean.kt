@@ -75,6 +75,7 @@ class AdBean : Serializable, Parcelable {
          * createFromParcel goes through the Parcel constructor. newArray returns a null-filled
          * array for the caller to fill.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<AdBean> = object : Parcelable.Creator<AdBean> {
             override fun createFromParcel(source: Parcel): AdBean {
                 return AdBean(source)
