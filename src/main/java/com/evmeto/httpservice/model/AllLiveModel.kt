@@ -13,7 +13,7 @@ class AllLiveModel : BaseModel(), Serializable {
     /**
      * Declared inner, so each AllLiveData keeps a reference to its enclosing AllLiveModel.
      */
-    inner class AllLiveData {
+    inner class AllLiveData : Serializable {
 
         @SerializedName("list")
         var list: List<LiveBean>? = null
