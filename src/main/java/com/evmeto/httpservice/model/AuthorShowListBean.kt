@@ -22,7 +22,7 @@ class AuthorShowListBean : Serializable {
      * One replay entry. The Int counters stay 0 when their keys are absent, and Gson throws if one
      * of them holds a non-numeric value.
      */
-    class AnchorReplayBean {
+    class AnchorReplayBean : Serializable {
 
         @SerializedName("show_id")
         var show_id: String? = null
@@ -89,7 +89,7 @@ class AuthorShowListBean : Serializable {
      * Field types mirror the JSON: is_replay and is_first are Strings while is_vertical and
      * is_short are Ints. Changing a type changes what the parser accepts.
      */
-    class ReplayVideoBean {
+    class ReplayVideoBean : Serializable {
 
         @SerializedName("uid")
         var uid: String? = null
