@@ -10,7 +10,7 @@ class LiveModel:BaseModel(),java.io.Serializable {
     /**
      * Inner class, so each instance holds a reference to its enclosing LiveModel.
      */
-    inner class LiveData {
+    inner class LiveData : java.io.Serializable {
         @c_2("room_list")
         var list: MutableList<LiveBean>?=null
     }
