@@ -10,7 +10,7 @@ class QrScanUserBean: Serializable{
     /**
      * Nested without inner, so it holds no reference to the outer bean.
      */
-    class UserInfo {
+    class UserInfo : Serializable {
         @c_2("nickname")
         var nickname:String?=null
         @c_2("icon")
