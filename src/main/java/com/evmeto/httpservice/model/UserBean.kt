@@ -34,7 +34,7 @@ class UserBean : BaseModel(), Serializable {
     @SerializedName("userlevel")
     var userlevel: LeverBean? = null
 
-    class LeverBean {
+    class LeverBean : Serializable {
         @SerializedName("lv")
         var lv: Int = 0
     }
