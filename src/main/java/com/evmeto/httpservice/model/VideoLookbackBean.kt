@@ -90,6 +90,10 @@ class VideoLookbackBean : Serializable {
         return TextUtils.equals(hashId, o.hashId)
     }
 
+    override fun hashCode(): Int {
+        return java.util.Objects.hashCode(hashId)
+    }
+
     companion object {
         val TYPE_MOMENTS = 0
     }
