@@ -82,4 +82,6 @@ class VodRelatedOmmVideoInfo : Serializable {
                 && TextUtils.equals(hashId, other.hashId)
     }
 
+    override fun hashCode(): Int = hashId?.hashCode() ?: 0
+
 }
