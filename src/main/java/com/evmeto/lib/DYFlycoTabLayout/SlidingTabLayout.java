@@ -447,7 +447,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                 }else {
                     float beforeAlpha = 1.0f;
                     // E.g. at scale 1.2 and value 1.1: 1 - 0.1 * 2.5 = 0.75.
-                    float currentAlpha = (beforeAlpha - (1.0f - scaleValue) * (0.5f  / (selectedScale - 1.0f)));
+                    float currentAlpha = (beforeAlpha - (selectedScale - scaleValue) * (0.5f  / (selectedScale - 1.0f)));
                     tab.setAlpha(currentAlpha);
                 }
                 scaleTab(scaleValue, tab);
@@ -561,6 +561,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         tabsContainer.removeAllViews();
         tabCount = (titles == null ? viewPager.getAdapter().getCount() : titles.size());
         View tabView;
+        final float baseMargin = tabMarginHorizontal;
         for (int i = 0; i < tabCount; i++) {
 
             tabView = View.inflate(context, getTabLayoutId(), null);
@@ -571,7 +572,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                     // Without scaling, the spacing moves into the text view's padding: this view's
                     // padding, or else the margin or 12dp.
                     if (selectedScale == 1.0f || selectedScale == 1.001f) {
-                        int basePadding = tabMarginHorizontal == 0 ? dpToPx(12) : (int) tabMarginHorizontal;
+                        int basePadding = baseMargin == 0 ? dpToPx(12) : (int) baseMargin;
                         int paddingHorizontal = getPaddingLeft() == 0 ? basePadding : getPaddingLeft();
                         int paddingVertical = getPaddingTop();
                         int paddingRight = getPaddingRight() == 0 ? basePadding : getPaddingRight();
@@ -590,7 +591,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                 }
             }
             CharSequence title = titles == null ? viewPager.getAdapter().getPageTitle(i) : titles.get(i);
-            addTab(i, title.toString(), tabView);
+            addTab(i, title == null ? null : title.toString(), tabView);
         }
         // Needs every tab to be added first, since it measures all of them.
         updateLastTabPadding();
