@@ -34,9 +34,11 @@ public class AttachZipTask implements Runnable {
         try {
             LogZipper.zipFiles(files, zipFile);
         } catch (IOException e) {
-            // ignore
+            // A partial archive is discarded rather than handed on.
+            zipFile.delete();
+            return;
         }
-        // Zip errors are ignored. The size check is what decides whether the callback runs.
+        // The size check is what decides whether the callback runs.
         if(zipFile.exists() && zipFile.length() > 0) {
             if (null != callback) {
                 callback.onFileReady(zipFile);
