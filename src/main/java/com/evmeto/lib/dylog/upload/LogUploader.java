@@ -119,6 +119,9 @@ public class LogUploader {
                     attaches.add(path);
                 } else if (file.isDirectory()) {
                     File[] files = file.listFiles();
+                    if (files == null) {
+                        continue;
+                    }
                     for (File f : files) {
                         attaches.add(f.getPath());
                     }
@@ -271,7 +274,10 @@ public class LogUploader {
                     MultipartBody.Part part = MultipartBody.Part.createFormData("file", attachFile.getName(), body);
 
                     Call<ResponseBody> logBeanCall = uploadApi.uploadFile(getBaseUrl() + attachPath, map, part);
-                    logBeanCall.execute();
+                    ResponseBody responseBody = logBeanCall.execute().body();
+                    if (responseBody != null) {
+                        responseBody.close();
+                    }
                     attachFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
