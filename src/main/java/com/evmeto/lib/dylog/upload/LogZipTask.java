@@ -55,6 +55,7 @@ public class LogZipTask implements Runnable {
 
                         // 重新打包并重新检查文件
                         cleanDirectory(path, true);
+                        return;
                     }
                 }else{
                     file.delete();
@@ -109,6 +110,7 @@ public class LogZipTask implements Runnable {
                 LogZipper.zipRecentLogs(loggerDir, zip, deletedCount);
             } catch (IOException e) {
                 e.printStackTrace();
+                zip.delete();
             }
         } else {
             File loggerDir2 = new File(loggerDirPath);
