@@ -24,6 +24,7 @@ public class LogZipper {
         if (directory.isDirectory()) {
             byte[] buffer = new byte[1024];
             ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(targetZipFile));
+            try {
             File[] fileList = directory.listFiles();
             // Ascending lastModified order is what makes the skip count drop the oldest files.
             Arrays.sort(fileList, new Comparator<File>() {
@@ -42,6 +43,7 @@ public class LogZipper {
                     // Once the skip count is used up, each file is copied in 1 KB chunks.
                     if(skipped < 0){
                         InputStream input = new FileInputStream(file);
+                        try {
                         zos.putNextEntry(new ZipEntry(file.getName()));
 
                         int length;
@@ -49,11 +51,15 @@ public class LogZipper {
                             zos.write(buffer, 0, length);
                         }
 
+                        } finally {
                         input.close();
+                        }
                     }
                 }
             }
+            } finally {
             zos.close();
+            }
         }
     }
 
@@ -70,21 +76,27 @@ public class LogZipper {
         // ZipException.
         byte[] buffer = new byte[1024];
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(targetPath));
+        try {
 
         for (String v : files) {
             File file = new File(v);
             if (file.exists() && file.isFile()) {
                 InputStream input = new FileInputStream(file);
+                try {
                 int length;
                 zos.putNextEntry(new ZipEntry(file.getName()));
                 while ((length = input.read(buffer)) != -1) {
                     zos.write(buffer, 0, length);
                 }
 
+                } finally {
                 input.close();
+                }
             }
         }
 
+        } finally {
         zos.close();
+        }
     }
 }
