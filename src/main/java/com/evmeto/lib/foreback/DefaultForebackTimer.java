@@ -14,7 +14,7 @@ class DefaultForebackTimer implements ForebackTimer {
         if (logger == null) logger = new ForebackLogger() {
             @Override
             public void print(String tag, String msg) {
-                print(tag, msg);
+                System.out.println(tag + ": " + msg);
             }
         };
     }
