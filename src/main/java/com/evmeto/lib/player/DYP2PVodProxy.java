@@ -186,6 +186,7 @@ public class DYP2PVodProxy {
 
                 if (statusCode != 200) {
                     log(LOG_LEVEL_ERROR, "unexpected response code " + statusCode);
+                    response.close();
                 } else {
                     try {
                         String body = response.body().string();
@@ -234,6 +235,7 @@ public class DYP2PVodProxy {
                 log(LOG_LEVEL_ERROR, "no local dns find.");
             }
 
+            boolean wasStarted = mIsVodStart;
             boolean ret = startVod(url);
             if (ret == false) {
                 return null;
@@ -242,12 +244,14 @@ public class DYP2PVodProxy {
             // mIsVodStart is only reset by resetVodStatus. After one success, later calls take the
             // "already start" branch and return null, not the earlier URL.
             synchronized (this) {
-                if (mIsVodStart == false) {
+                if (wasStarted == false) {
                     try {
                         // Releases the monitor while waiting. A failing start notifies early, so a
                         // null return can come well before the timeout. A response that arrives
                         // after the timeout still sets mIsVodStart, so the next call returns null.
-                        wait(DEFAULT_LOCAL_HLS_REQUEST_TIMEOUT_MS);
+                        if (mIsVodStart == false) {
+                            wait(DEFAULT_LOCAL_HLS_REQUEST_TIMEOUT_MS);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -314,6 +318,7 @@ public class DYP2PVodProxy {
 
                 if (statusCode != 200) {
                     log(LOG_LEVEL_ERROR, "unexpected response code " + statusCode);
+                    response.close();
                     notifyDyp2pVodStart();
                 } else {
                     try {
@@ -397,6 +402,7 @@ public class DYP2PVodProxy {
 
                 if (statusCode != 200) {
                     log(LOG_LEVEL_ERROR, "unexpected response code " + statusCode);
+                    response.close();
                 } else {
                     try {
                         String body = response.body().string();
