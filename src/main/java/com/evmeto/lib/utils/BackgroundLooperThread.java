@@ -9,7 +9,7 @@ import android.os.Process;
  */
 public class BackgroundLooperThread extends HandlerThread {
 
-    static BackgroundLooperThread instance;
+    static volatile BackgroundLooperThread instance;
 
     /**
      * Constructs a new HandlerThread.
@@ -28,8 +28,9 @@ public class BackgroundLooperThread extends HandlerThread {
         if (instance == null) {
             synchronized (BackgroundLooperThread.class) {
                 if (instance == null) {
-                    instance = new BackgroundLooperThread("BackgroundLooper", Process.THREAD_PRIORITY_BACKGROUND);
-                    instance.start();
+                    BackgroundLooperThread thread = new BackgroundLooperThread("BackgroundLooper", Process.THREAD_PRIORITY_BACKGROUND);
+                    thread.start();
+                    instance = thread;
                 }
             }
         }
