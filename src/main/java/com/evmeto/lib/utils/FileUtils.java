@@ -42,7 +42,7 @@ public class FileUtils {
 
 	public static File getDouyuDir() {
 		File dyDir = null;
-		// Below Lollipop the internal cache dir is used; otherwise the app's external files dir.
+		// Below Lollipop the internal cache dir is used; otherwise the app's storage dir.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				dyDir =  new File(AppContext.getContext().getCacheDir(),
@@ -52,7 +52,7 @@ public class FileUtils {
 			}
 
 		} else {
-			dyDir = new File(AppContext.getContext().getExternalFilesDir(null),
+			dyDir = new File(getStorageDir(),
 					"douyu");
 		}
 		if (!dyDir.exists()) {
