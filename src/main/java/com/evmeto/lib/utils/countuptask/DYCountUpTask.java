@@ -3,6 +3,7 @@ package com.evmeto.lib.utils.countuptask;
 import com.evmeto.lib.utils.countuptask.callback.CountUpTaskCallback;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * 正计时任务dto
@@ -82,6 +83,6 @@ public class DYCountUpTask implements Serializable {
 
     @Override
     public String toString() {
-        return "mBizKey = " + mBizKey + "， mCallbackTime = " + mCallbackTime + "， mDuration = " + mDuration + "，mTaskState = " + mTaskState;
+        return "mBizKey = " + mBizKey + "， mCallbackTime = " + Arrays.toString(mCallbackTime) + "， mDuration = " + mDuration + "，mTaskState = " + mTaskState;
     }
 }
