@@ -72,7 +72,7 @@ class Dispatcher {
                         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                             if (!executor.isShutdown()) {
                                 executor.getQueue().poll();
-                                executor.getQueue().add(r);
+                                getBoundedPool().execute(r);
                                 if (r instanceof NamedTask) {
                                     WorkManagerUtils.log("rejectedExecution----name:" + ((NamedTask) r).name);
                                 }
