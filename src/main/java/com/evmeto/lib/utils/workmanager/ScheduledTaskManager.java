@@ -11,7 +11,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 class ScheduledTaskManager {
-    private static ScheduledTaskManager instance = null;
+    private static volatile ScheduledTaskManager instance = null;
     private final SparseArray<List<TaskHandle>> handlesByKey = new SparseArray<>();
     private final Object lock = new Object();
 
