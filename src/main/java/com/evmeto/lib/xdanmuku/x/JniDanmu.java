@@ -28,7 +28,7 @@ public class JniDanmu {
     private static final int DISCARD_SCORE_ENABLE = 1;
     private static final int DISCARD_SCORE_UNABLE = 0;
     private static boolean DEBUG = true;
-    private static JniDanmu instance = null;
+    private static volatile JniDanmu instance = null;
     private static boolean sIsLoadJni = false;
     private Context mContext;
     private EventHandler mEventHandler;
