@@ -3,6 +3,8 @@ package com.evmeto.lib.xdanmuku.x;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -133,6 +135,10 @@ public class MessageDecode {
                 }
             }
         }
+        String rest = cache.toString();
+        if (!TextUtils.isEmpty(rest) && !TextUtils.isEmpty(key)) {
+            kv.put(key, rest);
+        }
         return kv;
     }
 
@@ -142,14 +148,15 @@ public class MessageDecode {
         // Frame layout is a 4-byte little-endian length, 8 skipped bytes, the body, then 2
         // trailing bytes. The length counts everything after its own 4 bytes, so 30 gives a
         // 20-byte body.
-        is.read(msgHead);
+        DataInputStream dis = new DataInputStream(is);
+        dis.readFully(msgHead);
 
         int bodyLen = toInt(msgHead) - 10;
 
 
         byte[] bytes = new byte[bodyLen];
 
-        is.skip(8);
+        dis.readFully(new byte[8]);
 
         int readCount = is.read(bytes);
 
@@ -165,6 +172,9 @@ public class MessageDecode {
             byte[] temp = new byte[bodyLen];
 
             readCount = is.read(temp);
+            if (readCount < 0) {
+                throw new EOFException();
+            }
 
             try {
                 System.arraycopy(temp, 0, bytes, count, readCount);
