@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
 public class DYPointManager {
     public static final String TAG = "dy_dot_new";
     static DotInit sDotInterface;
-    private static DYPointManager self;
+    private static volatile DYPointManager self;
     private static Application context;
     private static boolean IS_OPEN_DOT = true;
 
