@@ -47,7 +47,7 @@ public class DotFlow implements Dot.EventId, Dot.Type {
     DotFlow(DotInit dotInit, BlackListObserver blackListObserver) {
         dotInterface = dotInit;
         this.blackListObserver = blackListObserver;
-        // Synchronized list, because saveCacheToSp reads and clears it without taking mLock.
+        // Synchronized list; saveCacheToSp reads and clears it while holding mLock.
         mDotCache = Collections.synchronizedList(new ArrayList<Dot>());
         dotInterceptor = new DotInterceptor(dotInit);
 
@@ -140,6 +140,7 @@ public class DotFlow implements Dot.EventId, Dot.Type {
             if (AppContextHolder.isDebug) {
                 throw new NullPointerException("dot must not be null");
             }
+            return;
         }
 
         // The return value is unused. A force-uploaded dot is still added to the buffer below.
@@ -212,15 +213,17 @@ public class DotFlow implements Dot.EventId, Dot.Type {
      * buffer is kept and the error is ignored.
      */
     public void saveCacheToSp() {
-        if (mDotCache != null && !mDotCache.isEmpty() && mDotCache
-                .size() <= MAX_CACHE_LOAD) {
-            try {
-                String dataCache = JSON.toJSONString(mDotCache);
-                getKV().putString(NEW_DOT_CACHE, dataCache);
-                mDotCache.clear();
-            } catch (Throwable we) {
-            }
+        synchronized (mLock) {
+            if (mDotCache != null && !mDotCache.isEmpty() && mDotCache
+                    .size() <= MAX_CACHE_LOAD) {
+                try {
+                    String dataCache = JSON.toJSONString(mDotCache);
+                    getKV().putString(NEW_DOT_CACHE, dataCache);
+                    mDotCache.clear();
+                } catch (Throwable we) {
+                }
 
+            }
         }
     }
 
@@ -255,7 +258,9 @@ public class DotFlow implements Dot.EventId, Dot.Type {
             public void onFailure(int code, String msg) {
                 dotInterface.printLog("dy_dot_new", "upload onFailure: " + code + ", msg:" +
                         msg);
-                mUploading = false;
+                synchronized (mLock) {
+                    mUploading = false;
+                }
 
 
             }
