@@ -396,6 +396,7 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
          */
         @Override
         public void run() {
+            MediaPlayerListener listener = InternalMediaPlayer.this.listener;
             if (listener != null) {
                 listener.onError(player, -10000, errorCode);
             }
