@@ -19,11 +19,10 @@ public class RawResourceReader {
      */
     public static String readRawResource(Context context, int resourceId) {
         final StringBuilder body = new StringBuilder();
-        try {
-            InputStream inputStream = context.getResources().openRawResource(resourceId);
-            // Decodes with the platform default charset.
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = context.getResources().openRawResource(resourceId);
+             // Decodes with the platform default charset.
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String nextLine;
             while ((nextLine = bufferedReader.readLine()) != null) {
                 body.append(nextLine).append("\n");
