@@ -65,6 +65,9 @@ public class ShaderHelper {
     public static int createProgram(String vertexCode, String fragmentCode) {
         int vertexId = compileVertexShader(vertexCode);
         int fragmentId = compileFragmentShader(fragmentCode);
-        return linkProgram(vertexId, fragmentId);
+        int programId = linkProgram(vertexId, fragmentId);
+        glDeleteShader(vertexId);
+        glDeleteShader(fragmentId);
+        return programId;
     }
 }
