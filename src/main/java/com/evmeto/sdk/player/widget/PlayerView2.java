@@ -194,6 +194,7 @@ public class PlayerView2 extends FrameLayout {
             this.renderer.setSurfaceCallback(this.surfaceCallback);
             this.renderer.setVideoSize(videoWidth, videoHeight);
             this.renderer.setRotation(rotation);
+            updateDivider();
         }
     }
 
