@@ -20,8 +20,8 @@ public class ByteBodyInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
+        Response response = chain.proceed(request);
         try {
-            Response response = chain.proceed(request);
 
             ResponseBody body = response.newBuilder().build().body();
             if (body == null) {
@@ -40,9 +40,9 @@ public class ByteBodyInterceptor implements Interceptor {
                 return response;
             }
         } catch (Exception e) {
-            // Any exception above, including one from the first proceed, sends the request down
-            // the chain again and returns that second response.
-            return chain.proceed(request);
+            // Any exception while buffering closes the response and is passed on to the caller.
+            response.close();
+            throw e;
         }
     }
 
