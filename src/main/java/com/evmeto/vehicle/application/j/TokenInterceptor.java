@@ -81,6 +81,7 @@ public class TokenInterceptor implements Interceptor {
 
         Response response = client.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             return null;
         }
 
