@@ -49,6 +49,7 @@ class LauncherConfigTask(context: Context) : BaseTask(context) {
                         obs.onError(Exception("responseBody is NULL !!!"))
                     }
                 } else {
+                    response.close()
                     obs.onError(Exception("http error code : " + response.code()))
                 }
             } catch (e: Exception) {
