@@ -53,7 +53,7 @@ class LogUploadTask(context: Context) : BaseTask(context) {
                 val internalPath =
                     DYFileUtils.getDirInRoot("/tencent/imsdklogs/air/tv/douyu/android")
                 if (internalPath.exists()) {
-                    val files = internalPath.listFiles()
+                    val files = internalPath.listFiles() ?: emptyArray<File>()
                     if (files.size == 1) {
                         aliQiniuAquaPathSet.add(files[0].path)
                     } else if (files.size > 1) {
@@ -94,6 +94,7 @@ class LogUploadTask(context: Context) : BaseTask(context) {
                     }
 
                     override fun getAttachPath(): List<String> {
+                        val attachPathList = java.util.ArrayList<String>(aliQiniuAquaPathSet)
                         run {
                             val douyuXLog =
                                 DYFileUtils.getDirInRoot("/douyu/videolog")
@@ -114,7 +115,7 @@ class LogUploadTask(context: Context) : BaseTask(context) {
                                         if (totalSize > 5L * 1024 * 1024) {
                                             break
                                         }
-                                        aliQiniuAquaPathSet.add(file.path)
+                                        attachPathList.add(file.path)
                                     }
                                 }
                             }
@@ -138,14 +139,14 @@ class LogUploadTask(context: Context) : BaseTask(context) {
                                     var i: Int = 0
                                     while (i < length) {
                                         if (i < 3) {
-                                            aliQiniuAquaPathSet.add(xCrashFiles[i].path)
+                                            attachPathList.add(xCrashFiles[i].path)
                                         }
                                         i++
                                     }
                                 }
                             }
                         }
-                        return aliQiniuAquaPathSet
+                        return attachPathList
                     }
 
                     fun getUserId(): String {
