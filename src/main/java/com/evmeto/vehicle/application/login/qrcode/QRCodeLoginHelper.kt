@@ -58,7 +58,7 @@ class QRCodeLoginHelper(qrCodeView: QrCodeView) {
                         startExpiryCountdown(qrCode.exprie), pollLoginResult(qrCode.code!!) // 同时开启计时和轮询
                     ).take(1) // 保证只会取最先完成的一个事件
                 } else {
-                    // renderQrCode has already shown error 102, so this completes without an
+                    // renderQrCode has already shown the error, so this completes without an
                     // error.
                     Flowable.empty()
                 }
@@ -139,10 +139,11 @@ class QRCodeLoginHelper(qrCodeView: QrCodeView) {
         val content = qrCodeBean?.url + qrCodeBean?.code
         val size = view.getQrSize()
         val qrCode = QrCodeGenerator.createQrBitmap(content, size.width, size.height, null)
-        // A bitmap failure still returns true, so the countdown and polling still start.
+        // A bitmap failure returns false, so the countdown and polling do not start.
         if (qrCode == null) {
             ToastUtils.showOnMainThread("二维码创建失败")
             view.showError(101, Throwable("二维码生成失败"))
+            return false
         } else {
             view.showQrCode(qrCode)
         }
