@@ -77,7 +77,7 @@ class TaskManager(private val application: Application) {
                     task.hadInitted()
                 }
             } catch (e: Exception) {
-                Log.i(task.tag, " executeTask failer: ")
+                Log.e(task.tag, " executeTask failer: ", e)
             }
         }
     }
