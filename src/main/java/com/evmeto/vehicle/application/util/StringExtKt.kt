@@ -16,7 +16,7 @@ fun String?.cleanString(): String {
 fun String.httpsToHttp(): String {
     var url = this
     if (url.startsWith("https")) {
-        url = url.replace("https", "http")
+        url = url.replaceFirst("https", "http")
     }
     return url
 }
