@@ -49,6 +49,7 @@ open class RadiusFrameLayout @JvmOverloads constructor(
             bottomLeftRadius,
             bottomLeftRadius
         ).toFloatArray()
+        path.reset()
         path.addRoundRect(
             rect,
             radius,
