@@ -128,7 +128,7 @@ class SpacingItemDecoration(
         val nth = index % spanCount
 
         outRect.top = if (page == 0) topMargin else verticalSpacing
-        outRect.bottom = if (page == maxPage - 1) bottomMargin else 10
+        outRect.bottom = if (page == maxPage - 1) bottomMargin else 0
 
 
         // Every span gives up the same width, so columns stay equal. With zero margins, spacing 30
