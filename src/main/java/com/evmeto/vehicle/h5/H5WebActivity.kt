@@ -92,7 +92,7 @@ class H5WebActivity : BaseActivity() {
             allowUniversalAccessFromFileURLs = false
 
             // 尝试兼容http资源
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
             //允许媒体自动播放
             mediaPlaybackRequiresUserGesture = false
