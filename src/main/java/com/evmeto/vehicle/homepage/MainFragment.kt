@@ -156,7 +156,7 @@ class MainFragment : BaseLazyFragment<HomeTabLoader>() {
         super.onDestroyView()
         // The tab load and event callbacks call requireView, so they are ended together with the
         // view.
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onDestroy() {
