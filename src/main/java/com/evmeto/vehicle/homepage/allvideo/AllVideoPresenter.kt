@@ -23,8 +23,8 @@ class AllVideoPresenter : WeakViewPresenter<MainVideoFragment>() {
             // tell refresh from load-more.
             offset = 0
         } else {
-            // The step of 9 matches the page size below. The offset advances even if the previous
-            // page failed. For example, the second load-more asks for offset 18.
+            // The step of 9 matches the page size below. The offset steps back on failure, so the
+            // page is asked for again after a failure. For example, the second load-more asks for offset 18.
             offset += 9
         }
 
@@ -38,6 +38,9 @@ class AllVideoPresenter : WeakViewPresenter<MainVideoFragment>() {
             }
 
             override fun onFailure(call: Call<VideoModel>, t: Throwable) {
+                if (!isRefresh) {
+                    offset -= 9
+                }
                 if (!call.isCanceled) {
                     view?.setupScrollListener()
                 }
