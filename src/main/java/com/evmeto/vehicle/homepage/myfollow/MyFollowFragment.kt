@@ -27,6 +27,7 @@ import com.evmeto.vehicle.usercenter.login.VerificationCodeLoginView
 import com.evmeto.vehicle.usercenter.login.processor.LoginView
 import com.evmeto.xl.hd.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 /**
@@ -35,6 +36,8 @@ import io.reactivex.functions.Consumer
 class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelper.QrCodeView {
 
     private val adapter = MyFollowAdapter()
+
+    private val eventDisposables = CompositeDisposable()
 
     override fun onContentViewReady(view: View?) {
         super.onContentViewReady(view)
@@ -71,16 +74,16 @@ class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelpe
         requireView().findViewById<RecyclerView>(R.id.rv_row_list).adapter = adapter
 
 
-        // The QR view is kept square. Both sides become the smaller of its current height and
+        // The QR view is kept square. Both sides become the smaller of its declared height and
         // getQrCodeSize(), but only when the declared height exceeds that limit.
         val lp = this.view?.findViewById<QRBorderImageView>(R.id.iv_qr_code)?.layoutParams
         // Null layout params count as height 0, so nothing changes.
         if ((lp?.height ?: 0) > getQrCodeSize()) {
             if (lp != null) {
-                lp.width = requireView().findViewById<QRBorderImageView>(R.id.iv_qr_code).height.coerceAtMost(getQrCodeSize())
+                lp.width = lp.height.coerceAtMost(getQrCodeSize())
             }
             if (lp != null) {
-                lp.height = (requireView().findViewById<QRBorderImageView>(R.id.iv_qr_code).height).coerceAtMost(getQrCodeSize())
+                lp.height = lp.height.coerceAtMost(getQrCodeSize())
             }
             this.view?.findViewById<QRBorderImageView>(R.id.iv_qr_code)?.setLayoutParams(lp)
         }
@@ -116,23 +119,24 @@ class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelpe
         super.onAfterLoad()
         // Any LoginEvent or RefreshEvent reloads through onLoadData. The null bundle is passed
         // because onLoadData ignores it.
-        RxEventBus.getDefault().toObservable(LoginEvent::class.java)
+        eventDisposables.clear()
+        eventDisposables.add(RxEventBus.getDefault().toObservable(LoginEvent::class.java)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<LoginEvent> {
                 override fun accept(event: LoginEvent) {
                     onLoadData(null)
                 }
-            })
+            }))
 
-        RxEventBus.getDefault().toObservable(RefreshEvent::class.java)
+        eventDisposables.add(RxEventBus.getDefault().toObservable(RefreshEvent::class.java)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<RefreshEvent> {
                 override fun accept(event: RefreshEvent) {
                     onLoadData(null)
                 }
-            })
+            }))
     }
 
     fun refreshLoginCode() {
@@ -183,6 +187,11 @@ class MyFollowFragment : BaseLazyFragment<MyFollowPresenter>(), QRCodeLoginHelpe
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        eventDisposables.clear()
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int {
