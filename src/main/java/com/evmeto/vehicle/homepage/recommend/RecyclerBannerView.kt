@@ -96,7 +96,7 @@ class RecyclerBannerView @JvmOverloads constructor(
             scheduleAutoScroll(position)
         }
 
-        scheduleAutoScroll(0)
+        if (isAttachedToWindow) scheduleAutoScroll(0) else position = 0
     }
 
     // Moves to the next banner every 6 seconds and keeps the selected title in sync
