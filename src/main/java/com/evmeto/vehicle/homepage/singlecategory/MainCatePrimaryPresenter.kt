@@ -71,6 +71,9 @@ class MainCatePrimaryPresenter : WeakViewPresenter<MainCatePrimaryFragment>() {
             override fun onFailure(call: Call<RoomModel>, t: Throwable) {
                 if (call.isCanceled || view == null) return
                 view?.setupScrollListener()
+                view?.refreshLayout?.finishRefresh()
+                view?.refreshLayout?.finishLoadMore()
+                if (page == 0) view?.updateEmptyView(false)
             }
         })
     }
