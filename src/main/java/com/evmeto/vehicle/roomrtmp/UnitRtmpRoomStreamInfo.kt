@@ -124,6 +124,7 @@ class UnitRtmpRoomStreamInfo : BizUnit() {
 
             val result = Apikt.getPlayerStream().getPlayerStream(rid, data.toMap())
                 .awaitResult()
+            if (rid != roomId) return@launch
             when (result) {
                 is Result.Ok -> {
                     setStream(result.value)
