@@ -90,10 +90,12 @@ class RtmpDanmuSocket(private val unit: RtmpDanmuUnit) : DanmukuReceiver {
         this.roomId = roomId
         this.danmuServers = server
 
-        // Nothing in this class resets reconnectCount, so the limit of five retries covers the
-        // whole life of this socket, across rooms and refreshes.
+        // A plain connect or refresh resets reconnectCount, so the limit of five retries covers
+        // one room from its connect or refresh on.
         if (isReconnect)
             reconnectCount++
+        else
+            reconnectCount = 0
 
         //1.设置params
         DanmukuClient.init(buildParams(roomId), intArrayOf(0, 0, 0, 0))
@@ -114,6 +116,7 @@ class RtmpDanmuSocket(private val unit: RtmpDanmuUnit) : DanmukuReceiver {
      */
     fun release() {
         EventBus.getInstance().unregister(this)
+        handler.removeMessages(RtmpDanmuSocketHandler.SOCKET_TIMEOUT)
         DanmukuClient.removeReceiver(this)
         DanmukuClient.stop()
     }
