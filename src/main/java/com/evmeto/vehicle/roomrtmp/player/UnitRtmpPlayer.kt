@@ -433,7 +433,7 @@ class UnitRtmpPlayer : BizUnit(), PlayerCallback {
             }
 
             override fun onSurfaceViewDestroyed(surfaceView: SurfaceView, holder: SurfaceHolder) {
-                mediaPlayer.setDisplay(holder)
+                mediaPlayer.setDisplay(null)
             }
         })
 
