@@ -123,7 +123,14 @@ class PlayerControlOverlay : BizUnit() {
         showPanels()
     }
 
-    override fun release() {}
+    override fun release() {
+        if (::hideTimer.isInitialized) hideTimer.disposeQuietly()
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        super.onActivityDestroyed(activity)
+        release()
+    }
 
     fun getBottomBar(): BottomBar = bottomBar
 }
