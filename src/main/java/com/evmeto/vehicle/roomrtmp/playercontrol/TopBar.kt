@@ -35,6 +35,8 @@ internal class TopBar @JvmOverloads constructor(
     val layout: PlayerTopBarBinding =
         PlayerTopBarBinding.inflate(LayoutInflater.from(context), this)
 
+    private var slideOutAnim: Animation? = null
+
     init {
         // backArea and backView both trigger back navigation on the hosting activity.
         layout.backArea.setOnClickListener(BackButtonListener)
@@ -123,19 +125,24 @@ internal class TopBar @JvmOverloads constructor(
             TranslateAnimation.RELATIVE_TO_SELF, -1f
         )
         anim.duration = 300
+        slideOutAnim = anim
         anim.setAnimationListener(object : AnimationListenerAdapter() {
             override fun onAnimationEnd(animation: Animation) {
                 // GONE is set only after the slide ends, so the movement is seen.
-                visibility = View.GONE
+                if (slideOutAnim === animation) {
+                    slideOutAnim = null
+                    visibility = View.GONE
+                }
             }
         })
         startAnimation(anim)
     }
 
     internal fun slideIn() {
-        if (visibility == View.VISIBLE) {
+        if (visibility == View.VISIBLE && slideOutAnim == null) {
             return
         }
+        slideOutAnim = null
         // Made visible before animating, because a GONE view draws nothing.
         visibility = View.VISIBLE
         // Starts one full height above and slides down into place.
