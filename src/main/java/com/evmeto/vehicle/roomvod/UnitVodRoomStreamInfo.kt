@@ -11,6 +11,8 @@ import com.evmeto.xl.douyutv.net.Result
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import rx.subjects.BehaviorSubject
@@ -26,6 +28,8 @@ class UnitVodRoomStreamInfo : BizUnit() {
      */
     val streamSubject = BehaviorSubject.create<VideoStreamInfo?>()
 
+    private var requestJob: Job? = null
+
     override fun onBizStart() {
 
     }
@@ -36,7 +40,8 @@ class UnitVodRoomStreamInfo : BizUnit() {
      */
     fun requestVideoData(vid: String?) {
         // 请求视频流数据
-        GlobalScope.launch(Dispatchers.IO) {
+        requestJob?.cancel()
+        requestJob = GlobalScope.launch(Dispatchers.IO) {
             if (vid.isNullOrBlank()) {
                 // A blank id still emits, with an error, so subscribers learn of the failure.
                 streamSubject.onNext(VideoStreamInfo("", null, Throwable("VIDEO_ID_EMPTY")))
@@ -45,6 +50,7 @@ class UnitVodRoomStreamInfo : BizUnit() {
             val result = Apikt.getPlayerService()
                 .getAppPlayer(vid = vid, nt = "0")
                 .awaitResult()
+            if (!isActive) return@launch
 
             // Every failed result becomes the same generic error, and the underlying cause is
             // dropped.
