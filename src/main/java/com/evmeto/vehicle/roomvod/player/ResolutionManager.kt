@@ -34,7 +34,7 @@ class ResolutionManager(private val player: UnitVodPlayer) {
         return resolutions
     }
 
-    fun selectResolution(key: String?): Resolution {
+    fun selectResolution(key: String?): Resolution? {
         var selected: Resolution? = null
         resolutions.forEach {
             it.isSelected = false
@@ -50,7 +50,7 @@ class ResolutionManager(private val player: UnitVodPlayer) {
             selectedKey = selected!!.key
         } else {
             // Unknown key: fall back to the first available resolution
-            selected = resolutions[0].apply { isSelected = true }
+            selected = resolutions.firstOrNull()?.apply { isSelected = true } ?: return null
         }
 
         player.selectResolution(selected!!)
