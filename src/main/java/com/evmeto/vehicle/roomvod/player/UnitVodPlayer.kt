@@ -288,7 +288,7 @@ class UnitVodPlayer : BizUnit(), PlayerCallback {
                 }
 
                 override fun onSurfaceTextureDestroyed(texture: SurfaceTexture?): Boolean {
-                    mediaPlayer.surfaceTexture = texture
+                    mediaPlayer.surfaceTexture = null
                     return true
                 }
             })
