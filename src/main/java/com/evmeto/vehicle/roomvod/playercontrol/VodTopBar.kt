@@ -21,6 +21,8 @@ class VodTopBar @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     val layout = VodViewPlayerControlTopBarBinding.inflate(LayoutInflater.from(context), this)
 
+    private var hiding = false
+
     init {
         setBackgroundResource(R.drawable.vod_player_bg_portrait_full_controller_top)
         // One shared listener calls onBackPressed on the activity hosting the clicked view.
@@ -34,12 +36,13 @@ class VodTopBar @JvmOverloads constructor(
     }
 
     /**
-     * Slides down from one full height above. Does nothing if already visible.
+     * Slides down from one full height above. Does nothing if already visible and not hiding.
      */
     fun show() {
-        if (visibility == View.VISIBLE) {
+        if (visibility == View.VISIBLE && !hiding) {
             return
         }
+        hiding = false
         visibility = View.VISIBLE
 
         val down = TranslateAnimation(
@@ -65,9 +68,13 @@ class VodTopBar @JvmOverloads constructor(
         up.duration = 300
         up.setAnimationListener(object : SimpleAnimationListener() {
             override fun onAnimationEnd(animation: Animation) {
-                visibility = View.GONE
+                if (hiding) {
+                    hiding = false
+                    visibility = View.GONE
+                }
             }
         })
+        hiding = true
         startAnimation(up)
     }
 
