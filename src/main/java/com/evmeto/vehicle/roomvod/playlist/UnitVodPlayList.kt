@@ -34,10 +34,10 @@ class UnitVodPlayList : BizUnit() {
     private var current = -1
     private val playlist = ArrayList<VodRelatedOmmVideoInfo>()
 
-    fun playPrevious(): Boolean {
+    fun playPrevious(): Boolean = synchronized(playlist) {
         LogUtil.logInfo("Douyu-vodroom", "------>  play last ,current = $current , playlist size  = ${playlist.size}")
         if (playlist.isEmpty()) {
-            return false
+            return@synchronized false
         }
         // Index 0 has no previous entry, so this returns false and the caller decides what to do.
         return if (current > 0) {
@@ -48,10 +48,10 @@ class UnitVodPlayList : BizUnit() {
         }
     }
 
-    fun playNext(): Boolean {
+    fun playNext(): Boolean = synchronized(playlist) {
         LogUtil.logInfo("Douyu-vodroom", "------> play next ,current = $current , playlist size  = ${playlist.size}")
         if (playlist.isEmpty()) {
-            return false
+            return@synchronized false
         }
         // Stops at the last entry; for example, with size 5 and current 4 it returns false.
         return if (current < playlist.size - 1) {
@@ -68,15 +68,17 @@ class UnitVodPlayList : BizUnit() {
             return
         }
         GlobalScope.launch(Dispatchers.IO) {
-            playlist.clear()
             val result = Apikt.getVideoService().fetchOmmOrLookBack(vid, upId, showId).awaitResult()
+            synchronized(playlist) {
+            playlist.clear()
+            current = -1
             if (result is Result.Ok) {
                 val vodOMMInfo = result.value.vodOMMInfo
                 val ommList = vodOMMInfo?.ommList
                 // A list with only one entry is treated as no playlist, so the list stays empty.
                 if (ommList != null && ommList.size > 1) {
                     playlist.addAll(ommList)
-                    // If no entry's hashId equals vid, current keeps its old value.
+                    // If no entry's hashId equals vid, current stays -1.
                     for (info in playlist) {
                         if (TextUtils.equals(info.hashId, vid)) {
                             current = playlist.indexOf(info)
@@ -85,16 +87,17 @@ class UnitVodPlayList : BizUnit() {
                 }
             }
             // Published even when the request fails, so observers then receive an empty list.
-            playlistSubject.onNext(playlist)
+            playlistSubject.onNext(ArrayList(playlist))
+            }
         }
     }
 
     /**
-     * position must be a valid index. Both units reload for that hashId, and current is not
-     * changed here.
+     * A position outside the current list is ignored. Both units reload for that hashId, and
+     * current is not changed here.
      */
     fun playAt(position: Int) {
-        val hashId = playlist[position].hashId
+        val hashId = (synchronized(playlist) { playlist.getOrNull(position) } ?: return).hashId
         getBiz(UnitVodRoomStreamInfo::class.java)?.requestVideoData(hashId)
         getBiz(UnitVodRoomVideoInfo::class.java)?.requestVideoData(hashId)
     }
