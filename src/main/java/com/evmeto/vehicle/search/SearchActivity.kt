@@ -137,6 +137,8 @@ class SearchActivity : BaseActivity() {
                 // flatMap keeps every in-flight request. Results arrive in response order, which
                 // is not necessarily the order of the queries.
                 val (key, resultData) = it
+                // A result for a keyword that no longer matches the text is stale and ignored.
+                if (key != findViewById<EditText>(ViewIds.tv_content).text.toString()) return@Consumer
                 if (resultData.isNullOrEmpty()) {
                     showFragment(hotFragment)
                     hideFragment(guessFragment)
