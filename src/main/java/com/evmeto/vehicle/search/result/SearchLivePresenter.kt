@@ -92,9 +92,9 @@ class SearchLivePresenter : WeakViewPresenter<SearchLiveFragment>() {
         ) {
             val model = response.body()
             val live = model?.data?.live
-            // An empty or missing list is reported as an error before the error code is looked at.
+            // A missing list is reported as an error before the error code is looked at.
             // A missing body also ends up here.
-            if (live.isNullOrEmpty()) {
+            if (model == null || live == null) {
                 emitter.onError(Throwable("未获取到数据"))
             } else if (model.error == 0) {
                 emitter.onNext(live)
