@@ -35,7 +35,9 @@ object PrivacyPolicyManager {
 
     private class PolicyDialogSubscriber(private val activity: Activity) : ObservableOnSubscribe<Boolean> {
         override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-            PrivacyPolicyDialog(activity, PolicyDialogCallback(emitter)).show()
+            val dialog = PrivacyPolicyDialog(activity, PolicyDialogCallback(emitter))
+            emitter.setCancellable { dialog.dismiss() }
+            dialog.show()
 
         }
 
