@@ -49,8 +49,15 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), QRCodeLoginH
     override fun onPause() {
         super.onPause()
         // The pending QR login stops whenever this fragment leaves the foreground;
-        // setUserVisibleHint restarts it when the fragment is shown again.
+        // onResume and setUserVisibleHint restart it when the fragment is shown again.
         presenter?.cancelLogin()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!AccountManager.isLoggedIn() && userVisibleHint) {
+            presenter?.startQrLogin()
+        }
     }
 
     @SuppressLint("SetTextI18n")
