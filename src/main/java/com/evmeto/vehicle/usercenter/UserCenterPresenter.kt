@@ -56,6 +56,7 @@ class UserCenterPresenter : WeakViewPresenter<UserCenterFragment>() {
         view?.showLoginState(2)
         view?.bindUserInfo()
 
+        userInfoDisposable.disposeQuietly()
         userInfoDisposable = AccountManager.fetchUserInfo()
                 .subscribe(
                         {
@@ -115,7 +116,7 @@ class UserCenterPresenter : WeakViewPresenter<UserCenterFragment>() {
                 }
 
                 withContext(Dispatchers.Main) {
-                    view.hideProgress()
+                    view?.hideProgress()
                     when (apiResult) {
                         is Result.Ok -> {
                             val data = (apiResult.value as UpdateInfo).data
@@ -142,7 +143,7 @@ class UserCenterPresenter : WeakViewPresenter<UserCenterFragment>() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
-                    view.hideProgress()
+                    view?.hideProgress()
                     ToastHelper.show("检查更新失败" + e.message)
                 }
             }
