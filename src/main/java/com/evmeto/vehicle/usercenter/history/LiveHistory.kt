@@ -62,9 +62,11 @@ object LiveHistory {
     fun saveHistory(room: LiveHistoryItem) {
         LogUtil.logInfo("debug10", "saveHistory start")
         // removeIf exists only from API 24. Without the removal, add would keep the older equal
-        // item and discard the new timestamp and names. Below API 24 that is what happens.
+        // item and discard the new timestamp and names. Below API 24 the stdlib removeAll is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             historyItems.removeIf(SameRoomPredicate(room))
+        } else {
+            historyItems.removeAll { it.roomId == room.roomId }
         }
         historyItems.add(room)
         val content = JSON.toJSONString(historyItems)
@@ -141,12 +143,13 @@ object LiveHistory {
     // Joins local and remote entries, keeping the first bean seen for each room id
     private object LiveBeanMerger : BiFunction<List<LiveBean>, List<LiveBean>, List<LiveBean>> {
         /**
-         * Local beans go first, so a room present in both lists keeps its local bean. Beans with a
-         * null room_id also collapse to the first one.
+         * Local order goes first, and a room present in both lists takes its remote bean. Beans
+         * with a null room_id also collapse to the first one.
          */
         override fun apply(local: List<LiveBean>, remote: List<LiveBean>): List<LiveBean> {
             val merged = mutableListOf<LiveBean>()
-            merged.addAll(local)
+            val remoteById = remote.associateBy { it.room_id }
+            merged.addAll(local.map { remoteById[it.room_id] ?: it })
             merged.addAll(remote)
             val roomIds = HashSet<String?>()
             val resultItems = ArrayList<LiveBean>()
