@@ -9,9 +9,8 @@ import io.reactivex.schedulers.Schedulers
 class VideoHistoryPresenter : WeakViewPresenter<HistoryVideoFragment>() {
 
     fun loadHistory() {
-        // getVideos() runs right here on the calling thread. subscribeOn only moves where the
-        // value is emitted.
-        Observable.just(VideoHistory.instance.getVideos())
+        // getVideos() runs inside the callable, so subscribeOn moves the read to the io thread.
+        Observable.fromCallable { VideoHistory.instance.getVideos() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
