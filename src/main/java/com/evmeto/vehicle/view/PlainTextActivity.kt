@@ -33,6 +33,7 @@ class PlainTextActivity : BaseActivity() {
                 // is kept with "\n" appended, so non-empty content always ends in a newline.
                 if (text == null || text.isEmpty()) text = line else content += "$line\n"
             }
+            scanner.close()
             findViewById<TextView>(R.id.title).text = text
             findViewById<TextView>(R.id.content).text = content
         }
