@@ -139,4 +139,9 @@ class VodPlayerControl : BizUnit(){
         showControls()
     }
 
+    override fun onActivityDestroyed(activity: Activity) {
+        super.onActivityDestroyed(activity)
+        hideTimer?.disposeQuietly()
+    }
+
 }
