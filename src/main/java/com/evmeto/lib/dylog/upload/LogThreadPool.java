@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class LogThreadPool {
     private ExecutorService executor;
-    private static LogThreadPool instance;
+    private static volatile LogThreadPool instance;
 
     private LogThreadPool() {
     }
