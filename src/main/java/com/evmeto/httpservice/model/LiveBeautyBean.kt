@@ -101,5 +101,5 @@ class LiveBeautyBean : Serializable {
     @SerializedName("anchor_label")
     var anchor_label: List<Anchor_label>? = null
 
-    class Anchor_label
+    class Anchor_label : Serializable
 }
