@@ -72,7 +72,7 @@ class LogUploadTask(context: Context) : BaseTask(context) {
                 run {
                     val CrashExternalPath = DYFileUtils.getCrashDir()
                     if (CrashExternalPath.exists()) {
-                        val files = CrashExternalPath.listFiles()
+                        val files = CrashExternalPath.listFiles() ?: emptyArray<File>()
                         if (files.size == 1) {
                             aliQiniuAquaPathSet.add(files[0].path)
                         } else if (files.size > 1) {
