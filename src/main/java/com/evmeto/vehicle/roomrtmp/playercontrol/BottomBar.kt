@@ -69,6 +69,8 @@ class BottomBar @JvmOverloads constructor(
 
     fun getPausePlayButton(): ImageView = pausePlayButton
 
+    private var slideOutAnim: Animation? = null
+
     /**
      * Runs only while visible. It slides the bar down by its own height (0 to 1 of its height)
      * over 300 ms. GONE is set only when the animation ends, so the bar stays laid out while it
@@ -86,18 +88,23 @@ class BottomBar @JvmOverloads constructor(
             Animation.RELATIVE_TO_SELF, 1f
         )
         animation.duration = 300L
+        slideOutAnim = animation
         animation.setAnimationListener(object : com.evmeto.lib.utils.AnimationListenerAdapter() {
             override fun onAnimationEnd(animation: Animation) {
-                this@BottomBar.visibility = View.GONE
+                if (slideOutAnim === animation) {
+                    slideOutAnim = null
+                    this@BottomBar.visibility = View.GONE
+                }
             }
         })
         startAnimation(animation)
     }
 
     fun slideIn() {
-        if (this.visibility == View.VISIBLE) {
+        if (this.visibility == View.VISIBLE && slideOutAnim == null) {
             return
         }
+        slideOutAnim = null
 
         // The bar must be VISIBLE before the animation starts, or nothing is drawn.
         this.visibility = View.VISIBLE

@@ -116,13 +116,16 @@ class VodBottomBar @JvmOverloads constructor(
         }
     }
 
+    private var hiding = false
+
     /**
-     * Slides up from one full height below. Does nothing if already visible.
+     * Slides up from one full height below. Does nothing if already visible and not hiding.
      */
     fun show() {
-        if (visibility == View.VISIBLE) {
+        if (visibility == View.VISIBLE && !hiding) {
             return
         }
+        hiding = false
         visibility = View.VISIBLE
 
         val down = TranslateAnimation(
@@ -149,9 +152,13 @@ class VodBottomBar @JvmOverloads constructor(
         up.duration = 300
         up.setAnimationListener(object : SimpleAnimationListener() {
             override fun onAnimationEnd(animation: Animation) {
-                visibility = View.GONE
+                if (hiding) {
+                    hiding = false
+                    visibility = View.GONE
+                }
             }
         })
+        hiding = true
         startAnimation(up)
     }
 
