@@ -14,6 +14,7 @@ import com.evmeto.vehicle.usercenter.history.LiveHistoryItem
 import com.evmeto.xl.douyutv.net.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import rx.subjects.BehaviorSubject
 
@@ -26,6 +27,8 @@ class UnitRtmpRoomInfo : BizUnit() {
 
     private var room: RtmpRoom? = null
 
+    private var requestJob: Job? = null
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         super.onActivityCreated(activity, savedInstanceState)
         requestRoomInfo(activity.intent.getStringExtra("intent_key_rid"))
@@ -34,8 +37,10 @@ class UnitRtmpRoomInfo : BizUnit() {
     fun requestRoomInfo(rid: String?) {
         if (rid.isNullOrBlank()) return
         // The request is not tied to the activity, so its result is still handled on the main
-        // thread after the activity finishes. Overlapping requests publish in completion order.
-        GlobalScope.launch(Dispatchers.Main) {
+        // thread after the activity finishes. A new request cancels the one before, so only the
+        // newest room is published.
+        requestJob?.cancel()
+        requestJob = GlobalScope.launch(Dispatchers.Main) {
             val result = Apikt.getPlayerService().getRoomInfo(rid)
                 .awaitResult()
 

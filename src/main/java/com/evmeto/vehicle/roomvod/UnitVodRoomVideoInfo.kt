@@ -13,6 +13,7 @@ import com.evmeto.xl.douyutv.net.Result
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import rx.subjects.BehaviorSubject
@@ -23,6 +24,8 @@ class UnitVodRoomVideoInfo : BizUnit() {
      */
     val videoSubject = BehaviorSubject.create<VideoInfoResp>()
 
+    private var requestJob: Job? = null
+
     override fun onBizStart() {
 
     }
@@ -32,7 +35,8 @@ class UnitVodRoomVideoInfo : BizUnit() {
         // value.
         if (vid.isNullOrBlank()) return
         // Runs on Main, so subscribers receive values and saveHistory runs on the main thread.
-        GlobalScope.launch(Dispatchers.Main) {
+        requestJob?.cancel()
+        requestJob = GlobalScope.launch(Dispatchers.Main) {
             val result = Apikt.getPlayerService()
                 .getVideoInfo(vid)
                 .awaitResult()
