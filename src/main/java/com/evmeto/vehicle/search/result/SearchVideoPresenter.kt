@@ -52,7 +52,7 @@ class SearchVideoPresenter : WeakViewPresenter<SearchVideoFragment>() {
             .subscribe(
                 { response ->
                     if (response.isNullOrEmpty()) {
-                        if (isLoadMore) view?.startLoadMore() else view?.startRefresh()
+                        if (isLoadMore) view?.startRefresh() else view?.startLoadMore()
                     } else {
                         view?.showResults(response, isLoadMore)
                     }
@@ -83,9 +83,9 @@ class SearchVideoPresenter : WeakViewPresenter<SearchVideoFragment>() {
             val result = response.body()
             val data = result?.data?.video
 
-            // An empty list is checked before the error code. So "未获取到数据" is reported even when
+            // A missing list is checked before the error code. So "未获取到数据" is reported even when
             // the server also returned a failure.
-            if (data.isNullOrEmpty()) {
+            if (result == null || data == null) {
                 emitter.onError(Throwable("未获取到数据"))
             } else if (result?.error != 0) {
                 emitter.onError(Throwable(result?.msg ?: "数据获取失败"))
