@@ -120,12 +120,12 @@ class SearchScreensTest {
     fun aSearchWithNoMatchKeepsTheEmptyPage() {
         SearchResultActivity.start(home, "zzqq")
         val results = start.next<SearchResultActivity>()
-        for (tab in 0..1) { // 全部, 主播
-            val status = start.page(results, R.id.fragmentViewPager, tab).requireView().findViewById<View>(R.id.statusView)
-            val message = status.findViewById<TextView>(R.id.textViewMessage)
-            assertTrue(start.waitFor { status.visibility == View.VISIBLE && message.text.toString() == results.getString(R.string.status_empty) })
+        for (tab in 0..3) { // 全部, 主播, 直播, 视频
+            val page = start.page(results, R.id.fragmentViewPager, tab).requireView()
+            fun message() = page.findViewById<TextView>(R.id.textViewMessage)
+            assertTrue(start.waitFor { message()?.isShown == true && message().text.toString() == results.getString(R.string.status_empty) })
             start.waitFor(300) { false }
-            assertEquals(View.VISIBLE, status.visibility)
+            assertTrue(message().isShown)
         }
     }
 }

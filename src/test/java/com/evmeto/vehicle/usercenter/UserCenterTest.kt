@@ -148,6 +148,19 @@ class UserCenterTest {
     }
 
     @Test
+    fun aUserCenterBackFromAPauseLogsInWithTheQrCodeItShowsThen() {
+        val uc = userCenter(0)
+        until { qrShown(uc) }
+        val before = scanQr(uc)
+        start.controllers.last().pause().resume()
+        // a new code, once it is drawn whole
+        fun shownCode() = if (qrShown(uc)) runCatching { scanQr(uc) }.getOrNull() else null
+        until { shownCode().let { it != null && it != before } }
+        ServerCalls.get(shownCode()!!.removePrefix(ServerCalls.base))
+        until { shown(uc, ViewIds.cl_logining_waiting_confirm) }
+    }
+
+    @Test
     fun aBadQrCodeShowsItsErrorAndATapFetchesAgain() {
         ApiServer.data().addProperty("qr_expire_seconds", 0)
         val uc = try {
