@@ -97,10 +97,10 @@ class CateLiveFragment : BaseRefreshListFragment<CateLiveListPresenter>() {
         }
     }
 
-    override fun loadData(isRefresh: Boolean) {
-        // When isRefresh is false, paging restarts from offset 0 and the no-more-data state is
+    override fun loadData(isLoadMore: Boolean) {
+        // When isLoadMore is false, paging restarts from offset 0 and the no-more-data state is
         // cleared. Otherwise the current offset is kept.
-        if (!isRefresh) {
+        if (!isLoadMore) {
             presenter.page = 0
             refreshLayout.setEnableLoadMore(true)
             footerView.visibility = View.GONE

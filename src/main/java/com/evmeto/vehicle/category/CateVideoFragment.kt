@@ -90,10 +90,10 @@ class CateVideoFragment : BaseRefreshListFragment<CateVideoListPresenter>() {
         }
     }
 
-    override fun loadData(isRefresh: Boolean) {
-        // When isRefresh is false, page goes back to 0 and the footer is hidden. Unlike the live
+    override fun loadData(isLoadMore: Boolean) {
+        // When isLoadMore is false, page goes back to 0 and the footer is hidden. Unlike the live
         // list, setFooterMargin is not reset here.
-        if (!isRefresh) {
+        if (!isLoadMore) {
             presenter.page = 0
             refreshLayout.setEnableLoadMore(true)
             footerView.visibility = View.GONE

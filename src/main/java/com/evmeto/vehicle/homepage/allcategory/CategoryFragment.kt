@@ -90,7 +90,7 @@ class CategoryFragment : BaseRefreshListFragment<LiveCategoryPresenter>() {
         return LiveCategoryPresenter()
     }
 
-    override fun loadData(isRefresh: Boolean) {
+    override fun loadData(isLoadMore: Boolean) {
         presenter.getAllLiveCateDetail()
     }
 

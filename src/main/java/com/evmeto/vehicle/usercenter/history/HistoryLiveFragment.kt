@@ -109,7 +109,7 @@ class HistoryLiveFragment : BaseRefreshListFragment<LiveHistoryPresenter>() {
 
     override fun createPresenter(): LiveHistoryPresenter = LiveHistoryPresenter()
 
-    override fun loadData(isRefresh: Boolean) {
+    override fun loadData(isLoadMore: Boolean) {
     }
 
     private fun buildItem(bean: LiveHistoryBean) =

@@ -94,7 +94,7 @@ class HistoryVideoFragment : BaseRefreshListFragment<VideoHistoryPresenter>() {
 
     override fun createPresenter(): VideoHistoryPresenter = VideoHistoryPresenter()
 
-    override fun loadData(isRefresh: Boolean) {
+    override fun loadData(isLoadMore: Boolean) {
     }
 
     private fun buildItem(bean: VideoHistoryBean) =
