@@ -7,6 +7,7 @@ import app.base.AppContextHolder;
 
 import com.evmeto.lib.foreback.ForebackManager;
 import com.evmeto.sdk.dot2.http.HttpHelper;
+import androidx.core.util.Pools;
 import com.orhanobut.logger.f_2;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -182,7 +183,7 @@ public class DYPointManager {
 
     protected static class DispatchThread extends Thread {
         private LinkedBlockingQueue<DotRequest> mQueue = new LinkedBlockingQueue<>();
-        private c.f.i.f_2<DotRequest> mRequestPool = new c.f.i.f_2<>(10);
+        private Pools.SynchronizedPool<DotRequest> mRequestPool = new Pools.SynchronizedPool<>(10);
         private DotFlow dotFlow;
         private DotInit sDotInterface;
         private SessionObserver session;
@@ -211,7 +212,7 @@ public class DYPointManager {
         }
 
         private DotRequest obtainRequest() {
-            DotRequest request = mRequestPool.a();
+            DotRequest request = mRequestPool.acquire();
             if (request == null) {
                 request = new DotRequest();
             }
@@ -225,7 +226,7 @@ public class DYPointManager {
             request.dotExt = null;
             request.key = null;
             request.dotOperate = EVENT_ADD_DOT;
-            mRequestPool.a(request);
+            mRequestPool.release(request);
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.evmeto.sdk.dot2;
 
 import android.text.TextUtils;
 
-import c.d.a;
+import androidx.collection.ArrayMap;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.evmeto.lib.utils.DYNetUtils;
@@ -57,7 +57,7 @@ public class Dot implements Serializable {
     public short e;     //事件id       request context
     public short t;    //事件类型 1：通用事件 2: 时长事件 4：路径       request context
     public String ver;  //版本号
-    public a<String, String> ext;  //扩展
+    public ArrayMap<String, String> ext;  //扩展
 
     @Override
     public String toString() {

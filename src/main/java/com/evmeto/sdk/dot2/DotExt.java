@@ -2,8 +2,8 @@ package com.evmeto.sdk.dot2;
 
 import android.text.TextUtils;
 
-import c.d.a;
-import c.f.i.f_2;
+import androidx.collection.ArrayMap;
+import androidx.core.util.Pools;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public final class DotExt implements Serializable {
     private DotExt() {}
 
     public static DotExt obtain() {
-        DotExt dotExt = sDotExtPool.a();
+        DotExt dotExt = sDotExtPool.acquire();
         // When the pool yields null, a new instance is created.
         return dotExt == null ? new DotExt() : dotExt;
     }
@@ -30,9 +30,9 @@ public final class DotExt implements Serializable {
     public String p;    //顺位
     public String dur;    //时长
     public String pac;    //前置操作码
-    private a<String, String> ext;
+    private ArrayMap<String, String> ext;
 
-    public a<String, String> getExt() {
+    public ArrayMap<String, String> getExt() {
         return ext;
     }
 
@@ -42,13 +42,13 @@ public final class DotExt implements Serializable {
      */
     public DotExt putExt(String key, String value) {
         if (ext == null) {
-            ext = new a<>();
+            ext = new ArrayMap<>();
         }
         ext.put(key, value);
         return this;
     }
 
-    private static f_2<DotExt> sDotExtPool = new f_2<>(5);
+    private static Pools.SynchronizedPool<DotExt> sDotExtPool = new Pools.SynchronizedPool<>(5);
 
     /**
      * Every field must be cleared before pooling, or the next obtain() would carry old values. A
@@ -66,7 +66,7 @@ public final class DotExt implements Serializable {
         dur = null;
         pac = null;
         ext = null;
-        sDotExtPool.a(this);
+        sDotExtPool.release(this);
     }
 
     public DotExt set_room_id(String roomID) {
@@ -126,7 +126,7 @@ public final class DotExt implements Serializable {
     /**
      * Keeps the caller's map itself, so later changes by the caller show up in the dot.
      */
-    public void setExt(a<String, String> ext) {
+    public void setExt(ArrayMap<String, String> ext) {
         this.ext = ext;
     }
 

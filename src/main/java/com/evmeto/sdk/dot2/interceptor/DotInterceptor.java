@@ -5,7 +5,7 @@ import com.evmeto.sdk.dot2.Dot;
 import com.evmeto.sdk.dot2.DotFlow;
 import com.evmeto.sdk.dot2.DotInit;
 
-import common.collection.ExtMap;
+import androidx.collection.ArrayMap;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class DotInterceptor {
         List<InterceptorConfig> interceptorConfigs = dotInit.getDotInterceptorConfig();
         // dot must be non-null, because getKey is called unconditionally.
         String key = dot.getKey();
-        ExtMap<String, String> extMap = dot.ext;
+        ArrayMap<String, String> extMap = dot.ext;
 
         if (interceptorConfigs!=null) {
             for (InterceptorConfig interceptorConfig : interceptorConfigs) {
@@ -51,7 +51,7 @@ public class DotInterceptor {
      * True only when ext maps key to a non-null value. A lookup exception is printed and counted
      * as no match.
      */
-    public boolean hasExt(ExtMap<String, String> extMap, String key) {
+    public boolean hasExt(ArrayMap<String, String> extMap, String key) {
         try {
             if (extMap != null) {
                 String s = extMap.get(key);
