@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.OnApplyWindowInsetsListener as o
-import androidx.core.view.ViewCompat as r
-import androidx.core.view.WindowInsetsCompat as z
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.evmeto.lib.utils.AppIdHolder
 import com.evmeto.vehicle.application.BaseActivity
 import com.evmeto.vehicle.application.TVApplication
@@ -32,8 +32,8 @@ class SplashActivity : BaseActivity() {
 
     private var policySubscription: Disposable? = null
 
-    private object InsetsPaddingListener : o {
-        override fun onApplyWindowInsets(v: View, insets: z): z {
+    private object InsetsPaddingListener : OnApplyWindowInsetsListener {
+        override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             v.setPadding(0, insets.systemWindowInsetTop, 0, 0)
             return insets
         }
@@ -50,7 +50,7 @@ class SplashActivity : BaseActivity() {
         }
 
         setContentView(R.layout.activity_splash)
-        r.setOnApplyWindowInsetsListener(findViewById(R.id.rootView), InsetsPaddingListener)
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rootView), InsetsPaddingListener)
 
         val textViewVersion = findViewById<TextView?>(R.id.textView_version)
         textViewVersion?.text = "v 1.0.2"

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.evmeto.xl.hd.R
-import com.chad.library.adapter.base.BaseQuickAdapter as a
-import com.chad.library.adapter.base.BaseViewHolder as d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * After v(), detaches the layout returned by g() from its parent. The cast assumes that parent is
  * a ViewGroup.
  */
-fun <V : d_2> a<*, V>.removeAllFooterViews() {
+fun <V : BaseViewHolder> BaseQuickAdapter<*, V>.removeAllFooterViews() {
     removeAllFooterView()
     val footerLayout = this.footerLayout
     if (footerLayout != null && footerLayout.parent != null) {
@@ -23,7 +23,7 @@ fun <V : d_2> a<*, V>.removeAllFooterViews() {
 /**
  * Same as removeAllFooterViews, using w() and i().
  */
-fun <V : d_2> a<*, V>.removeAllHeaderViews() {
+fun <V : BaseViewHolder> BaseQuickAdapter<*, V>.removeAllHeaderViews() {
     removeAllHeaderView()
     val headerLayout = this.headerLayout
     if (headerLayout != null && headerLayout.parent != null) {
@@ -32,7 +32,7 @@ fun <V : d_2> a<*, V>.removeAllHeaderViews() {
 }
 
 
-fun <V : d_2> a<*, V>.showCustomErrorView(context: Context?, message: String = context!!.getString(R.string.net_err_list)) {
+fun <V : BaseViewHolder> BaseQuickAdapter<*, V>.showCustomErrorView(context: Context?, message: String = context!!.getString(R.string.net_err_list)) {
     showLoadError(context)
     // The view from e() must contain empty_icon and textViewMessage, or these calls throw.
     emptyView.findViewById<ImageView>(R.id.empty_icon).setImageResource(R.drawable.list_state_net_err)
@@ -41,10 +41,10 @@ fun <V : d_2> a<*, V>.showCustomErrorView(context: Context?, message: String = c
 
 // The same three, called with the adapter as the first argument.
 @JvmName("removeAllFooterViewsOf")
-fun <V : d_2> removeAllFooterViews(adapter: a<*, V>) = adapter.removeAllFooterViews()
+fun <V : BaseViewHolder> removeAllFooterViews(adapter: BaseQuickAdapter<*, V>) = adapter.removeAllFooterViews()
 
 @JvmName("removeAllHeaderViewsOf")
-fun <V : d_2> removeAllHeaderViews(adapter: a<*, V>) = adapter.removeAllHeaderViews()
+fun <V : BaseViewHolder> removeAllHeaderViews(adapter: BaseQuickAdapter<*, V>) = adapter.removeAllHeaderViews()
 
 @JvmName("showCustomErrorViewOf")
-fun <V : d_2> showCustomErrorView(adapter: a<*, V>, context: Context?) = adapter.showCustomErrorView(context)
+fun <V : BaseViewHolder> showCustomErrorView(adapter: BaseQuickAdapter<*, V>, context: Context?) = adapter.showCustomErrorView(context)

@@ -1,6 +1,6 @@
 package com.evmeto.vehicle.roomvod.danmu
 
-import androidx.collection.LongSparseArray as d_2
+import androidx.collection.LongSparseArray
 import com.evmeto.httpservice.framework.net2.Apikt
 import com.evmeto.httpservice.framework.net2.awaitResult
 import com.evmeto.httpservice.model.HistoryDanmuBean
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class VodDanmuHistory {
 
-    private val danmuCache = d_2<ArrayList<HistoryDanmuBean>>(0)
+    private val danmuCache = LongSparseArray<ArrayList<HistoryDanmuBean>>(0)
 
     private var lastTime: Long? = null
 

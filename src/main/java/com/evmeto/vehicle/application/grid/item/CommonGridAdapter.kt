@@ -4,15 +4,15 @@ import android.widget.ImageView
 import com.evmeto.vehicle.application.k.setImageUrlAsCover as loadCover
 import com.evmeto.vehicle.application.k.setImageURL as loadImageUrl
 import com.evmeto.xl.hd.R
-import com.chad.library.adapter.base.BaseQuickAdapter as a
-import com.chad.library.adapter.base.BaseViewHolder as d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class CommonGridAdapter<T> : a<CommonGridItem<T>, d_2>(R.layout.common_grid_item, null) {
+class CommonGridAdapter<T> : BaseQuickAdapter<CommonGridItem<T>, BaseViewHolder>(R.layout.common_grid_item, null) {
 
     /**
      * A null holder or item leaves the row untouched.
      */
-    override fun convert(holder: d_2?, item: CommonGridItem<T>?) {
+    override fun convert(holder: BaseViewHolder?, item: CommonGridItem<T>?) {
         if(holder == null) return
         if(item == null) return
         holder.getView<ImageView>(R.id.ri_live_cover).loadCover(item.coverSrc)
