@@ -296,8 +296,8 @@ class UnitRtmpPlayer : BizUnit(), PlayerCallback {
                 // block automatic resume. A non-DYNetException leaves error null, so the detail
                 // reads "null,null".
                 when (error?.error) {
-                    111 -> updateStatusView(PlayerStatusView.Companion.Status.NOT_SUPPORT, "播放失败", "房间被封禁")
-                    114 -> updateStatusView(PlayerStatusView.Companion.Status.ROOM_CLOSE, "房间关闭", "直播已结束")
+                    RtmpStream.ERROR_ROOM_DEBAR -> updateStatusView(PlayerStatusView.Companion.Status.NOT_SUPPORT, "播放失败", "房间被封禁")
+                    RtmpStream.ERROR_ROOM_CLOSE -> updateStatusView(PlayerStatusView.Companion.Status.ROOM_CLOSE, "房间关闭", "直播已结束")
                     else -> updateStatusView(PlayerStatusView.Companion.Status.ERROR, "播放失败", "${error?.error},${error?.message}")
                 }
 

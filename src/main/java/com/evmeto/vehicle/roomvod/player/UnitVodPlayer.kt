@@ -3,6 +3,7 @@ package com.evmeto.vehicle.roomvod.player
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
 import android.media.session.PlaybackState
 import android.os.Bundle
 import android.util.Log
@@ -244,18 +245,18 @@ class UnitVodPlayer : BizUnit(), PlayerCallback {
                 override fun onInfo(mp: IMediaPlayer, what: Int, extra: Int) {
                     when (what) {
                         // 开始渲染
-                        3 -> {
+                        MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
                             playerStatusView.updateStatus(Status.NONE)
                             mediaSessionHelper.setPlaybackState(PlaybackState.Builder()
                                     .setState(PlaybackState.STATE_PLAYING, 1, 1.0f)
                                     .build())
                         }
                         // 开始缓冲
-                        701 -> {
+                        MediaPlayer.MEDIA_INFO_BUFFERING_START -> {
                             updateStatusView(Status.LOADING)
                         }
                         // 缓冲结束
-                        702 -> {
+                        MediaPlayer.MEDIA_INFO_BUFFERING_END -> {
                             playerStatusView.updateStatus(Status.NONE)
                         }
                     }
