@@ -6,7 +6,6 @@ import com.kanak.DYStatusView;
 
 import lib.base.app.widget.ui.StatusHost;
 
-import java.util.List;
 
 /**
  * 状态页控制器
@@ -33,7 +32,7 @@ public class StatusController implements StatusCallback {
         statusView.c();
 
         // Every show method passes null items to the host before attaching the status view.
-        host.setItems((List) null);
+        host.setItems(null);
         host.attach(statusView);
     }
 
@@ -56,7 +55,7 @@ public class StatusController implements StatusCallback {
             }
         });
 
-        host.setItems((List) null);
+        host.setItems(null);
         host.attach(statusView);
     }
 
@@ -66,7 +65,7 @@ public class StatusController implements StatusCallback {
             statusView = new DYStatusView(context);
         statusView.e();
 
-        host.setItems((List) null);
+        host.setItems(null);
         host.attach(statusView);
     }
 

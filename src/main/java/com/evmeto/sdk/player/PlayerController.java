@@ -150,7 +150,7 @@ public class PlayerController implements MediaPlayerListener, InfoExtListener {
 
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
-        DYLogger.logInfo(TAG, DYLogger.createEntry("state", (Object) "success")
+        DYLogger.logInfo(TAG, DYLogger.createEntry("state", "success")
                 .put("msg", "consume time for Prepared is " + (System.currentTimeMillis() - prepareStartTime))
                 .toJsonString()
         );
