@@ -27,7 +27,7 @@ import stubserver.ChatServer
 import java.io.ByteArrayInputStream
 
 /**
- * The live room's chat (issue 8) against the replacement API and chat servers: the connection, chat
+ * The live room's chat against the replacement API and chat servers: the connection, chat
  * on the danmaku view, hot value and follow flag, room status pushes, retries, and the danmaku settings.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.ChatServer
 
 /**
- * The live room (issue 7) as a user runs it, against the replacement API server and the player
+ * The live room as a user runs it, against the replacement API server and the player
  * engine stand-in. Its own sandbox, so the app reads the servers' address when it starts.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,7 +36,7 @@ import stubserver.loginByQr
 import java.time.Duration
 
 /**
- * The video room (issue 9) as the video items open it (VodPlayerActivity2.start), against the
+ * The video room as the video items open it (VodPlayerActivity2.start), against the
  * replacement API server and the player engine stand-in. Its own sandbox, so the app reads the
  * server's address when it starts.
  */

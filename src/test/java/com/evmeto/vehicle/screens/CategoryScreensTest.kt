@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 6 jobs 1 and 2: all categories of a first-level category, and a category's result screen,
+ * All categories of a first-level category, and a category's result screen,
  * opened as the screens before them open them, against the replacement server.
  */
 @RunWith(RobolectricTestRunner::class)

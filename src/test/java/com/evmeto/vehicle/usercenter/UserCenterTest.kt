@@ -55,7 +55,7 @@ import stubserver.ServerCalls
 import stubserver.loginByQr
 
 /**
- * The user center and the login flows (issue 10) from the screens that open them, against the
+ * The user center and the login flows from the screens that open them, against the
  * replacement server and its sign-in stand-in (the test plays the phone). A tablet, where the code
  * login and the update check are offered; its own sandbox.
  */
