@@ -1,7 +1,7 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class LiveHistoryModel:BaseModel(),java.io.Serializable {
     /**
@@ -10,10 +10,10 @@ class LiveHistoryModel:BaseModel(),java.io.Serializable {
     override fun isNull(): Boolean {
         return data?.list.isNullOrEmpty()
     }
-    @c_2("data")
+    @SerializedName("data")
     var data:ListBean?=null
     class ListBean:java.io.Serializable{
-        @c_2("list")
+        @SerializedName("list")
         var list:List<LiveHistoryBean>?=null
         override fun toString(): String {
             return "ListBean{" +

@@ -1,17 +1,17 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class LiveModel:BaseModel(),java.io.Serializable {
-    @c_2("data")
+    @SerializedName("data")
     var data: LiveData?=null
 
     /**
      * Inner class, so each instance holds a reference to its enclosing LiveModel.
      */
     inner class LiveData : java.io.Serializable {
-        @c_2("room_list")
+        @SerializedName("room_list")
         var list: MutableList<LiveBean>?=null
     }
 }

@@ -1,6 +1,6 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.evmeto.httpservice.model.LiveBeautyBean.Anchor_label as AnchorLabel
 
 /**
@@ -8,101 +8,101 @@ import com.evmeto.httpservice.model.LiveBeautyBean.Anchor_label as AnchorLabel
  * defaults, so readers of any other field must handle null.
  */
 class LiveRoomBean : java.io.Serializable {
-    @c_2("avatar")
+    @SerializedName("avatar")
     var avatar: String? = null
-    @c_2("cate2_name")
+    @SerializedName("cate2_name")
     var cate2_name: String? = null
-    @c_2("anchor_city")
+    @SerializedName("anchor_city")
     var anchor_city: String? = null
     //主持人标签
-    @c_2("anchor_label")
+    @SerializedName("anchor_label")
     var anchor_label: AnchorLabel? = null
-    @c_2("bid_id")
+    @SerializedName("bid_id")
     var bid_id: String? = null
-    @c_2("bidToken")
+    @SerializedName("bidToken")
     var bidToken: String? = null
-    @c_2("cate_id")
+    @SerializedName("cate_id")
     var cate_id: String? = null
-    @c_2("chanid")
+    @SerializedName("chanid")
     var chanid: String? = null
-    @c_2("chgd")
+    @SerializedName("chgd")
     var chgd: String? = null
-    @c_2("client_sys")
+    @SerializedName("client_sys")
     var client_sys: String? = null
-    @c_2("guild_id")
+    @SerializedName("guild_id")
     var guild_id: String? = null
-    @c_2("has_al")
+    @SerializedName("has_al")
     var has_al: String? = null
-    @c_2("hn")
+    @SerializedName("hn")
     var hn: String? = null
-    @c_2("icon_url")
+    @SerializedName("icon_url")
     var icon_url: String? = null
-    @c_2("iho")
+    @SerializedName("iho")
     var iho: String? = null
-    @c_2("is_noble_rec")
+    @SerializedName("is_noble_rec")
     var is_noble_rec: String? = null
     /**
      * Kept as an Int that starts at 0, unlike the string fields around it; toString prints it
      * unquoted.
      */
-    @c_2("is_vertical")
+    @SerializedName("is_vertical")
     var is_vertical: Int = 0
-    @c_2("jump_url")
+    @SerializedName("jump_url")
     var jump_url: String? = null
-    @c_2("lhl")
+    @SerializedName("lhl")
     var lhl: String? = null
-    @c_2("nickname")
+    @SerializedName("nickname")
     var nickname: String? = null
-    @c_2("nly")
+    @SerializedName("nly")
     var nly: String? = null
-    @c_2("noble_rec_nickname")
+    @SerializedName("noble_rec_nickname")
     var noble_rec_nickname: String? = null
-    @c_2("noble_rec_user_id")
+    @SerializedName("noble_rec_user_id")
     var noble_rec_user_id: String? = null
-    @c_2("ofc")
+    @SerializedName("ofc")
     var ofc: String? = null
-    @c_2("online_num")
+    @SerializedName("online_num")
     var online_num: String? = null
-    @c_2("rankType")
+    @SerializedName("rankType")
     var rankType: String? = null
-    @c_2("recomType")
+    @SerializedName("recomType")
     var recomType: String? = null
-    @c_2("rmf1")
+    @SerializedName("rmf1")
     var rmf1: String? = null
-    @c_2("rmf2")
+    @SerializedName("rmf2")
     var rmf2: String? = null
-    @c_2("rmf3")
+    @SerializedName("rmf3")
     var rmf3: String? = null
-    @c_2("rmf5")
+    @SerializedName("rmf5")
     var rmf5: String? = null
-    @c_2("rmf6")
+    @SerializedName("rmf6")
     var rmf6: String? = null
-    @c_2("rmf7")
+    @SerializedName("rmf7")
     var rmf7: String? = null
-    @c_2("rmf8")
+    @SerializedName("rmf8")
     var rmf8: String? = null
-    @c_2("room_id")
+    @SerializedName("room_id")
     var room_id: String? = null
-    @c_2("room_name")
+    @SerializedName("room_name")
     var room_name: String? = null
-    @c_2("room_src")
+    @SerializedName("room_src")
     var room_src: String? = null
-    @c_2("rpos")
+    @SerializedName("rpos")
     var rpos: String? = null
-    @c_2("show_id")
+    @SerializedName("show_id")
     var show_id: String? = null
-    @c_2("show_status")
+    @SerializedName("show_status")
     var show_status: String? = null
-    @c_2("topid")
+    @SerializedName("topid")
     var topid: String? = null
-    @c_2("vertical_src")
+    @SerializedName("vertical_src")
     var vertical_src: String? = null
-    @c_2("wt")
+    @SerializedName("wt")
     var wt: String? = null
     /**
      * Declared non-null and starts as "0", unlike the other string fields, which start as null.
      */
-    @c_2("nrt")
+    @SerializedName("nrt")
     var nrt: String = "0"
     /**
      * Lists every field except the label in one fixed order. nrt comes right after

@@ -3,19 +3,19 @@ package com.evmeto.httpservice.model
 import android.text.TextUtils
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 class LiveRoomsModel : BaseModel(), Serializable {
-    @c_2("data")
+    @SerializedName("data")
     var data: LiveRoomsBean? = null
     class LiveRoomsBean : Serializable {
-        @c_2("roomRule")
+        @SerializedName("roomRule")
         var roomRule: String? = null
-        @c_2("msg")
+        @SerializedName("msg")
         var msg: String? = null
-        @c_2("list")
+        @SerializedName("list")
         var list: List<LiveRoomBean>? = null
         //是否展示头部文案
         fun isNeedShowHeaderText(): Boolean {

@@ -1,14 +1,14 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 class MainBannerModel : BaseModel(), Serializable {
-    @c_2("msg")
+    @SerializedName("msg")
     var msg: String? = null
-    @c_2("data")
+    @SerializedName("data")
     var data: DataBean? = null
     /**
      * Only the top-level slide list decides emptiness. live.slide and ad are ignored, so a
@@ -25,14 +25,14 @@ class MainBannerModel : BaseModel(), Serializable {
     }
 
     class DataBean : Serializable {
-        @c_2("live")
+        @SerializedName("live")
         var live: LiveBean? = null
-        @c_2("slide")
+        @SerializedName("slide")
         var slide: List<BannerBean>? = null
-        @c_2("ad")
+        @SerializedName("ad")
         var ad: AdBean? = null
         class LiveBean : Serializable {
-            @c_2("slide")
+            @SerializedName("slide")
             var slide: List<SlideBean>? = null
         }
     }

@@ -1,12 +1,12 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 class MainRecomCateModel : BaseModel(), Serializable {
-    @c_2("data")
+    @SerializedName("data")
     var data: List<RecomCateBean>? = null
     /**
      * Null data and an empty list both report the model as null.

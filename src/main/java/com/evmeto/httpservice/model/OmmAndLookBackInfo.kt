@@ -1,13 +1,13 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class OmmAndLookBackInfo : java.io.Serializable {
     /**
      * Property names differ from their annotated keys, omnInfo and liveInfo.
      */
-    @c_2("omnInfo")
+    @SerializedName("omnInfo")
     var vodOMMInfo: VodOMMInfo? = null
-    @c_2("liveInfo")
+    @SerializedName("liveInfo")
     var videoLookbackListBean: VideoLookbackListBean? = null
 }

@@ -1,7 +1,7 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -13,7 +13,7 @@ class RecoCardListModel : BaseModel() {
     override fun isNull(): Boolean {
         return data.isNullOrEmpty()
     }
-    @c_2("data")
+    @SerializedName("data")
     var data:List<DataBean>?=null
     override fun toString(): String {
         return "RecoCardListModel(data=$data)"
@@ -25,17 +25,17 @@ class RecoCardListModel : BaseModel() {
         }
 
         //是否展示全部房间
-        @c_2("show_more")
+        @SerializedName("show_more")
         var show_more:Int=0
-        @c_2("pos")
+        @SerializedName("pos")
         var pos:String?=null
-        @c_2("type")
+        @SerializedName("type")
         var type:String?=null
         //房间列表
-        @c_2("rooms")
+        @SerializedName("rooms")
         var rooms:List<RoomBean>?=null
         //视频列表
-        @c_2("videos")
+        @SerializedName("videos")
         var videos:List<VideoBean>?=null
     }
 }

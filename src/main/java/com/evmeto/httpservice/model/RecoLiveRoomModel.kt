@@ -1,7 +1,7 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -12,12 +12,12 @@ class RecoLiveRoomModel : BaseModel() {
     override fun isNull(): Boolean {
         return data.isNullOrEmpty()
     }
-    @c_2("data")
+    @SerializedName("data")
     var data: List<DataBean>? = null
     class DataBean : Serializable {
-        @c_2("room")
+        @SerializedName("room")
         var room: RoomBean? = null
-        @c_2("type")
+        @SerializedName("type")
         var type:String?=null
     }
 }

@@ -1,6 +1,6 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -11,30 +11,30 @@ class RecoNormalCateBean : Serializable {
 
     var board: Int = 0
 
-    @c_2("cate1_id")
+    @SerializedName("cate1_id")
     var cate1Id: String? = null
-    @c_2("cate1_name")
+    @SerializedName("cate1_name")
     var cate1Name: String? = null
-    @c_2("cate1_short_name")
+    @SerializedName("cate1_short_name")
     var cate1ShortName: String? = null
-    @c_2("cate2_id")
+    @SerializedName("cate2_id")
     var cate2Id: String? = null
-    @c_2("cate2_name")
+    @SerializedName("cate2_name")
     var cate2Name: String? = null
-    @c_2("cate2_short_name")
+    @SerializedName("cate2_short_name")
     var cate2ShortName: String? = null
-    @c_2("icon_url")
+    @SerializedName("icon_url")
     var iconUrl: String? = null
     /**
      * isVertical is a String here, so callers compare text, not numbers.
      */
-    @c_2("is_vertical")
+    @SerializedName("is_vertical")
     var isVertical: String? = null
-    @c_2("push_ios")
+    @SerializedName("push_ios")
     var pushIos: String? = null
-    @c_2("push_nearby")
+    @SerializedName("push_nearby")
     var pushNearby: String? = null
-    @c_2("small_icon_url")
+    @SerializedName("small_icon_url")
     var smallIconUrl: String? = null
 
 }

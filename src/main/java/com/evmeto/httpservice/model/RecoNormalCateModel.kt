@@ -1,12 +1,12 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 class RecoNormalCateModel : BaseModel() {
-    @c_2("data")
+    @SerializedName("data")
     var data: DataBean? = null
 
     /**
@@ -18,7 +18,7 @@ class RecoNormalCateModel : BaseModel() {
 
 
     class DataBean : Serializable {
-        @c_2("cate2_list")
+        @SerializedName("cate2_list")
         var cate2List: List<RecoNormalCateBean>? = null
     }
 

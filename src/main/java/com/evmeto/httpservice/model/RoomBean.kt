@@ -1,6 +1,6 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -9,55 +9,55 @@ class RoomBean : Serializable {
      * Ids, flags and positions such as roomId, isVertical and rpos are all Strings, so numeric
      * checks need parsing.
      */
-    @c_2("room_id")
+    @SerializedName("room_id")
     var roomId: String? = null
-    @c_2("nrt")
+    @SerializedName("nrt")
     var nrt: String? = null
-    @c_2("room_name")
+    @SerializedName("room_name")
     var roomName: String? = null
-    @c_2("nickname")
+    @SerializedName("nickname")
     var nickname: String? = null
-    @c_2("avatar")
+    @SerializedName("avatar")
     var avatar: String? = null
-    @c_2("cid2")
+    @SerializedName("cid2")
     var cid2: String? = null
-    @c_2("cate2_name")
+    @SerializedName("cate2_name")
     var cate2Name: String? = null
-    @c_2("push_nearby")
+    @SerializedName("push_nearby")
     var pushNearby: String? = null
-    @c_2("jump_url")
+    @SerializedName("jump_url")
     var jumpUrl: String? = null
-    @c_2("is_vertical")
+    @SerializedName("is_vertical")
     var isVertical: String? = null
-    @c_2("room_src")
+    @SerializedName("room_src")
     var roomSrc: String? = null
-    @c_2("vertical_src")
+    @SerializedName("vertical_src")
     var verticalSrc: String? = null
-    @c_2("hn")
+    @SerializedName("hn")
     var hn: String? = null
-    @c_2("city")
+    @SerializedName("city")
     var city: String? = null
-    @c_2("rmf1")
+    @SerializedName("rmf1")
     var rmf1: String? = null
-    @c_2("rmf2")
+    @SerializedName("rmf2")
     var rmf2: String? = null
-    @c_2("rmf3")
+    @SerializedName("rmf3")
     var rmf3: String? = null
-    @c_2("rmf4")
+    @SerializedName("rmf4")
     var rmf4: String? = null
-    @c_2("rmf5")
+    @SerializedName("rmf5")
     var rmf5: String? = null
-    @c_2("rpos")
+    @SerializedName("rpos")
     var rpos: String? = null
-    @c_2("rankType")
+    @SerializedName("rankType")
     var rankType: String? = null
-    @c_2("recomType")
+    @SerializedName("recomType")
     var recomType: String? = null
 
     /**
      * cate_id is left out of toString, as are isShowCate, isMore and isFace.
      */
-    @c_2("cate_id")
+    @SerializedName("cate_id")
     var cate_id:String? = null
 
     /**

@@ -1,15 +1,15 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 class RoomModel : BaseModel() {
 
-    @c_2("data")
+    @SerializedName("data")
     var data: DataBean? = null
-    @c_2("msg")
+    @SerializedName("msg")
     private var msg: String? = null
 
     /**
@@ -29,24 +29,24 @@ class RoomModel : BaseModel() {
 
     class DataBean : Serializable {
 
-        @c_2("ct")
+        @SerializedName("ct")
         var ct: CtBean? = null
-        @c_2("msg")
+        @SerializedName("msg")
         var msg: String? = null
-        @c_2("roomRule")
+        @SerializedName("roomRule")
         var roomRule: String? = null
-        @c_2("list")
+        @SerializedName("list")
         var list: List<RoomBean>? = null
 
         class CtBean : Serializable {
 
-            @c_2("iv")
+            @SerializedName("iv")
             var iv: String? = null
-            @c_2("wt")
+            @SerializedName("wt")
             var wt: String? = null
-            @c_2("tag")
+            @SerializedName("tag")
             var tag: String? = null
-            @c_2("tn")
+            @SerializedName("tn")
             var tn: String? = null
         }
 

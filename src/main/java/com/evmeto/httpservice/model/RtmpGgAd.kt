@@ -1,6 +1,6 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -11,7 +11,7 @@ data class RtmpGgAd(
     /**
      * 视频广告地址
      */
-    @field:c_2("videop")
+    @field:SerializedName("videop")
     val videoP: String?,
     val play1: String?,
     val play2: String?,

@@ -1,10 +1,10 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-class RtmpLine(@field:c_2("name") var lineName: String?, @field:c_2("cdn")
+class RtmpLine(@field:SerializedName("name") var lineName: String?, @field:SerializedName("cdn")
 var cdn: String?) : Serializable {
 
     /**

@@ -1,6 +1,6 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -13,130 +13,130 @@ class VideoBean : Serializable {
     /*
      * 视频id
      */
-    @c_2(value = "point_id")
+    @SerializedName(value = "point_id")
     var pointId:String? = null
     /*
      * 视频hash
      */
-    @c_2(value = "hash_id")
+    @SerializedName(value = "hash_id")
     var hashId:String? = null
     /*
      * 1分类
      */
-    @c_2(value = "cid1")
+    @SerializedName(value = "cid1")
     var cid1:String? = null
     /*
      * 2分类
      */
-    @c_2(value = "cid2")
+    @SerializedName(value = "cid2")
     var cid2:String? = null
 
     /*
      * 用户id
      */
-    @c_2(value = "up_id")
+    @SerializedName(value = "up_id")
     var upId:String? = null
     /*
      * 用户昵称
      */
-    @c_2(value = "nickname")
+    @SerializedName(value = "nickname")
     var nickname:String? = null
     /*
      * 是否是回放
      */
-    @c_2(value = "is_replay")
+    @SerializedName(value = "is_replay")
     var isReplay:String? = null
     /*
      * 是否是竖屏视频
      */
-    @c_2(value = "is_vertical")
+    @SerializedName(value = "is_vertical")
     var isVertical:String? = null
     /*
      * 是否重新审核，1是重新审核的视频,0是正常视频
      */
-    @c_2(value = "is_re_audit")
+    @SerializedName(value = "is_re_audit")
     var isReAudit:String? = null
     /*
      * 视频标题
      */
-    @c_2(value = "video_title")
+    @SerializedName(value = "video_title")
     var videoTitle:String? = null
     /*
      * 视频状态 1待审核|2待转码|3待播放|4未通过
      */
-    @c_2(value = "video_status")
+    @SerializedName(value = "video_status")
     var videoStatus:String? = null
     /*
      * 视频简介
      */
-    @c_2(value = "video_content")
+    @SerializedName(value = "video_content")
     var videoContent:String? = null
     /*
      * 视频封面
      */
-    @c_2(value = "video_cover")
+    @SerializedName(value = "video_cover")
     var videoCover:String? = null
     /*
      * 竖屏视频封面
      */
-    @c_2(value = "video_vertical_cover")
+    @SerializedName(value = "video_vertical_cover")
     var videoVerticalCover:String? = null
     /*
      * 视频时长
      */
-    @c_2(value = "video_duration")
+    @SerializedName(value = "video_duration")
     var videoDuration:String? = null
     /*
      * 视频字符串时长
      */
-    @c_2(value = "video_str_duration")
+    @SerializedName(value = "video_str_duration")
     var videoStrDuration:String? = null
     /*
      * 播放次数
      */
-    @c_2(value = "view_num")
+    @SerializedName(value = "view_num")
     var viewNum:String? = null
     /*
      * 创建时间
      */
-    @c_2(value = "ctime")
+    @SerializedName(value = "ctime")
     var ctime:String? = null
     /*
      * 更新时间
      */
-    @c_2(value = "utime")
+    @SerializedName(value = "utime")
     var utime:String? = null
     /*
      * 上传主创头像
      */
-    @c_2(value = "owner_avatar")
+    @SerializedName(value = "owner_avatar")
     var ownerAvatar:String? = null
     /*
      * 认证类型
      */
-    @c_2(value = "owner_auth_type")
+    @SerializedName(value = "owner_auth_type")
     var ownerAuthType:String? = null
     /*
      * 认证信息
      */
-    @c_2(value = "owner_auth_contents")
+    @SerializedName(value = "owner_auth_contents")
     var ownerAuthContents:String? = null
     /*
      * 视频收藏数
      */
-    @c_2(value = "video_collect_num")
+    @SerializedName(value = "video_collect_num")
     var videoCollectNum:String? = null
     /*
      * 视频点赞数
      */
-    @c_2(value = "video_up_num")
+    @SerializedName(value = "video_up_num")
     var videoUpNum:String? = null
     /*
      * 弹幕总数量
      */
-    @c_2(value = "barrage_num")
+    @SerializedName(value = "barrage_num")
     var barrageNum:String? = null
-    @c_2(value = "cate2_name")
+    @SerializedName(value = "cate2_name")
     var cate2Name:String? = null
 
     /**

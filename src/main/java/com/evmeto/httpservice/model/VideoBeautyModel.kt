@@ -1,18 +1,18 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 class VideoBeautyModel : BaseModel() {
-    @c_2(value = "data")
+    @SerializedName(value = "data")
     var data:ListBean? = null
 
     class ListBean : Serializable {
-        @c_2(value = "list")
+        @SerializedName(value = "list")
         var list:List<VideoBean>? = null
-        @c_2(value = "count")
+        @SerializedName(value = "count")
         var count: Int = 0
 
         /**

@@ -1,6 +1,6 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,15 +8,15 @@ class VideoCate2Bean : Serializable {
     /**
      * Non-null and starts as "", so an unset id reads as empty text rather than null.
      */
-    @c_2(value = "cid2")
+    @SerializedName(value = "cid2")
     var cate2Id:String = ""
-    @c_2(value = "cate2_name")
+    @SerializedName(value = "cate2_name")
     var cate2Name:String? = null
-    @c_2(value = "mobile_icon")
+    @SerializedName(value = "mobile_icon")
     var mobileIcon:String? = null//请用icon2替代
-    @c_2(value = "mobile_icon2")
+    @SerializedName(value = "mobile_icon2")
     var mobileIcon2:String? = null//首页用于显示不同状态的icon 用于图片加载失败后的容错处理
-    @c_2(value = "cid1")
+    @SerializedName(value = "cid1")
     var cate1Id:String? = null
     /**
      * Prints ids and name only; both icon fields are left out.

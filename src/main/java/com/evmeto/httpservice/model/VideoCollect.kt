@@ -1,7 +1,7 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -9,6 +9,6 @@ import java.io.Serializable
  * data is a plain non-null String that starts empty, not a nested bean.
  */
 class VideoCollect : BaseModel(), Serializable{
-    @c_2(value = "data")
+    @SerializedName(value = "data")
     var data:String = ""
 }

@@ -1,7 +1,7 @@
 package com.evmeto.httpservice.model
 
 import android.text.TextUtils
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -38,25 +38,25 @@ class VodDetailBean : Serializable {
     /**
      * 送礼模板id
      */
-    @c_2("vgtid")
+    @SerializedName("vgtid")
     var giftTemplateId: String? = null
 
     /**
      * 用户认证类型，1为官方认证，2为媒体认证
      */
-    @c_2("owner_auth_type")
+    @SerializedName("owner_auth_type")
     var authType: String? = null
 
-    @c_2("ver_pic")
+    @SerializedName("ver_pic")
     var verPic: String? = null
 
-    @c_2("video_content")
+    @SerializedName("video_content")
     private var contents: String? = null
 
-    @c_2("video_vertical_cover")
+    @SerializedName("video_vertical_cover")
     var videoThumb: String? = null
 
-    @c_2("video_status")
+    @SerializedName("video_status")
     var status: String? = null
 
     /**
@@ -64,59 +64,59 @@ class VodDetailBean : Serializable {
      */
     var sub_rt: String? = null
 
-    @c_2("is_short")
+    @SerializedName("is_short")
     private var isShort: String? = null
 
 
-    @c_2("room_id")
+    @SerializedName("room_id")
     var roomId: String? = null
 
-    @c_2("video_collect_num")
+    @SerializedName("video_collect_num")
     var collectNum: String? = null
 
-    @c_2("contributeNum")
+    @SerializedName("contributeNum")
     var contributeNum: String? = null
 
-    @c_2("share_num")
+    @SerializedName("share_num")
     var shareNum: String? = null
 
     var subRt: String? = null
 
     var rt: String? = null
 
-    @c_2("room_is_vertical")
+    @SerializedName("room_is_vertical")
     var roomIsVertical: String? = null
 
-    @c_2("vertical_src_room")
+    @SerializedName("vertical_src_room")
     var liveVerticalSrc: String? = null
 
 
-    @c_2("barrage_num")
+    @SerializedName("barrage_num")
     var danmuNum: String? = null
 
-    @c_2("nickname")
+    @SerializedName("nickname")
     var nickName: String? = null
 
 
-    @c_2("cate1_name")
+    @SerializedName("cate1_name")
     var cate1Name: String? = null
 
-    @c_2("cate2_name")
+    @SerializedName("cate2_name")
     var cate2Name: String? = null
 
     /**
      * 大分类
      */
-    @c_2("cid1")
+    @SerializedName("cid1")
     var cid1: String? = null
 
     /**
      * 小分类
      */
-    @c_2("cid2")
+    @SerializedName("cid2")
     var cid2: String? = null
 
-    @c_2("is_follow")
+    @SerializedName("is_follow")
     private var isFollow: String? = null
 
     private var isFollowed: Boolean = false
@@ -125,27 +125,27 @@ class VodDetailBean : Serializable {
     /**
      * 关注数
      */
-    @c_2("follow_num")
+    @SerializedName("follow_num")
     var followNum: Long = 0
 
-    @c_2("ctime")
+    @SerializedName("ctime")
     var ctime: String? = null
 
-    @c_2("utime")
+    @SerializedName("utime")
     var utime: String? = null
 
-    @c_2("is_replay")
+    @SerializedName("is_replay")
     private var isReplay: String? = null
 
-    @c_2("submit_num")
+    @SerializedName("submit_num")
     var submitNum: String? = null
 
 
-    @c_2("view_num")
+    @SerializedName("view_num")
     var viewNum: String? = null
 
 
-    @c_2("rpos")
+    @SerializedName("rpos")
     var rpos: String? = null
 
     /**
@@ -154,84 +154,84 @@ class VodDetailBean : Serializable {
      */
     private var isCollected: String? = null// 是否已收藏
     private var isPraised: String? = null    // 是否已点赞
-    @c_2("point_id")
+    @SerializedName("point_id")
     var pointId: String? = null
-    @c_2("show_id")
+    @SerializedName("show_id")
     var showId: String? = null
-    @c_2("hash_id")
+    @SerializedName("hash_id")
     var hashId: String? = null
 
-    @c_2("is_vertical")
+    @SerializedName("is_vertical")
     private var isVideoVertical: String? = null
 
-    @c_2("is_vertical_room")
+    @SerializedName("is_vertical_room")
     private var isRoomVertical: String? = null
 
-    @c_2("is_new_view_video")
+    @SerializedName("is_new_view_video")
     private var isNewVideo: String? = null
 
-    @c_2("is_re_audit")
+    @SerializedName("is_re_audit")
     private var isReAudit: String? = null
 
-    @c_2("barrage_ip")
+    @SerializedName("barrage_ip")
     var barrageIp: List<DanmuServerInfo>? = null
 
-    @c_2("is_first")
+    @SerializedName("is_first")
     private var isFirst: String? = null
 
-    @c_2("ranktype")
+    @SerializedName("ranktype")
     var ranktype: String? = null
 
-    @c_2("video_title")
+    @SerializedName("video_title")
     var videoTitle: String? = null
 
     /**
      * 点赞
      */
-    @c_2("video_up_num")
+    @SerializedName("video_up_num")
     var praiseNum: String? = null
 
 
-    @c_2("video_cover")
+    @SerializedName("video_cover")
     var videoCover: String? = null
 
     /**
      * 是否为主播
      */
-    @c_2("is_anchor")
+    @SerializedName("is_anchor")
     private var isAnchor: String? = null
 
-    @c_2("topic_id")
+    @SerializedName("topic_id")
     var topicId: String? = null
 
-    @c_2("topic_name")
+    @SerializedName("topic_name")
     var topicName: String? = null
 
-    @c_2("video_duration")
+    @SerializedName("video_duration")
     var videoDuration: String? = null
 
-    @c_2("up_id")
+    @SerializedName("up_id")
     var authorUid: String? = null
 
-    @c_2("author_id")
+    @SerializedName("author_id")
     var uid: String? = null
 
     var omnId: String? = null
 
-    @c_2("room_show_status")
+    @SerializedName("room_show_status")
     var roomShowStatus: String? = null
 
-    @c_2("owner_avatar")
+    @SerializedName("owner_avatar")
     var ownerAvatar: String? = null
-    @c_2("is_living")
+    @SerializedName("is_living")
     private var isLiving: String? = null
 
-    @c_2("room_vertical_src")
+    @SerializedName("room_vertical_src")
     var roomVerticalSrc: String? = null
     /**
      * 玩法描述
      */
-    @c_2("omni_description")
+    @SerializedName("omni_description")
     var omniDescription: String? = null
 
     fun setContents(contents: String) {

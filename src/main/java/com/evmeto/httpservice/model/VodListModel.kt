@@ -1,13 +1,13 @@
 package com.evmeto.httpservice.model
 
 import com.evmeto.httpservice.framework.net.BaseModel
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data stays null when the response omits the list.
  */
 class VodListModel : BaseModel() {
 
-    @c_2("data")
+    @SerializedName("data")
     var data: List<VodDetailBean>? = null
 }

@@ -1,6 +1,6 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,13 +9,13 @@ import java.io.Serializable
 class VodOMMInfo : Serializable {
 
 
-    @c_2("oid")
+    @SerializedName("oid")
     var ommId: String? = null
 
-    @c_2("count")
+    @SerializedName("count")
     var count: String? = null
 
-    @c_2("list")
+    @SerializedName("list")
     var ommList: List<VodRelatedOmmVideoInfo>? = null
 
 

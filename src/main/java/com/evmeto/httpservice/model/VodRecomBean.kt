@@ -1,6 +1,6 @@
 package com.evmeto.httpservice.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -12,70 +12,70 @@ class VodRecomBean : Serializable {
     /**
      * Starts as an empty string; every other field starts null.
      */
-    @c_2("hash_id")
+    @SerializedName("hash_id")
     var hashId: String = ""
 
-    @c_2("ctime")
+    @SerializedName("ctime")
     var ctime: String? = null
 
-    @c_2("utime")
+    @SerializedName("utime")
     var utime: String? = null
 
-    @c_2("video_title")
+    @SerializedName("video_title")
     var videoTitle: String? = null
 
-    @c_2("video_content")
+    @SerializedName("video_content")
     var contents: String? = null
 
-    @c_2("video_cover")
+    @SerializedName("video_cover")
     var videoCover: String? = null
 
-    @c_2("video_status")
+    @SerializedName("video_status")
     var status: String? = null
 
-    @c_2("view_num")
+    @SerializedName("view_num")
     var viewNum: String? = null
 
-    @c_2("point_id")
+    @SerializedName("point_id")
     var pointId: String? = null
 
-    @c_2("cid1")
+    @SerializedName("cid1")
     var cid1: String? = null
 
-    @c_2("cid2")
+    @SerializedName("cid2")
     var cid2: String? = null
 
-    @c_2("video_duration")
+    @SerializedName("video_duration")
     var videoDuration: String? = null
 
-    @c_2("owner_avatar")
+    @SerializedName("owner_avatar")
     var avatar: String? = null
 
-    @c_2("nickname")
+    @SerializedName("nickname")
     var nickName: String? = null
 
-    @c_2("ranktype")
+    @SerializedName("ranktype")
     var ranktype: String? = null
 
-    @c_2("recomType")
+    @SerializedName("recomType")
     var recomType: String? = null
 
-    @c_2("video_vertical_cover")
+    @SerializedName("video_vertical_cover")
     var videoVerticalCover: String? = null
 
-    @c_2("is_vertical")
+    @SerializedName("is_vertical")
     private var isVertical: String? = null
 
-    @c_2("is_re_audit")
+    @SerializedName("is_re_audit")
     private var isReAudit: String? = null
 
-    @c_2("is_replay")
+    @SerializedName("is_replay")
     private var isReplay: String? = null
 
-    @c_2("rpos")
+    @SerializedName("rpos")
     var rpos: String? = null
 
-    @c_2("up_id")
+    @SerializedName("up_id")
     var authorUid: String? = null
 
     fun isReAudit(): String? {
