@@ -26,7 +26,7 @@ class SearchLiveFragment : BaseRefreshListFragment<SearchLivePresenter>() {
             }
         }
 
-    fun startRefresh() {
+    fun noMoreData() {
         refreshLayout.setNoMoreData(true)
         refreshLayout.finishLoadMore(1000)
     }

@@ -62,7 +62,7 @@ class SearchLivePresenter : WeakViewPresenter<SearchLiveFragment>() {
             ).subscribe(
                 {
                     if (it.isNullOrEmpty()) {
-                        if (isLoadMore) view?.startRefresh()
+                        if (isLoadMore) view?.noMoreData()
                         else view?.showEmpty()
                     } else {
                         view?.showResults(it, isLoadMore)

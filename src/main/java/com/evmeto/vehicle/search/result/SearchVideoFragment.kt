@@ -41,12 +41,12 @@ class SearchVideoFragment : BaseRefreshListFragment<SearchVideoPresenter>() {
         }
     }
 
-    fun startRefresh() {
+    fun noMoreData() {
         refreshLayout.setNoMoreData(true)
         refreshLayout.finishLoadMore(1000)
     }
 
-    fun startLoadMore() {
+    fun showEmpty() {
         adapter.showEmptyView(context)
         refreshLayout.setEnableLoadMore(false)
     }

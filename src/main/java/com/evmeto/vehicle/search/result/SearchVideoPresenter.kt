@@ -52,7 +52,7 @@ class SearchVideoPresenter : WeakViewPresenter<SearchVideoFragment>() {
             .subscribe(
                 { response ->
                     if (response.isNullOrEmpty()) {
-                        if (isLoadMore) view?.startRefresh() else view?.startLoadMore()
+                        if (isLoadMore) view?.noMoreData() else view?.showEmpty()
                     } else {
                         view?.showResults(response, isLoadMore)
                     }
@@ -60,7 +60,7 @@ class SearchVideoPresenter : WeakViewPresenter<SearchVideoFragment>() {
                 {
                     // A failed load-more just returns the view to its load-more state. A failed
                     // fresh search shows the error message.
-                    if (isLoadMore) view?.startRefresh() else view?.search(it.message)
+                    if (isLoadMore) view?.noMoreData() else view?.search(it.message)
                 },
                 {
                     // The scroll listener is only set on completion, which never runs after an
