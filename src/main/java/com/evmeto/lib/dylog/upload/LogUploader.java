@@ -139,8 +139,7 @@ public class LogUploader {
     //form-data; name=”deviceId”
     private RequestBody createTextBody(String value) {
         // Every metadata field is sent as a text/plain part.
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**

@@ -71,8 +71,7 @@ public class TaskSubmitter {
         // A resolved activity ties the task to it. Otherwise the value is null and the task is
         // unscoped.
         Activity activity = WorkManagerUtils.findActivity(context);
-        TaskHandle key = ScheduledTaskManager.getInstance().schedule(activity, task, delay, period, urgent);
-        return key;
+        return ScheduledTaskManager.getInstance().schedule(activity, task, delay, period, urgent);
     }
 
 

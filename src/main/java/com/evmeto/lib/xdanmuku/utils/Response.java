@@ -63,8 +63,7 @@ public class Response {
 
         public Response getInstance(HashMap<String, String> data) {
             try {
-                Response response = mResponseCls.getConstructor(HashMap.class).newInstance(data);
-                return response;
+                return mResponseCls.getConstructor(HashMap.class).newInstance(data);
             } catch (Exception e) {
                 return null;
             }
