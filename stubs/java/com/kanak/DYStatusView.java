@@ -19,17 +19,17 @@ import com.evmeto.xl.hd.R;
  */
 public class DYStatusView extends FrameLayout {
 
-    /** Retry listener: a() on a click of the error page, a(enabled) when that click turns on or off. */
-    public interface a {
-        void a();
+    /** Told of a click on the error page, and when that click turns on or off. */
+    public interface OnRetryListener {
+        void onRetry();
 
-        void a(boolean enabled);
+        void setRetryEnabled(boolean enabled);
     }
 
     private final ProgressBar progressBar;
     private final ImageView iconView;
     private final TextView messageView;
-    private a retryListener;
+    private OnRetryListener retryListener;
     private boolean retryEnabled;
 
     public DYStatusView(Context context) {
@@ -52,7 +52,7 @@ public class DYStatusView extends FrameLayout {
         column.addView(messageView);
         addView(column, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setOnClickListener(v -> {
-            if (retryEnabled && retryListener != null) retryListener.a();
+            if (retryEnabled && retryListener != null) retryListener.onRetry();
         });
     }
 
@@ -64,7 +64,7 @@ public class DYStatusView extends FrameLayout {
         messageView.setText(message);
         if (retryEnabled != retry) {
             retryEnabled = retry;
-            if (retryListener != null) retryListener.a(retry);
+            if (retryListener != null) retryListener.setRetryEnabled(retry);
         }
     }
 
@@ -85,21 +85,7 @@ public class DYStatusView extends FrameLayout {
         setVisibility(GONE);
     }
 
-    /** Short names of showEmpty, showError and showLoading. */
-    public void c() {
-        showEmpty();
-    }
-
-    public void d() {
-        showError();
-    }
-
-    public void e() {
-        showLoading();
-    }
-
-    /** Sets the retry listener. */
-    public void a(a listener) {
+    public void setRetryListener(OnRetryListener listener) {
         retryListener = listener;
     }
 }

@@ -29,7 +29,7 @@ public class StatusController implements StatusCallback {
     public void showEmpty(Context context) {
         if (statusView == null)
             statusView = new DYStatusView(context);
-        statusView.c();
+        statusView.showEmpty();
 
         // Every show method passes null items to the host before attaching the status view.
         host.setItems(null);
@@ -40,17 +40,17 @@ public class StatusController implements StatusCallback {
     public void showError(Context context) {
         if (statusView == null)
             statusView = new DYStatusView(context);
-        statusView.d();
+        statusView.showError();
         // A new listener is registered on each showError call. Events are dropped while
         // retryListener is null.
-        statusView.a(new DYStatusView.a() {
+        statusView.setRetryListener(new DYStatusView.OnRetryListener() {
             @Override
-            public void a() {
+            public void onRetry() {
                 if (retryListener != null) retryListener.onRetry();
             }
 
             @Override
-            public void a(boolean enabled) {
+            public void setRetryEnabled(boolean enabled) {
                 if (retryListener != null) retryListener.setRetryEnabled(enabled);
             }
         });
@@ -63,7 +63,7 @@ public class StatusController implements StatusCallback {
     public void showLoading(Context context) {
         if (statusView == null)
             statusView = new DYStatusView(context);
-        statusView.e();
+        statusView.showLoading();
 
         host.setItems(null);
         host.attach(statusView);
