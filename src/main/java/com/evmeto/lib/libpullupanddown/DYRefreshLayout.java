@@ -79,7 +79,7 @@ public class DYRefreshLayout extends SmartRefreshLayout {
         setOnLoadMoreListener(layout -> loadMoreListener.onLoadMore());
     }
 
-    public void isRefreshEnable(boolean enable) {
+    public void setRefreshEnable(boolean enable) {
         setEnableRefresh(enable);
     }
 
@@ -87,7 +87,7 @@ public class DYRefreshLayout extends SmartRefreshLayout {
         return mEnableRefresh;
     }
 
-    public void isLoadMoreEnable(boolean enable) {
+    public void setLoadMoreEnable(boolean enable) {
         setEnableLoadMore(enable);
     }
 

@@ -112,14 +112,14 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
             textView.setTextSize(defaultTextSize);
         }
         if (ta.hasValue(styleable.ClassicsFooter_srlPrimaryColor)) {
-            b(ta.getColor(styleable.ClassicsFooter_srlPrimaryColor, 0));
+            setPrimaryColor(ta.getColor(styleable.ClassicsFooter_srlPrimaryColor, 0));
         }
         if (ta.hasValue(styleable.ClassicsFooter_srlAccentColor)) {
-            a(ta.getColor(styleable.ClassicsFooter_srlAccentColor, 0));
+            setAccentColor(ta.getColor(styleable.ClassicsFooter_srlAccentColor, 0));
         }
         ta.recycle();
 
-        // Any vertical padding side left at zero gets converter.a(20). The final values are saved
+        // Any vertical padding side left at zero gets converter.dp2px(20). The final values are saved
         // so onMeasure can restore them.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
@@ -154,7 +154,7 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public LoadMoreFooter b(int primaryColor) {
+    public LoadMoreFooter setPrimaryColor(int primaryColor) {
         this.primaryColor = this.primaryColorValue = primaryColor;
         // If no kernel is attached yet, the color is pushed when the kernel attaches.
         if (refreshKernel != null) {
@@ -170,7 +170,7 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
     @Override
     public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         refreshKernel = kernel;
-        // Pushes primaryColor, which is 0 unless b(int) ran earlier.
+        // Pushes primaryColor, which is 0 unless setPrimaryColor(int) ran earlier.
         refreshKernel.requestDrawBackgroundFor(this, primaryColor);
     }
 
@@ -222,14 +222,14 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
             if (colors.length > 0) {
                 // A bitmap background is kept rather than replaced by a color.
                 if (!(getBackground() instanceof BitmapDrawable)) {
-                    b(colors[0]);
+                    setPrimaryColor(colors[0]);
                 }
                 if (colors.length > 1) {
-                    a(colors[1]);
+                    setAccentColor(colors[1]);
                 } else {
                     // -1 equals 0xffffffff, so a white primary gets 0xff666666 text and any other
                     // primary gets white text.
-                    a((colors[0] == -1) ? 0xff666666 : 0xffffffff);
+                    setAccentColor((colors[0] == -1) ? 0xff666666 : 0xffffffff);
                 }
             }
         }
@@ -300,7 +300,7 @@ public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
     /**
      * Also tints the progress drawable when one exists.
      */
-    public LoadMoreFooter a(int color) {
+    public LoadMoreFooter setAccentColor(int color) {
         textView.setTextColor(color);
         if (progressDrawable != null) {
             progressDrawable.setColor(color);

@@ -81,8 +81,8 @@ abstract class BaseRefreshListFragment<P : Presenter<*>> : BaseLazyFragment<P>()
             false
         )
 
-        mDyRefreshLayout.isLoadMoreEnable(mListConfig.loadMoreEnabled)
-        mDyRefreshLayout.isRefreshEnable(mListConfig.refreshEnabled)
+        mDyRefreshLayout.isLoadMoreEnable = mListConfig.loadMoreEnabled
+        mDyRefreshLayout.isRefreshEnable = mListConfig.refreshEnabled
 
         // 加载更多的 footer 使用透明背景
         mDyRefreshLayout.post {
