@@ -47,7 +47,7 @@ public class RtcPlayer extends AbstractMediaPlayer {
         mRtcPlayer = PlayerFactory.create(context);
         mRtcPlayer.setCallback(new Callback2() {
             @Override
-            public void callback(int i, String message) {
+            public void callback(int id, String message) {
                 // The integer code is not used; only the message is logged.
                 DYLogger.logInfo(TAG, message);
             }
@@ -259,19 +259,19 @@ public class RtcPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void seekTo(long l) {
-        f_2.c(TAG, "seekTo " + l);
+    public void seekTo(long msec) {
+        f_2.c(TAG, "seekTo " + msec);
     }
 
     @Override
-    public void setAudioStreamType(int i) {
+    public void setAudioStreamType(int streamType) {
         f_2.c(TAG, "setAudioStreamType");
     }
 
     @Override
-    public void setBackground(boolean b) {
-        DYLogger.logInfo(TAG, "setBackground " + b);
-        mRtcPlayer.setBackground(b);
+    public void setBackground(boolean background) {
+        DYLogger.logInfo(TAG, "setBackground " + background);
+        mRtcPlayer.setBackground(background);
     }
 
     /**
@@ -293,9 +293,9 @@ public class RtcPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String s) {
+    public void setDataSource(String path) {
         // This only stores the source; it reaches the RTC player in prepareAsync.
-        mDataSource = s;
+        mDataSource = path;
     }
 
     @Override
@@ -318,48 +318,48 @@ public class RtcPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setKeepInBackground(boolean b) {
+    public void setKeepInBackground(boolean keepInBackground) {
         f_2.c(TAG, "setKeepInBackground");
     }
 
     @Override
-    public void setLogEnabled(boolean b) {
+    public void setLogEnabled(boolean enable) {
         f_2.c(TAG, "setLogEnabled");
     }
 
     @Override
-    public void setLooping(boolean b) {
+    public void setLooping(boolean looping) {
         f_2.c(TAG, "setLooping");
     }
 
     @Override
-    public void setMute(boolean b) {
-        DYLogger.logInfo(TAG, "setMute:" + b);
-        mRtcPlayer.setMute(b);
+    public void setMute(boolean mute) {
+        DYLogger.logInfo(TAG, "setMute:" + mute);
+        mRtcPlayer.setMute(mute);
     }
 
     @Override
-    public void setOption(int i, String s, long l) {
+    public void setOption(int category, String name, long value) {
         // The first argument is ignored by both setOption overloads; only the key and value reach
         // the RTC player.
-        f_2.c(TAG, "setOptionLong, " + s + ", " + l);
-        mRtcPlayer.setLongParam(s, l);
+        f_2.c(TAG, "setOptionLong, " + name + ", " + value);
+        mRtcPlayer.setLongParam(name, value);
     }
 
     @Override
-    public void setOption(int i, String s, String s1) {
-        f_2.c(TAG, "setOptionString, " + s + ", " + s1);
-        mRtcPlayer.setParam(s, s1);
+    public void setOption(int category, String name, String value) {
+        f_2.c(TAG, "setOptionString, " + name + ", " + value);
+        mRtcPlayer.setParam(name, value);
     }
 
     @Override
-    public void setPlaybackRate(float v) {
-        DYLogger.logInfo(TAG, "setPlaybackRate:" + v);
-        mRtcPlayer.setPlaybackRate(v);
+    public void setPlaybackRate(float rate) {
+        DYLogger.logInfo(TAG, "setPlaybackRate:" + rate);
+        mRtcPlayer.setPlaybackRate(rate);
     }
 
     @Override
-    public void setScreenOnWhilePlaying(boolean b) {
+    public void setScreenOnWhilePlaying(boolean screenOn) {
         f_2.c(TAG, "setScreenOnWhilePlaying");
     }
 
@@ -371,13 +371,13 @@ public class RtcPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setVolume(float v, float v1) {
-        DYLogger.logInfo(TAG, "setVolume " + v);
-        mRtcPlayer.setVolume(v, v1);
+    public void setVolume(float leftVolume, float rightVolume) {
+        DYLogger.logInfo(TAG, "setVolume " + leftVolume);
+        mRtcPlayer.setVolume(leftVolume, rightVolume);
     }
 
     @Override
-    public void setWakeMode(Context context, int i) {
+    public void setWakeMode(Context context, int mode) {
         f_2.c(TAG, "setWakeMode");
     }
 
