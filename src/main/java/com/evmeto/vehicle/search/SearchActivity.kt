@@ -196,8 +196,8 @@ class SearchActivity : BaseActivity() {
         })
 
         etKeyword.onFocusChangeListener =
-            View.OnFocusChangeListener { p0, p1 ->
-                if (!p1) {
+            View.OnFocusChangeListener { _, hasFocus ->
+                if (!hasFocus) {
                     // Hides the soft keyboard whenever the field loses focus.
                     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(

@@ -24,11 +24,11 @@ class TaskManager(private val application: Application) {
         val task = tasks[clazz]
         Log.e("executeTask", "execute() 11111 $task")
         if (task == null) {
-            val taskFactory: Task? = createTask(clazz, this.application)
-            Log.e("executeTask", "execute() 2222222 $taskFactory")
-            if (taskFactory != null) {
-                Log.e("executeTask", "execute() 3333333 $taskFactory")
-                tasks[clazz] = taskFactory
+            val newTask: Task? = createTask(clazz, this.application)
+            Log.e("executeTask", "execute() 2222222 $newTask")
+            if (newTask != null) {
+                Log.e("executeTask", "execute() 3333333 $newTask")
+                tasks[clazz] = newTask
                 Log.e("executeTask", "execute() 4444444 $tasks")
             }
         }

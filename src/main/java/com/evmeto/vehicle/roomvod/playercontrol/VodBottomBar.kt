@@ -99,11 +99,11 @@ class VodBottomBar @JvmOverloads constructor(
         )
 
         (findCachedView(ViewIds.vod_player_control_danmu_switch) as ImageView?)?.setOnClickListener { v ->
-            val uvd = findBizFromView(UnitVodDanmu::class.java)
+            val danmuUnit = findBizFromView(UnitVodDanmu::class.java)
             // With no danmu unit or view, this falls back to true and shows the open icon.
-            val b = uvd?.danmuView?.toggleVisibility() ?: true
+            val danmuShown = danmuUnit?.danmuView?.toggleVisibility() ?: true
             (v as? ImageView)?.setImageResource(
-                if (b)
+                if (danmuShown)
                     R.drawable.vod_icon_half_land_danmu_open
                 else
                     R.drawable.vod_icon_half_land_danmu_close
