@@ -300,7 +300,7 @@ public class RtcPlayer extends AbstractMediaPlayer {
 
     @Override
     public void setDisplay(SurfaceHolder surfaceHolder) {
-        DYLogger.logInfo(TAG, DYLogger.createEntry("setDisplay", ("SurfaceHolder:" + surfaceHolder))
+        DYLogger.logInfo(TAG, DYLogger.createEntry("setDisplay", "SurfaceHolder:" + surfaceHolder)
                 .toJsonString());
         mRtcPlayer.setDisplay(surfaceHolder);
     }
@@ -365,7 +365,7 @@ public class RtcPlayer extends AbstractMediaPlayer {
 
     @Override
     public void setSurface(Surface surface) {
-        DYLogger.logInfo(TAG, DYLogger.createEntry("setSurface", ("surface:" + surface))
+        DYLogger.logInfo(TAG, DYLogger.createEntry("setSurface", "surface:" + surface)
                 .toJsonString());
         mRtcPlayer.setSurface(surface);
     }

@@ -505,9 +505,9 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
 
         private void stop() {
             if (player != null) {
-                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", ("start:" + player)).build());
+                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", "start:" + player).build());
                 player.stop();
-                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", ("finish:" + player)).build());
+                DYLogger.logInfo(TAG, DYLogger.createEntry("stop", "finish:" + player).build());
             }
         }
 

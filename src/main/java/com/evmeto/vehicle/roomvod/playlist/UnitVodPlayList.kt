@@ -40,7 +40,7 @@ class UnitVodPlayList : BizUnit() {
             return@synchronized false
         }
         // Index 0 has no previous entry, so this returns false and the caller decides what to do.
-        return if (current > 0) {
+        return@synchronized if (current > 0) {
             playAt(--current)
             true
         } else {
@@ -54,7 +54,7 @@ class UnitVodPlayList : BizUnit() {
             return@synchronized false
         }
         // Stops at the last entry; for example, with size 5 and current 4 it returns false.
-        return if (current < playlist.size - 1) {
+        return@synchronized if (current < playlist.size - 1) {
             playAt(++current)
             true
         } else {
