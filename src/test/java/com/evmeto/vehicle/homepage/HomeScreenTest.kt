@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evmeto.httpservice.model.HeaderCateModel
 import com.evmeto.httpservice.model.LiveCate2Bean
 import com.evmeto.httpservice.model.LiveBean
+import com.evmeto.httpservice.model.RecommendCateDataModel
 import com.evmeto.httpservice.model.RoomBean
 import com.evmeto.httpservice.model.VideoBean
 import com.evmeto.lib.libpullupanddown.DYRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.api.ApiConfig
 import app.api.ApiServices
 import com.evmeto.vehicle.AppStart
@@ -119,6 +121,37 @@ class HomeScreenTest {
         val room = start.click(hotRow, 0)!!
         assertEquals(RtmpPlayerActivity2::class.java.name, room.component!!.className)
         assertEquals("104", room.getStringExtra("intent_key_rid"))
+    }
+
+    @Test
+    fun aFailedRequestLeavesTheRestOfThePageAndEndsItsRefresh() {
+        val data = stubserver.ApiServer.data()
+        val videos = data.remove("videos")
+        val rooms = data.get("rooms")
+        try {
+            // the banner fails: the hot tab still shows its rows, the banner stays empty
+            val home = start.home()
+            val rows = list(start.tab(home, 2))
+            assertTrue(start.waitFor { rows.rows().isNotEmpty() })
+            assertEquals("热门直播", (rows.rows()[0] as RecommendCateDataModel.DataEntity.ListEntity).cate2_name)
+            assertEquals(0, rows.getChildAt(0).findViewById<RecyclerView>(R.id.rv_banner).rows().size)
+            data.add("videos", videos)
+
+            // the room lists fail on a pull: all live and a category still end their refresh
+            for (tab in listOf(3, 5)) {
+                val page = start.tab(home, tab)
+                assertTrue(start.waitFor { list(page).rows().isNotEmpty() })
+                val refresh = page.requireView().findViewById<DYRefreshLayout>(R.id.drl_refresh)
+                data.remove("rooms")
+                refresh.autoRefresh()
+                assertTrue(start.waitFor { refresh.state != RefreshState.None })
+                assertTrue("tab $tab", start.waitFor { refresh.state == RefreshState.None })
+                data.add("rooms", rooms)
+            }
+        } finally {
+            data.add("videos", videos)
+            data.add("rooms", rooms)
+        }
     }
 
     @Test

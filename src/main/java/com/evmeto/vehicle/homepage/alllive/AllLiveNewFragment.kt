@@ -137,10 +137,13 @@ class AllLiveNewFragment : BaseRefreshListFragment<AllLivePresenter>() {
     
 
     fun showNetworkError() {
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         adapter?.showCustomErrorView(hostActivity)
     }
 
     fun setupScrollListener() {
+        refreshLayout.finishRefresh()
         adapter?.bindEmptyActivity(hostActivity)
     }
     

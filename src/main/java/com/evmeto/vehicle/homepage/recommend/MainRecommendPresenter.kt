@@ -54,9 +54,8 @@ class MainRecommendPresenter : WeakViewPresenter<MainRecommendFragment>() {
     }
 
     /**
-     * Each source emits at most one item, so zip fires at most once. A failed or empty request
-     * completes its source without an item, and then zip completes without calling the combiner or
-     * the refresh consumer below.
+     * Each source emits one item, so zip fires once. A failed or empty request emits an empty
+     * model, so the other sources still reach the view.
      */
     fun loadData() {
         // Combines history, banner, hot rooms and categories into one view update
@@ -106,7 +105,7 @@ class MainRecommendPresenter : WeakViewPresenter<MainRecommendFragment>() {
     object BannerSource : FlowableOnSubscribe<MainBannerModel> {
 
         /**
-         * Request failures are not passed on as errors; they just complete the source empty.
+         * Request failures are not passed on as errors; they emit an empty model.
          */
         override fun subscribe(it: FlowableEmitter<MainBannerModel>) {
             ApiFactory.getVideoService().fetchMainBanners().enqueue(BannerCallback(it))
@@ -115,11 +114,12 @@ class MainRecommendPresenter : WeakViewPresenter<MainRecommendFragment>() {
         class BannerCallback(private val emitter: FlowableEmitter<MainBannerModel>) : Callback<MainBannerModel> {
 
             override fun onFailure(call: Call<MainBannerModel>, t: Throwable) {
+                emitter.onNext(MainBannerModel())
                 emitter.onComplete()
             }
 
             override fun onResponse(call: Call<MainBannerModel>, response: Response<MainBannerModel>) {
-                response.body()?.run(emitter::onNext)
+                emitter.onNext(response.body() ?: MainBannerModel())
                 emitter.onComplete()
             }
         }
@@ -146,6 +146,7 @@ class MainRecommendPresenter : WeakViewPresenter<MainRecommendFragment>() {
         class CateErrorConsumer(private val emitter: FlowableEmitter<RecommendCateDataModel>) : Consumer<Throwable> {
 
             override fun accept(t: Throwable) {
+                emitter.onNext(RecommendCateDataModel())
                 emitter.onComplete()
             }
 
@@ -162,11 +163,12 @@ class MainRecommendPresenter : WeakViewPresenter<MainRecommendFragment>() {
         class HotRoomCallback(private val emitter: FlowableEmitter<RecoLiveRoomModel>) : Callback<RecoLiveRoomModel> {
 
             override fun onFailure(call: Call<RecoLiveRoomModel>, t: Throwable) {
+                emitter.onNext(RecoLiveRoomModel())
                 emitter.onComplete()
             }
 
             override fun onResponse(call: Call<RecoLiveRoomModel>, response: Response<RecoLiveRoomModel>) {
-                response.body()?.run(emitter::onNext)
+                emitter.onNext(response.body() ?: RecoLiveRoomModel())
                 emitter.onComplete()
             }
 

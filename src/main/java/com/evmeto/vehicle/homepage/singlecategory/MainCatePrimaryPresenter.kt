@@ -80,10 +80,12 @@ class MainCatePrimaryPresenter : WeakViewPresenter<MainCatePrimaryFragment>() {
 
     private fun handleRooms(model: RoomModel?) {
         if (model == null || model.isNull()) {
-            // No data on the first request shows the empty view. On later requests it signals the
-            // end of the list.
-            if (page == 0) view?.updateEmptyView(false)
-            else           view?.showRooms(null)
+            // No data on the first request ends the refresh and shows the empty view. On later
+            // requests it signals the end of the list.
+            if (page == 0) {
+                view?.refreshLayout?.finishRefresh()
+                view?.updateEmptyView(false)
+            } else view?.showRooms(null)
             return
         }
         view?.showRooms(parseRooms(model))
