@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evmeto.httpservice.model.SearchAnchorDataModel
 import com.evmeto.httpservice.model.SearchLiveDataModel
 import com.evmeto.httpservice.model.SearchVideoDataModel
+import com.evmeto.lib.libpullupanddown.DYRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.evmeto.vehicle.AppStart
 import com.evmeto.vehicle.application.grid.item.CommonGridItem
 import com.evmeto.vehicle.homepage.click
@@ -126,6 +128,12 @@ class SearchScreensTest {
             assertTrue(start.waitFor { message()?.isShown == true && message().text.toString() == results.getString(R.string.status_empty) })
             start.waitFor(300) { false }
             assertTrue(message().isShown)
+            if (tab >= 2) { // a pull on the live and video lists ends on the same page
+                val refresh = page.findViewById<DYRefreshLayout>(R.id.drl_refresh)
+                refresh.autoRefresh()
+                assertTrue(start.waitFor { refresh.state != RefreshState.None })
+                assertTrue(start.waitFor { refresh.state == RefreshState.None && message().isShown })
+            }
         }
     }
 }

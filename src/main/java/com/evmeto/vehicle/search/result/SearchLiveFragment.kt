@@ -37,6 +37,7 @@ class SearchLiveFragment : BaseRefreshListFragment<SearchLivePresenter>() {
     }
 
     fun showEmpty() {
+        refreshLayout.finishRefresh()
         refreshLayout.setEnableLoadMore(false)
         adapter.showEmptyView(context)
     }
@@ -50,6 +51,7 @@ class SearchLiveFragment : BaseRefreshListFragment<SearchLivePresenter>() {
      * toString().
      */
     fun search(msg: String?) {
+        refreshLayout.finishRefresh()
         adapter.showCustomErrorView(context, msg.toString())
     }
 

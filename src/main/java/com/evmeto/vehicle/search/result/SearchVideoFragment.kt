@@ -47,6 +47,7 @@ class SearchVideoFragment : BaseRefreshListFragment<SearchVideoPresenter>() {
     }
 
     fun showEmpty() {
+        refreshLayout.finishRefresh()
         adapter.showEmptyView(context)
         refreshLayout.setEnableLoadMore(false)
     }
@@ -56,6 +57,7 @@ class SearchVideoFragment : BaseRefreshListFragment<SearchVideoPresenter>() {
     }
 
     fun search(msg: String?) {
+        refreshLayout.finishRefresh()
         adapter.showCustomErrorView(context, msg.toString())
     }
 
