@@ -170,12 +170,12 @@ public class BaseLazyFragmentCore extends com.trello.rxlifecycle3.components.sup
         super.setUserVisibleHint(isVisibleToUser);
         // Records the latest visibility so that a later prepareLazy uses it instead of C().
         loadMode = isVisibleToUser ? 1: 0;
-        // Becoming visible with the placeholder present loads into it now. onLazyPause follows at
+        // Becoming visible with the placeholder present loads into it now. onLazyResume follows at
         // once, before onLazyVisible below.
         if (isVisibleToUser && !loaded && getRootView() != null) {
             loaded = true;
             onLazyLoad(savedState);
-            onLazyPause();
+            onLazyResume();
         }
         // Once loaded, every call fires visible or hidden, unlike T() and U(), which check
         // visibleFlag.

@@ -16,7 +16,7 @@ class LiveRoomBean : java.io.Serializable {
     var anchor_city: String? = null
     //主持人标签
     @SerializedName("anchor_label")
-    var anchor_label: AnchorLabel? = null
+    var anchor_label: List<AnchorLabel>? = null
     @SerializedName("bid_id")
     var bid_id: String? = null
     @SerializedName("bidToken")

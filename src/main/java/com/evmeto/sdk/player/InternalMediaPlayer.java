@@ -476,6 +476,8 @@ class InternalMediaPlayer implements IMediaPlayer.OnPreparedListener,
             } catch (Exception e) {
                 e.printStackTrace();
                 DYLogger.logInfo(TAG, "prepare failed, error msg: " + e.getMessage() + ",  url: " + config.url);
+                // Reported on the main thread, so the listener does not wait for onPrepared.
+                new Handler(Looper.getMainLooper()).post(() -> onError(player, -10000, 0));
             }
         }
 

@@ -48,13 +48,13 @@ public class VideoScaleUtil {
                     }
                     break;
                 // Uses 4:3 from the longer side. A 1200-wide landscape surface gives a height of
-                // 1600.
+                // 900.
                 case 2:
                     if (surfaceWidth > surfaceHeight) {
                         realSurfaceWidth = surfaceWidth;
-                        realSurfaceHeight = surfaceWidth * 4 / 3;
+                        realSurfaceHeight = surfaceWidth * 3 / 4;
                     } else {
-                        realSurfaceWidth = surfaceHeight * 4 / 3;
+                        realSurfaceWidth = surfaceHeight * 3 / 4;
                         realSurfaceHeight = surfaceHeight;
                     }
                     break;

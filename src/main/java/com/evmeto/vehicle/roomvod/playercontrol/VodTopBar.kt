@@ -83,7 +83,7 @@ class VodTopBar @JvmOverloads constructor(
      */
     private object BackPressClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            v.activity().onBackPressed()
+            v.activity()?.onBackPressed()
         }
     }
 }
