@@ -33,6 +33,7 @@ import com.evmeto.vehicle.usercenter.history.VideoHistoryBean
 import com.evmeto.vehicle.usercenter.login.widget.AgreementCheckBox
 import com.evmeto.xl.hd.R
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -94,13 +95,13 @@ class UserCenterTest {
 
     private fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id)?.visibility == View.VISIBLE
 
-    /** What a phone reads from the QR code on the screen. */
+    /** What a phone reads from the QR code on the screen (a pure code: the plain reader misses some 1-module-margin codes). */
     private fun scanQr(activity: Activity): String {
         val bitmap = (activity.findViewById<ImageView>(ViewIds.iv_qr_code).drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source)), mapOf(DecodeHintType.PURE_BARCODE to true)).text
     }
 
     /** The text of the toast shown last, once the main looper has run (the app's toasts carry their own view). */
